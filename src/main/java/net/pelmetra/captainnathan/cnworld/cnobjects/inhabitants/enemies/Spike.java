@@ -1,0 +1,77 @@
+package net.pelmetra.captainnathan.cnworld.cnobjects.inhabitants.enemies;
+
+import com.badlogic.gdx.physics.box2d.Body;
+
+import net.pelmetra.captainnathan.cnworld.cnobjects.interfaces.movement.MovementInterface;
+import net.pelmetra.captainnathan.cnworld.cnobjects.main.player.Player;
+
+/**
+ * Spike enemy. Can have spikes or not
+ * If he has spikes, he attacks player who jumps on him
+ */
+public class Spike extends PursuingEnemy {
+
+	/**
+	 * Off by default, so jumping on a spike only stuns it unless setHasSpikes(true) is called.
+	 */
+	private boolean hasSpikes = false;
+
+	/**
+	 * Enemy-spike constructor
+	 * @param body - enemy's box2d body
+	 * @param movement - enemy's movement mechanic
+	 * @param pursueDistance - enemy's pursue distance
+	 */
+	public Spike(Body body, MovementInterface movement, int pursueDistance){
+		super(body, movement, pursueDistance);
+	}
+
+	/**
+	 * Sets spike enemy's hasSpikes
+	 * @param hasSpikes - identifies if spike enemy has spikes, or not
+	 */
+	public void setHasSpikes(boolean hasSpikes){
+		this.hasSpikes = hasSpikes;
+	}
+
+	/**
+	 * Actions, which needs to be done to damage player
+	 * @param player - player, who needs to be damaged
+	 */
+	@Override
+	public void damagePlayer(Player player) {
+		// The attack starts only from wait (0) or chase (3), so a running attack is not restarted.
+		if(statusController.getStatus() == 0 || statusController.getStatus() == 3){
+			this.player = player;
+			movement.moveToBody(getBody(), player.getBody());
+			movement.blockMovement();
+			statusController.setStatus(6);
+			attack();
+		}
+	}
+
+	/**
+	 * As it sounds. Spike needs to be jumped on in wait or chase statuses
+	 * @param player - player who tries to jump on spike
+	 */
+	@Override
+	public void footDamage(Player player){
+		// This uses the same falling speed and 0.4625 height test as Shooter. Status 7 is set and
+		// movement blocked whether or not the spike has spikes. Only spikes also damage the
+		// player.
+		if((statusController.getStatus() == 0 || statusController.getStatus() == 3)
+				&& player.getBody().getLinearVelocity().y < -0.1f && player.getBody().getWorldCenter().y - 0.4625f > getBody().getWorldCenter().y){
+			this.player = player;
+			statusController.setStatus(7);
+			movement.blockMovement();
+			if(hasSpikes)
+				attack();
+		}
+	}
+
+
+	@Override
+	public boolean isForceSkeletonUpdate(){
+		return statusController.getStatus() == 1 || statusController.getStatus() == 2 || statusController.getStatus() == 6 ||  statusController.getStatus() == 7; //Status 7 is set on footdamage
+	}
+}

@@ -1,0 +1,89 @@
+package net.pelmetra.captainnathan.cnworld.cnobjects.main.player;
+
+import com.badlogic.gdx.utils.IntMap;
+
+import net.pelmetra.captainnathan.cnworld.cnobjects.main.player.abilities.AccelerationPlayerAbility;
+import net.pelmetra.captainnathan.cnworld.cnobjects.main.player.abilities.DoubleJumpPlayerAbility;
+import net.pelmetra.captainnathan.cnworld.cnobjects.main.player.abilities.DummyPlayerAbility;
+import net.pelmetra.captainnathan.cnworld.cnobjects.main.player.abilities.InvisibilityPlayerAbility;
+import net.pelmetra.captainnathan.cnworld.cnobjects.main.player.abilities.PlayerAbility;
+import net.pelmetra.captainnathan.cnworld.cnobjects.main.player.abilities.ScoreBoostPlayerAbility;
+import net.pelmetra.captainnathan.cnworld.cnobjects.main.player.abilities.ShieldPlayerAbility;
+import net.pelmetra.captainnathan.cnworld.cnobjects.main.player.abilities.SuperBulletsPlayerAbility;
+import net.pelmetra.captainnathan.ui.game.GameScreenUI;
+
+/**
+ * Owns the single active ability, keyed by int: -1 is the dummy ability and 0..5 are the real
+ * ones.
+ */
+public class PlayerAbilityController {
+    private GameScreenUI gameScreenUI;
+    /**
+     * Starts as a dummy, so the first switch can always call deactivate without a null check.
+     */
+    private PlayerAbility activePlayerAbility = new DummyPlayerAbility();
+    private int state = -1;
+    private IntMap<PlayerAbility> abilities;
+    private boolean isStateChanged;
+
+    PlayerAbilityController(Player player) {
+        abilities = new IntMap<PlayerAbility>(7);
+        abilities.put(-1, new DummyPlayerAbility());
+        abilities.put(0, new ScoreBoostPlayerAbility(player));
+        abilities.put(1, new AccelerationPlayerAbility(player));
+        abilities.put(2, new DoubleJumpPlayerAbility(player));
+        abilities.put(3, new ShieldPlayerAbility(player));
+        abilities.put(4, new SuperBulletsPlayerAbility(player));
+        abilities.put(5, new InvisibilityPlayerAbility(player));
+    }
+
+    public void setGameScreenUI(GameScreenUI gameScreenUI) {
+        this.gameScreenUI = gameScreenUI;
+    }
+
+    /**
+     * State must be -1 or a key from the constructor; an unknown key makes IntMap.get return null.
+     * gameScreenUI must be set before the first call.
+     */
+    public void setAbility(int state) {
+        if (this.state != state) {
+            // Switching deactivates the old ability before activating the new one. The change flag
+            // stays true until resetState.
+            this.state = state;
+            activePlayerAbility.deactivate();
+            activePlayerAbility = abilities.get(this.state);
+            activePlayerAbility.activate();
+            isStateChanged = true;
+        }
+        else activePlayerAbility.activate();
+        // The HUD shows this ability's timer for real abilities and hides it for the dummy.
+        if (state != -1) gameScreenUI.getHUD().showCounter(activePlayerAbility.getTimer());
+        else gameScreenUI.getHUD().hideTimer();
+    }
+
+    void resetState() {
+        isStateChanged = false;
+    }
+
+    void update(float delta) {
+        activePlayerAbility.update(delta);
+        // An ability that has stopped being active drops the player back to the dummy state -1.
+        if (!activePlayerAbility.isActive()) {
+            activePlayerAbility.deactivate();
+            setAbility(-1);
+            gameScreenUI.getHUD().hideTimer();
+        }
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    boolean isStateChanged() {
+        return isStateChanged;
+    }
+
+    public PlayerAbility getActivePlayerAbility() {
+        return activePlayerAbility;
+    }
+}
