@@ -18,6 +18,7 @@ import net.pelmetra.captainnathan.cnworld.leveldata.cnobjectdata.CNObjectData;
 import net.pelmetra.captainnathan.cnworld.monologuesystem.LevelMonologues;
 import net.pelmetra.captainnathan.cnworld.monologuesystem.MonologueFactory;
 import net.pelmetra.captainnathan.data.levelpacks.Level;
+import net.pelmetra.captainnathan.loading.assets.CNAssetManager;
 import net.pelmetra.captainnathan.utils.CNException;
 
 /**
@@ -121,8 +122,8 @@ public class CNWorldInitializer {
 
         // These two sounds are the same for every level and must already be loaded into the
         // assets.
-        cnWorldSounds.setGameOverSound((Sound) CNGame.getAssets().get("sounds/composer_a_negative-beeps(modified).ogg"));
-        cnWorldSounds.setLevelCompleteSound((Sound) CNGame.getAssets().get("sounds/composer_b_level-completed.ogg"));
+        cnWorldSounds.setGameOverSound((Sound) CNGame.getAssets().get(CNAssetManager.GAME_OVER_SOUND));
+        cnWorldSounds.setLevelCompleteSound((Sound) CNGame.getAssets().get(CNAssetManager.LEVEL_COMPLETE_SOUND));
 
         return cnWorldSounds;
     }

@@ -39,6 +39,7 @@ import net.pelmetra.captainnathan.cnworld.cnobjects.main.player.PlayerSounds;
 import net.pelmetra.captainnathan.cnworld.cnobjects.main.player.PlayerStateController;
 import net.pelmetra.captainnathan.cnworld.leveldata.cnobjectdata.CNObjectData;
 import net.pelmetra.captainnathan.cnworld.monologuesystem.LevelMonologues;
+import net.pelmetra.captainnathan.loading.assets.CNAssetManager;
 import net.pelmetra.captainnathan.utils.CNException;
 
 /**
@@ -506,8 +507,8 @@ public class MainObjectsFactory extends AbstractFactory {
         playerSounds.setDamageSound((Sound) CNGame.getAssets().get(gameObjectXml.get("sound_3")));
         // The ability sound is set only when this fixed asset is loaded. The three XML sounds have
         // no such check.
-        if(CNGame.getAssets().isLoaded("sounds/player/ability_Rise03.ogg")) {
-            playerSounds.setAbilityActivationSound((Sound) CNGame.getAssets().get("sounds/player/ability_Rise03.ogg"));
+        if(CNGame.getAssets().isLoaded(CNAssetManager.ABILITY_ACTIVATION_SOUND)) {
+            playerSounds.setAbilityActivationSound((Sound) CNGame.getAssets().get(CNAssetManager.ABILITY_ACTIVATION_SOUND));
         }
 
         return playerSounds;
