@@ -105,7 +105,7 @@ public class HeadUpDisplay extends Group {
                     sequence(
                             scaleTo(1.4f, 1.4f, 0.4f),
                             scaleTo(1f, 1f, 0.4f),
-                            removeActor()
+                            com.badlogic.gdx.scenes.scene2d.actions.Actions.removeActor()
                     )
             );
         } else {
