@@ -156,7 +156,7 @@ public class MonologueFactory {
             monologue = new MonologueSprite(background, new Sprite(animationRegions.first()));
         } else {
             //Create monologue animation data
-            Animation<TextureRegion> monologuesAnimation = new Animation<>(2.3F, animationRegions);
+            Animation<TextureAtlas.AtlasRegion> monologuesAnimation = new Animation<>(2.3F, animationRegions);
 
             //Create monologue element with animation
             monologue = new MonologueAnimation(background, monologuesAnimation);

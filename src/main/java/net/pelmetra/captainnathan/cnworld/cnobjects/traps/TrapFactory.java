@@ -205,7 +205,7 @@ public class TrapFactory extends AbstractFactory {
             TextureAtlas atlas = CNGame.getAssets().get(xml.get("atlas_src"), TextureAtlas.class);
             // The frames are every region in the atlas, in atlas order, so the atlas must hold
             // only this animation. PINGPONG plays forward, then backward, then repeats.
-            Animation<TextureRegion> shiningSpike = new Animation<TextureRegion>(xml.getFloat("frame_duration_1"), atlas.getRegions(),
+            Animation<TextureAtlas.AtlasRegion> shiningSpike = new Animation<TextureAtlas.AtlasRegion>(xml.getFloat("frame_duration_1"), atlas.getRegions(),
                 PlayMode.LOOP_PINGPONG);
             
             //DeathWall
