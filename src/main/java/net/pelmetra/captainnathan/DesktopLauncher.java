@@ -10,6 +10,7 @@ import java.util.Properties;
 import net.pelmetra.captainnathan.platformspecific.DummyAndroid;
 import net.pelmetra.captainnathan.settings.AndroidLocalConfiguration;
 import net.pelmetra.captainnathan.settings.config.ConfigValuesLoader;
+import net.pelmetra.captainnathan.settings.config.IAppConfiguration;
 import net.pelmetra.captainnathan.utils.CNException;
 import net.pelmetra.captainnathan.utils.IPropertiesLoader;
 
@@ -20,6 +21,16 @@ import net.pelmetra.captainnathan.utils.IPropertiesLoader;
 public class DesktopLauncher {
 
     public static void main(String[] args) {
+        Lwjgl3ApplicationConfiguration cfg = new Lwjgl3ApplicationConfiguration();
+        cfg.setTitle("CN");
+        cfg.setWindowedMode(1280, 720);
+        new Lwjgl3Application(new CNGame(createConfig(), new DummyAndroid(), new Lwjgl3ApplicationLogger()), cfg);
+    }
+
+    /**
+     * The shipped core and prices properties, merged as the Android start merges its files.
+     */
+    static IAppConfiguration createConfig() {
         IPropertiesLoader propertiesLoader = path -> {
             try (InputStream stream = DesktopLauncher.class.getClassLoader().getResourceAsStream(path)) {
                 Properties properties = new Properties();
@@ -29,12 +40,7 @@ public class DesktopLauncher {
                 throw new CNException("Failed to load properties file " + path, exc);
             }
         };
-        AndroidLocalConfiguration config = new AndroidLocalConfiguration(
+        return new AndroidLocalConfiguration(
                 new ConfigValuesLoader(propertiesLoader).loadAsMap("data/core.properties", "data/prices.properties"));
-
-        Lwjgl3ApplicationConfiguration cfg = new Lwjgl3ApplicationConfiguration();
-        cfg.setTitle("CN");
-        cfg.setWindowedMode(1280, 720);
-        new Lwjgl3Application(new CNGame(config, new DummyAndroid(), new Lwjgl3ApplicationLogger()), cfg);
     }
 }
