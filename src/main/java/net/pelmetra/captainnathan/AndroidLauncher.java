@@ -77,7 +77,6 @@ public class AndroidLauncher extends AndroidApplication implements IProgressBarH
 		// setLocale.
 		game = new CNGame(dependencies.getConfig(), dependencies.getCnAndroid(), dependencies.getLogger(), locale);
 		dependencies.getBroadcastReceiver().setGame(game);
-		registerReceiver(dependencies.getBroadcastReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
 		setContentView(createLayout());
 	}
