@@ -117,7 +117,8 @@ public class PacksMenuUIFactory extends AbstractUIFactory {
         Sound tapSound = CNGame.getAssets().get(CNAssetManager.TAP_SOUND);
 
         Array<LevelPackPage> pages = new Array();
-        for (LevelPack pack: packs.values()) {
+        for (int packId = 0; packId < packs.size; packId++) {
+            LevelPack pack = packs.get(packId);
             LevelPackPage packPage;
             {
                 Image packImage = new Image(new Sprite(CNGame.getAssets().get(CNAssetManager.PACKS_ATLAS).findRegion(pack.getIconName())));
@@ -263,7 +264,8 @@ public class PacksMenuUIFactory extends AbstractUIFactory {
         Sound tapSound = CNGame.getAssets().get(CNAssetManager.TAP_SOUND);
 
         Array<LevelPage> goalsPages = new Array();
-        for (final Level level: levels.values()) {
+        for (int levelId = 0; levelId < levels.size; levelId++) {
+            final Level level = levels.get(levelId);
             final boolean isLevelOpen = CNGame.getUserResult().isLevelOpen(pack, level.getId());
             Button levelImage;
 
