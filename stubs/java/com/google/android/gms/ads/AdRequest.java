@@ -1,19 +1,33 @@
-// Stand-in for AdMob's AdRequest: a request for an ad (no ad server here, so its extras are not kept).
+// Stand-in for AdMob's AdRequest: a request for an ad (no ad server here; its network extras are kept for reading back).
 package com.google.android.gms.ads;
 
 import android.os.Bundle;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public final class AdRequest {
-    private AdRequest() {
+    private final Map<Class<?>, Bundle> networkExtras;
+
+    private AdRequest(Map<Class<?>, Bundle> networkExtras) {
+        this.networkExtras = networkExtras;
+    }
+
+    /** The extras added for the adapter class, or null. */
+    public Bundle getNetworkExtrasBundle(Class<?> adapterClass) {
+        return networkExtras.get(adapterClass);
     }
 
     public static final class Builder {
+        private final Map<Class<?>, Bundle> networkExtras = new HashMap<>();
+
         public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle networkExtras) {
+            this.networkExtras.put(adapterClass, networkExtras);
             return this;
         }
 
         public AdRequest build() {
-            return new AdRequest();
+            return new AdRequest(new HashMap<>(networkExtras));
         }
     }
 }
