@@ -147,9 +147,9 @@ public class GoalsUIFactory extends AbstractUIFactory {
             goalsList.addActor(createFacebookGroup());
         }
 
-        for (IntMap.Entry<LevelPack> packEntry : CNGame.getLevelPacks().entries()) {
-            final int packID = packEntry.key;
-            LevelPack pack = packEntry.value;
+        for (int id = 0; id < CNGame.getLevelPacks().size; id++) {
+            final int packID = id;
+            LevelPack pack = CNGame.getLevelPacks().get(packID);
             // Only levels completed at rank 3 count toward a pack's goal.
             int rank3levelsCount = CNGame.getUserResult().getRank3CompletedLevelsCount(packID);
             boolean rewardCollected = CNGame.getUserResult().isPackRewardCollected(packID);
