@@ -325,10 +325,9 @@ public abstract class AbstractFactory {
         AboveBodyMonologueWrapper keyMonologueWrapper =
                 new AboveBodyMonologueWrapper(levelMonologues.getKeyMonologueQueue(keyId),
                         object, yOffset, cnWorld.getLevelFinisher());
-        // Only the presence of is_key_one_time matters, and its value is never read.
         LockableInterfaceWithMonologue lockableInterface =
                 new LockableInterfaceWithMonologue(keyId, cnWorld.getMonologueHandler(), cnWorld.getPlayer(),
-                        cnObjectData.hasProperty("is_key_one_time"));
+                        cnObjectData.hasBooleanProperty("is_key_one_time"));
         lockableInterface.setMonologueQueueWrapper(keyMonologueWrapper);
 
         return lockableInterface;

@@ -116,7 +116,7 @@ public class MovingPlatformFactory extends AbstractFactory {
             // high platform at y 320 it spans 288 to 352.
             zoneHeight = platformHeight * 2;
 
-            zoneX = sliderPolyline.getX() - sliderPolyline.getLength();
+            zoneX = Math.min(sliderPolyline.getX(), sliderPolyline.getTransformedVertices()[2]);
             zoneY = sliderPolyline.getY() - zoneHeight / 2;
         } else {
             // The vertical case mirrors this: twice the platform width, centred on the slider's x.
@@ -124,7 +124,7 @@ public class MovingPlatformFactory extends AbstractFactory {
             zoneHeight = sliderPolyline.getLength();
 
             zoneX = sliderPolyline.getX() - zoneWidth / 2;
-            zoneY = sliderPolyline.getY() - sliderPolyline.getLength();
+            zoneY = Math.min(sliderPolyline.getY(), sliderPolyline.getTransformedVertices()[3]);
         }
 
         return new Rectangle(zoneX, zoneY, zoneWidth, zoneHeight);

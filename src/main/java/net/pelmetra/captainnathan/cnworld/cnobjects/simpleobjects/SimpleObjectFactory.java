@@ -77,7 +77,7 @@ public class SimpleObjectFactory extends AbstractFactory {
             // the map rectangle. Example: width 160 and height 80 give half extents of 0.4 by 0.2.
             sensorShape.setAsBox((halfWidth) / 200f, (halfHeight) / 200f, new Vector2(0, 0), 0);
             Body b2d = cnWorld.getBox2DWorld().createBody(createBodyDef(
-                    new Vector2((rectangle.getX() + width) / 200f, (rectangle.getY() + halfHeight) / 200f),
+                    new Vector2((rectangle.getX() + halfWidth) / 200f, (rectangle.getY() + halfHeight) / 200f),
                     BodyDef.BodyType.StaticBody, true, true, false, 1f, true));
             b2d.createFixture(createFixtureDef(sensorShape, (short) 32, (short) 16388, false, 0, 0, 0));
             b2d.setUserData(createBodyData(15, width, height, i));

@@ -387,7 +387,7 @@ public class TrapFactory extends AbstractFactory {
             }
             else {
                 cannon.setConnectedToButton(false);
-                createCannonSensor(body, shape, sensorWidth, sensorHeight, cannonDirection);
+                createCannonSensor(body, shape, xml.getFloat("sensor_width"), xml.getFloat("sensor_height"), cannonDirection);
                 cannon.setDetectedSound(CNGame.getAssets().get(xml.get("sound_1")));
             }
             // The active zone is in pixels, unlike the metre-scaled body. It starts at the body
