@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonReader;
 
@@ -16,6 +17,7 @@ import java.io.IOException;
 import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.util.Properties;
+import java.util.function.Predicate;
 
 import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.data.encoding.CNCoder;
@@ -119,6 +121,18 @@ public class MenuGame extends HeadlessGame {
     /** The save as stored in save.json. */
     public CNSave loadSave() {
         return new CNSaveFileHandler("save.json", new CNJson(new Json(), new JsonReader()), new CNCoder(), null).load();
+    }
+
+    /** Every actor of the type on the stage that the filter accepts, in drawing order. */
+    public static <T extends Actor> Array<T> findAll(Stage stage, Class<T> type, Predicate<T> filter) {
+        Array<T> found = new Array<>();
+        find(stage, type, actor -> {
+            if (filter.test(actor)) {
+                found.add(actor);
+            }
+            return false;
+        });
+        return found;
     }
 
     public static TextButton button(Stage stage, String text) {
