@@ -29,7 +29,9 @@ import net.pelmetra.captainnathan.platformspecific.DummyAndroid;
 import net.pelmetra.captainnathan.screens.MenuScreen;
 import net.pelmetra.captainnathan.settings.AndroidLocalConfiguration;
 import net.pelmetra.captainnathan.settings.config.ConfigValuesLoader;
+import net.pelmetra.captainnathan.ui.elements.pages.PagesPane;
 import net.pelmetra.captainnathan.ui.main.MenuScreenUI;
+import net.pelmetra.captainnathan.ui.main.packsmenu.LevelPage;
 
 /**
  * The desktop game (DummyAndroid, shipped configuration) in the headless backend, started with
@@ -101,6 +103,15 @@ public class MenuGame extends HeadlessGame {
 
     public MenuScreenUI menu() {
         return ((MenuScreen) CNGame.getScreenManager().getCurrentScreen()).getMenuScreenUI();
+    }
+
+    /** Taps the selected level of the carousel, which opens its level start window. */
+    public MenuScreenUI openLevelStart() {
+        MenuScreenUI menu = menu();
+        PagesPane<LevelPage> levels = find(menu, PagesPane.class, p -> p.isVisible() && p.getSelectedPage() instanceof LevelPage);
+        click(menu, levels.getSelectedPage().getChild(1));
+        game.render();
+        return menu;
     }
 
     /** Draws a frame (laying out what is visible) and taps the actor. */

@@ -15,9 +15,7 @@ import net.pelmetra.captainnathan.data.save.CNSave;
 import net.pelmetra.captainnathan.screens.LoadingScreen;
 import net.pelmetra.captainnathan.testutil.MenuGame;
 import net.pelmetra.captainnathan.ui.dialogstage.DialogStage;
-import net.pelmetra.captainnathan.ui.elements.pages.PagesPane;
 import net.pelmetra.captainnathan.ui.main.MenuScreenUI;
-import net.pelmetra.captainnathan.ui.main.packsmenu.LevelPage;
 
 import org.junit.Assert;
 import org.junit.Rule;
@@ -28,16 +26,6 @@ public class LevelStartUIFactoryTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    /** Opens the level start window of the selected level (pack 0, level 1 on a new save). */
-    private static MenuScreenUI openLevelStart(MenuGame menuGame) {
-        MenuScreenUI menu = menuGame.menu();
-        PagesPane<LevelPage> levels = find(menu, PagesPane.class, p -> p.isVisible() && p.getSelectedPage() instanceof LevelPage);
-        menuGame.click(menu, levels.getSelectedPage().getChild(1));
-        Assert.assertEquals(MenuScreenUI.MenuScreenState.LEVEL_START, menu.getState());
-        menuGame.game.render();
-        return menu;
-    }
-
     @Test
     public void characterNotAllowedInTheLevelIsSwitchedThenChangeAndPlayWork() {
         CNSave save = MenuGame.save(0);
@@ -45,7 +33,7 @@ public class LevelStartUIFactoryTest {
         save.lastRoseSkin = 1;
         save.currentCharacter = 1;
         try (MenuGame menuGame = new MenuGame(folder.getRoot(), save)) {
-            MenuScreenUI menu = openLevelStart(menuGame);
+            MenuScreenUI menu = menuGame.openLevelStart();
 
             Assert.assertEquals(0, CNGame.getUserResult().getCurrentCharacter());
             Assert.assertNotNull(label(menu, menuGame.text("character_name_0")));
@@ -69,7 +57,7 @@ public class LevelStartUIFactoryTest {
         save.bonusHealthPoints = 4;
         save.abilities.put(0, 1);
         try (MenuGame menuGame = new MenuGame(folder.getRoot(), save)) {
-            MenuScreenUI menu = openLevelStart(menuGame);
+            MenuScreenUI menu = menuGame.openLevelStart();
             DialogStage dialogs = CNGame.getDialogStage();
             Button.ButtonStyle plus = menuGame.skin().get("plus", Button.ButtonStyle.class);
             Array<Button> plusButtons = findAll(menu, Button.class, b -> b.isVisible() && b.getStyle() == plus

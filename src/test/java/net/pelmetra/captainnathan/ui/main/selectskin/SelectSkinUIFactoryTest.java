@@ -13,9 +13,7 @@ import net.pelmetra.captainnathan.data.save.CNSave;
 import net.pelmetra.captainnathan.testutil.MenuGame;
 import net.pelmetra.captainnathan.ui.dialogstage.DialogStage;
 import net.pelmetra.captainnathan.ui.elements.SkinActor;
-import net.pelmetra.captainnathan.ui.elements.pages.PagesPane;
 import net.pelmetra.captainnathan.ui.main.MenuScreenUI;
-import net.pelmetra.captainnathan.ui.main.packsmenu.LevelPage;
 import net.pelmetra.tscissors.tabspane.TabsPane;
 
 import org.junit.Assert;
@@ -27,22 +25,12 @@ public class SelectSkinUIFactoryTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    /** Opens the level start window of the selected level (pack 0, level 1 on a new save). */
-    private static MenuScreenUI openLevelStart(MenuGame menuGame) {
-        MenuScreenUI menu = menuGame.menu();
-        PagesPane<LevelPage> levels = find(menu, PagesPane.class, p -> p.isVisible() && p.getSelectedPage() instanceof LevelPage);
-        menuGame.click(menu, levels.getSelectedPage().getChild(1));
-        Assert.assertEquals(MenuScreenUI.MenuScreenState.LEVEL_START, menu.getState());
-        menuGame.game.render();
-        return menu;
-    }
-
     @Test
     public void tabsFollowTheLevelAndAPaidSkinIsBoughtThenSelected() {
         CNSave save = MenuGame.save(60);
         save.score = 300;
         try (MenuGame menuGame = new MenuGame(folder.getRoot(), save)) {
-            MenuScreenUI menu = openLevelStart(menuGame);
+            MenuScreenUI menu = menuGame.openLevelStart();
             menuGame.click(menu, button(menu, menuGame.text("change")));
             menuGame.game.render();
 
