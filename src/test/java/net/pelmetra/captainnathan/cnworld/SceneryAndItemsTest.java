@@ -1,0 +1,94 @@
+package net.pelmetra.captainnathan.cnworld;
+
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.physics.box2d.Body;
+
+import net.pelmetra.captainnathan.cnworld.cnobjects.main.player.Player;
+import net.pelmetra.captainnathan.cnworld.cnobjects.main.player.PlayerInventoryController;
+import net.pelmetra.captainnathan.cnworld.cnobjects.scenery.Bobber;
+
+import org.junit.Assert;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Level 2 of pack 0: items, the chest, the NPC's gift, the pool with bobbers, the ladder, the
+ * barrier and the teleport pair.
+ */
+public class SceneryAndItemsTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void itemsNpcGiftAndChestFillTheBackpack() {
+        try (LevelRun run = new LevelRun(folder.getRoot(), 2)) {
+            Player player = run.world.getPlayer();
+            PlayerInventoryController inventory = player.getInventoryController();
+            run.put(448, 256);
+            run.play(0.3f);
+            Assert.assertEquals(10, inventory.getLevelScore());
+
+            // what the HUD talk button does next to the NPC; its one-time queue ends with a gift
+            talk(run, 680);
+            Assert.assertFalse(inventory.isItemInBackpack(10));
+            talk(run, 680);
+            Assert.assertTrue(inventory.isItemInBackpack(10));
+
+            run.put(784, 256);
+            run.play(1);
+            Assert.assertTrue(inventory.isItemInBackpack(11));
+            Assert.assertEquals(20, inventory.getLevelScore());
+        }
+    }
+
+    /** Walks up to the talking object and presses the talk button, as the HUD does. */
+    static void talk(LevelRun run, float x) {
+        run.put(x - 400, 256);
+        run.play(0.2f);
+        run.put(x, 256);
+        run.play(0.3f);
+        run.world.getMonologueHandler().showMonologue();
+        run.world.getPlayer().setIsCanNotTalk();
+        run.play(3);
+    }
+
+    @Test
+    public void ladderBarrierTeleportAndPool() {
+        try (LevelRun run = new LevelRun(folder.getRoot(), 2)) {
+            Player player = run.world.getPlayer();
+            run.put(928, 256);
+            run.play(0.3f);
+            run.key(Input.Keys.W, true);
+            run.play(1);
+            run.key(Input.Keys.W, false);
+            Assert.assertTrue(player.getBody().getPosition().y * 200 > 400);
+
+            // shoot the barrier at x 4256 down, then walk through it
+            run.put(4000, 256);
+            run.key(Input.Keys.D, true);
+            run.play(0.1f);
+            run.key(Input.Keys.D, false);
+            run.play(0.5f);
+            run.key(Input.Keys.CONTROL_LEFT, true);
+            run.key(Input.Keys.CONTROL_LEFT, false);
+            run.play(1.5f);
+            run.key(Input.Keys.D, true);
+            run.play(1.5f);
+            run.key(Input.Keys.D, false);
+            Assert.assertTrue(player.getBody().getPosition().x * 200 > 4320);
+
+            run.put(4528, 256);
+            run.play(0.3f);
+            player.teleport();
+            run.play(2);
+            Assert.assertEquals(4976, player.getBody().getPosition().x * 200, 40);
+
+            Body bobber = run.all(Bobber.class).get(0).getBody();
+            run.put(1500, 100);
+            run.play(2);
+            Assert.assertFalse(player.isAlive());
+            Assert.assertTrue(bobber.getPosition().y * 200 > 200);
+        }
+    }
+}
