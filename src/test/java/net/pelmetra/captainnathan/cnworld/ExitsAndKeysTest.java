@@ -1,5 +1,6 @@
 package net.pelmetra.captainnathan.cnworld;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import net.pelmetra.captainnathan.CNGame;
@@ -59,6 +60,24 @@ public class ExitsAndKeysTest {
             run.put(2560, 256);
             run.play(1);
             Assert.assertFalse(inventory.isItemInBackpack(11));
+        }
+    }
+
+    @Test
+    public void walkOutLevelStartsAndEndsWithTheHeroWalking() {
+        try (LevelRun run = new LevelRun(folder.getRoot(), 4)) {
+            Player player = run.world.getPlayer();
+            Assert.assertTrue(player.isShifting());
+            run.play(3);
+            Assert.assertFalse(player.isShifting());
+
+            run.key(Input.Keys.D, true);
+            run.play(6);
+            run.key(Input.Keys.D, false);
+            run.world.getExit().exit(player);
+            Assert.assertTrue(player.isShifting());
+            run.play(3);
+            Assert.assertTrue(CNGame.getUserResult().getLevelRank(0, 4) > 0);
         }
     }
 }
