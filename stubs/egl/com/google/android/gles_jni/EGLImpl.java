@@ -1,7 +1,8 @@
 // Stand-in for Android's EGL device (com.google.android.gles_jni.EGLImpl), on the test class path
 // only: Robolectric has no EGL natives. It answers only the capability probe that libGDX's
-// AndroidGraphics.checkGL20 makes on the main thread; there is no GL surface, so making a context
-// or a surface throws.
+// AndroidGraphics.checkGL20 makes on the main thread, and the queries of its onSurfaceCreated when a
+// test plays the GL surface (no current context, no config attributes); there is no GL surface, so
+// making a context or a surface throws.
 package com.google.android.gles_jni;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -83,9 +84,10 @@ public class EGLImpl implements EGL10 {
         throw noDevice();
     }
 
+    /** Knows no attribute of the config: the caller keeps its default. */
     @Override
     public boolean eglGetConfigAttrib(EGLDisplay display, EGLConfig config, int attribute, int[] value) {
-        throw noDevice();
+        return false;
     }
 
     @Override
@@ -95,7 +97,7 @@ public class EGLImpl implements EGL10 {
 
     @Override
     public EGLContext eglGetCurrentContext() {
-        throw noDevice();
+        return EGL_NO_CONTEXT;
     }
 
     @Override
