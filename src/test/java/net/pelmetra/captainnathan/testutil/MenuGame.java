@@ -1,6 +1,8 @@
 package net.pelmetra.captainnathan.testutil;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationLogger;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -16,6 +18,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.Reader;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Proxy;
 import java.util.Properties;
 import java.util.function.Predicate;
 
@@ -46,6 +49,22 @@ public class MenuGame extends HeadlessGame {
      */
     public MenuGame(File folder, CNSave save, String... booleanPrefs) {
         super(folder);
+        // The headless input drops the processor that a screen sets; this one keeps it, so that
+        // keys reach the screen's own input chain.
+        Input input = Gdx.input;
+        InputProcessor[] processor = {null};
+        Gdx.input = (Input) Proxy.newProxyInstance(Input.class.getClassLoader(), new Class<?>[] {Input.class},
+                (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "setInputProcessor":
+                            processor[0] = (InputProcessor) args[0];
+                            return null;
+                        case "getInputProcessor":
+                            return processor[0];
+                        default:
+                            return method.invoke(input, args);
+                    }
+                });
         prefs = getPreferences(CNGame.PREFS_NAME);
         prefs.putString("Language", "ENGLISH");
         prefs.putString("MaxAdContentRating", "MA");
