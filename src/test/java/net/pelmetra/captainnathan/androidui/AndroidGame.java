@@ -168,20 +168,30 @@ public class AndroidGame extends ExternalResource {
         return CNGame.getAssets().get("ui/skin.json", Skin.class);
     }
 
-    /** The visible button of the skin style, e.g. "goals". */
-    static Button styled(Stage stage, String style) {
-        return HeadlessGame.find(stage, Button.class, b -> b.isVisible() && style.equals(skin().find(b.getStyle())));
+    /** Whether the actor and every group holding it are visible. */
+    static boolean shown(Actor actor) {
+        for (Actor a = actor; a != null; a = a.getParent()) {
+            if (!a.isVisible()) {
+                return false;
+            }
+        }
+        return true;
     }
 
-    /** The visible text or image-text button with the text. */
+    /** The shown button of the skin style, e.g. "goals". */
+    static Button styled(Stage stage, String style) {
+        return HeadlessGame.find(stage, Button.class, b -> shown(b) && style.equals(skin().find(b.getStyle())));
+    }
+
+    /** The shown text or image-text button with the text. */
     static Button button(Stage stage, String text) {
-        return HeadlessGame.find(stage, Button.class, b -> b.isVisible()
+        return HeadlessGame.find(stage, Button.class, b -> shown(b)
                 && (b instanceof TextButton && ((TextButton) b).getText().toString().equals(text)
                 || b instanceof ImageTextButton && ((ImageTextButton) b).getText().toString().equals(text)));
     }
 
     static Label label(Stage stage, String text) {
-        return HeadlessGame.find(stage, Label.class, l -> l.isVisible() && l.getText().toString().equals(text));
+        return HeadlessGame.find(stage, Label.class, l -> shown(l) && l.getText().toString().equals(text));
     }
 
     static String text(String key) {
