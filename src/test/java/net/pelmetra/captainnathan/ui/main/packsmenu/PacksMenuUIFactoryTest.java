@@ -12,9 +12,11 @@ import com.badlogic.gdx.utils.IntIntMap;
 
 import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.data.save.CNSave;
+import net.pelmetra.captainnathan.screens.LoadingScreen;
 import net.pelmetra.captainnathan.testutil.MenuGame;
 import net.pelmetra.captainnathan.ui.dialogstage.DialogStage;
 import net.pelmetra.captainnathan.ui.elements.pages.PagesPane;
+import net.pelmetra.captainnathan.ui.main.CurrencyAndScore;
 import net.pelmetra.captainnathan.ui.main.MenuScreenUI;
 
 import org.junit.Assert;
@@ -102,6 +104,21 @@ public class PacksMenuUIFactoryTest {
             Assert.assertEquals(5, CNGame.getUserResult().getCurrency());
             Assert.assertTrue(find(menu, PagesPane.class, p -> p.isVisible() && p.getSelectedPage() instanceof LevelPage) != null);
             Assert.assertTrue(menuGame.loadSave().purchasedPacks.contains(1));
+        }
+    }
+
+    @Test
+    public void onTheFirstStartALevelStartsAtOnceAndTheShopIsHidden() {
+        try (MenuGame menuGame = new MenuGame(folder.getRoot(), null)) {
+            MenuScreenUI menu = menuGame.menu();
+            Assert.assertFalse(find(menu, CurrencyAndScore.class, c -> true).isVisible());
+            Assert.assertFalse(find(menu, Button.class, b -> b.getStyle() == menuGame.skin().get("market", Button.ButtonStyle.class)).isVisible());
+
+            PagesPane<LevelPage> levels = find(menu, PagesPane.class, p -> p.isVisible() && p.getSelectedPage() instanceof LevelPage);
+            menuGame.click(menu, levels.getSelectedPage().getChild(1));
+
+            Assert.assertTrue(CNGame.getScreenManager().getCurrentScreen() instanceof LoadingScreen);
+            Assert.assertFalse(menuGame.loadSave().isFirstStart);
         }
     }
 }
