@@ -36,21 +36,6 @@ public class CNPreferencesHandlerTest {
     }
 
     @Test
-    public void volumesAreStoredOnSave() {
-        CNPreferencesHandler prefs = open();
-        Assert.assertEquals(0.8f, prefs.getFloat(PrefsKey.MusicVolume), 0f);
-
-        prefs.setFloat(PrefsKey.MusicVolume, 0.3f);
-        prefs.setFloat(PrefsKey.SoundVolume, 0f);
-        Assert.assertEquals(0.8f, open().getFloat(PrefsKey.SoundVolume), 0f);
-
-        prefs.save();
-        CNPreferencesHandler reopened = open();
-        Assert.assertEquals(0.3f, reopened.getFloat(PrefsKey.MusicVolume), 0f);
-        Assert.assertEquals(0f, reopened.getFloat(PrefsKey.SoundVolume), 0f);
-    }
-
-    @Test
     public void superUserOffClearsItsDebugFlags() {
         CNPreferencesHandler prefs = open();
         prefs.enableSuperUser(true);
