@@ -93,7 +93,7 @@ public class MenuGame extends HeadlessGame {
         toMenu();
     }
 
-    /** A save past the first start, with pack 0 open up to level 0 and the given crystals. */
+    /** A save past the first start with the given crystals; the start opens the first level. */
     public static CNSave save(int currency) {
         CNSave save = new CNSave();
         save.isFirstStart = false;
