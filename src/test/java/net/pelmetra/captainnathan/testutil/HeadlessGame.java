@@ -106,7 +106,13 @@ public class HeadlessGame implements AutoCloseable {
             }
             app.executeRunnables();
             game.render();
-            Thread.yield();
+            // Assets load on a loader thread: frames are spaced out so that a cold start gets its
+            // time.
+            try {
+                Thread.sleep(2);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
         throw new AssertionError("Condition not reached in " + maxFrames + " frames");
     }

@@ -103,21 +103,10 @@ public class MenuGame extends HeadlessGame {
 
     /** Renders until a (new) menu screen is shown and laid out. */
     public MenuScreenUI toMenu() {
-        // Menu assets load on a loader thread: frames are spaced out so that a cold start gets
-        // its time.
         renderUntil(game, () -> CNGame.getScreenManager().getCurrentScreen() instanceof MenuScreen
-                && Gdx.input.getInputProcessor() != null || pause(), 5000);
+                && Gdx.input.getInputProcessor() != null, 5000);
         game.render();
         return menu();
-    }
-
-    private static boolean pause() {
-        try {
-            Thread.sleep(2);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        return false;
     }
 
     public MenuScreenUI menu() {
