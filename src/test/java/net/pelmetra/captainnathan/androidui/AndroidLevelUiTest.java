@@ -67,8 +67,8 @@ public class AndroidLevelUiTest {
     }
 
     /** Where the actor's middle is on the screen. */
-    private static Vector2 onScreen(Actor actor, float dx) {
-        return actor.getStage().stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2f + dx, actor.getHeight() / 2f)));
+    private static Vector2 onScreen(Actor actor) {
+        return actor.getStage().stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2f, actor.getHeight() / 2f)));
     }
 
     private static InputProcessor input() {
@@ -76,7 +76,7 @@ public class AndroidLevelUiTest {
     }
 
     private void touch(Actor actor) {
-        Vector2 point = onScreen(actor, 0);
+        Vector2 point = onScreen(actor);
         input().touchDown((int) point.x, (int) point.y, 0, 0);
         game.frame();
         input().touchUp((int) point.x, (int) point.y, 0, 0);
@@ -88,7 +88,7 @@ public class AndroidLevelUiTest {
      * player's state while it was held.
      */
     private PlayerState holdTouchpad(int dx, int frames) {
-        Vector2 pad = onScreen(HeadlessGame.find(ui, Touchpad.class, t -> true), 0);
+        Vector2 pad = onScreen(HeadlessGame.find(ui, Touchpad.class, t -> true));
         input().touchDown((int) pad.x, (int) pad.y, 0, 0);
         input().touchDragged((int) pad.x + dx, (int) pad.y, 0);
         game.frames(frames);

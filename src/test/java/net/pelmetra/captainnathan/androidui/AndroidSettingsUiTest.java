@@ -37,7 +37,9 @@ import net.pelmetra.captainnathan.screens.MenuScreen;
 import net.pelmetra.captainnathan.settings.prefs.PrefsKey;
 import net.pelmetra.captainnathan.testutil.HeadlessGame;
 import net.pelmetra.captainnathan.ui.dialogstage.DialogStage;
+import net.pelmetra.captainnathan.ui.elements.pages.PagesPane;
 import net.pelmetra.captainnathan.ui.main.MenuScreenUI;
+import net.pelmetra.captainnathan.ui.main.packsmenu.LevelPackPage;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -47,7 +49,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowVibrator;
 
 /**
- * The Android rows of the settings window, reached from the main menu's settings button.
+ * The Android rows of the settings window, reached from the main menu's settings button, and the
+ * coming-soon planet's dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidSettingsUiTest {
@@ -153,5 +156,24 @@ public class AndroidSettingsUiTest {
 
         game.tap(menu, vibration);
         assertFalse(CNGame.getPrefs().getBoolean(PrefsKey.IsVibrationOn));
+    }
+
+    @Test
+    public void comingSoonPlanetOffersContactUsAndRating() {
+        MenuScreenUI menu = game.start(save(0));
+        PagesPane<?> planets = HeadlessGame.find(menu, PagesPane.class, p -> p.getSelectedPage() instanceof LevelPackPage);
+        planets.scrollToPage(2, true);
+        DialogStage dialogs = CNGame.getDialogStage();
+        ShadowActivity launcher = shadowOf(game.launcher());
+        launcher.clearNextStartedActivities();
+
+        game.tap(menu, styled(menu, "info"));
+        assertNotNull(label(dialogs, text("coming_soon_info")));
+        game.tap(dialogs, button(dialogs, text("rate_the_game")));
+        assertEquals("market://details?id=net.pelmetra.captainnathan", launcher.getNextStartedActivity().getDataString());
+
+        game.tap(menu, styled(menu, "info"));
+        game.tap(dialogs, button(dialogs, text("contact_us")));
+        assertEquals(ContactsActivity.class.getName(), launcher.getNextStartedActivity().getComponent().getClassName());
     }
 }
