@@ -118,10 +118,6 @@ public class AndroidGame extends ExternalResource {
         return controller.get();
     }
 
-    ActivityController<AndroidLauncher> controller() {
-        return controller;
-    }
-
     static MenuScreenUI menu() {
         return ((MenuScreen) CNGame.getScreenManager().getCurrentScreen()).getMenuScreenUI();
     }
