@@ -1,5 +1,6 @@
 package net.pelmetra.captainnathan.cnworld;
 
+import com.badlogic.gdx.Audio;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
@@ -17,6 +18,7 @@ import java.util.Properties;
 
 import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.platformspecific.DummyAndroid;
+import net.pelmetra.captainnathan.platformspecific.IAndroid;
 import net.pelmetra.captainnathan.screens.CNScreen;
 import net.pelmetra.captainnathan.screens.CutsceneScreen;
 import net.pelmetra.captainnathan.screens.GameScreen;
@@ -59,8 +61,16 @@ class LevelRun implements AutoCloseable {
     int cutscenes;
 
     LevelRun(File folder, int levelId) {
+        this(folder, levelId, new DummyAndroid(), null);
+    }
+
+    /** The same with the given platform side and, unless null, the audio that makes the sounds. */
+    LevelRun(File folder, int levelId, IAndroid android, Audio audio) {
         headless = new HeadlessGame(folder);
         Gdx.input = input;
+        if (audio != null) {
+            Gdx.audio = audio;
+        }
         game = new CNGame(new AndroidLocalConfiguration(new ConfigValuesLoader(path -> {
             try (InputStream stream = Gdx.files.internal(path).read()) {
                 Properties properties = new Properties();
@@ -69,7 +79,7 @@ class LevelRun implements AutoCloseable {
             } catch (Exception exc) {
                 throw new IllegalStateException(exc);
             }
-        }).loadAsMap("data/core.properties", "data/prices.properties")), new DummyAndroid(),
+        }).loadAsMap("data/core.properties", "data/prices.properties")), android,
                 new HeadlessApplicationLogger(), Locale.ENGLISH);
         game.create();
         CNGame.getScreenManager().startLevel(CNGame.getLevelPacks().get(0).getLevels().get(levelId));
