@@ -39,7 +39,7 @@ public class SettingsUIFactoryTest {
     }
 
     @Test
-    public void volumesAreStoredOnLeavingAndCreditsScrollInTheirWindow() {
+    public void volumesAreStoredOnLeavingAndCreditsScrollInTheirWindowAndClose() {
         try (MenuGame menuGame = new MenuGame(folder.getRoot(), MenuGame.save(0))) {
             MenuScreenUI menu = openSettings(menuGame);
             SettingsWindow window = find(menu, SettingsWindow.class, w -> true);
@@ -52,7 +52,9 @@ public class SettingsUIFactoryTest {
             Assert.assertEquals(MenuScreenUI.MenuScreenState.CREDITS, menu.getState());
             Label credits = find(menu, Label.class, l -> l.getText().toString().contains("DESKTOP  VERSION"));
             Assert.assertTrue(credits.getText().toString().endsWith(Gdx.files.internal("data/credits.txt").readString()));
-            menu.back();
+            menuGame.click(menu, find(menu, Button.class, b -> b.getStyle() == menuGame.skin().get("close", Button.ButtonStyle.class)
+                    && credits.isDescendantOf(b.getParent())));
+            Assert.assertEquals(MenuScreenUI.MenuScreenState.SETTINGS, menu.getState());
             menu.back();
 
             Assert.assertEquals(MenuScreenUI.MenuScreenState.MAIN, menu.getState());
