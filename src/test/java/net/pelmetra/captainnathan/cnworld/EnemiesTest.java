@@ -15,7 +15,7 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * Level 3 of pack 0: Peak, Spike, Shooter and Rogue enemies and two creatures, each between two
- * flags.
+ * flags; ammo items on the floor before the last three enemies.
  */
 public class EnemiesTest {
     @Rule
@@ -65,20 +65,42 @@ public class EnemiesTest {
         }
     }
 
+    /**
+     * Faces right at x on the floor and shoots every half second until the target is gone, six
+     * times at most.
+     */
+    private static void shootFrom(LevelRun run, float x, Inhabitant target) {
+        run.put(x, 256);
+        run.key(Input.Keys.D, true);
+        run.play(0.1f);
+        run.key(Input.Keys.D, false);
+        run.play(0.5f);
+        for (int i = 0; i < 6 && run.world.getInhabitants().contains(target, true); i++) {
+            run.key(Input.Keys.CONTROL_LEFT, true);
+            run.key(Input.Keys.CONTROL_LEFT, false);
+            run.play(0.5f);
+        }
+    }
+
+    @Test
+    public void bulletsKillEveryEnemyKind() {
+        try (LevelRun run = new LevelRun(folder.getRoot(), 3)) {
+            // Peak, Spike, Shooter, Rogue, each shot from the floor left of it; the last three
+            // from the ammo items there
+            float[] from = {1040, 1824, 2592, 3360};
+            EnemyInhabitant[] enemies = run.world.getEnemies();
+            for (int i = 0; i < enemies.length; i++) {
+                shootFrom(run, from[i], enemies[i]);
+                Assert.assertFalse("enemy " + i, run.world.getInhabitants().contains(enemies[i], true));
+            }
+        }
+    }
+
     @Test
     public void bulletsKillOnlyTheVulnerableCreature() {
         try (LevelRun run = new LevelRun(folder.getRoot(), 3)) {
             VulnerableInhabitant[] creatures = run.world.getCreatures();
-            run.put(4180, 256);
-            run.key(Input.Keys.D, true);
-            run.play(0.1f);
-            run.key(Input.Keys.D, false);
-            run.play(0.5f);
-            for (int i = 0; i < 6; i++) {
-                run.key(Input.Keys.CONTROL_LEFT, true);
-                run.key(Input.Keys.CONTROL_LEFT, false);
-                run.play(0.5f);
-            }
+            shootFrom(run, 4180, creatures[1]);
             Assert.assertFalse(run.world.getInhabitants().contains(creatures[0], true));
             Assert.assertTrue(run.world.getInhabitants().contains(creatures[1], true));
         }
