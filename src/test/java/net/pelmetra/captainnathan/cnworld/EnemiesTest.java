@@ -2,11 +2,14 @@ package net.pelmetra.captainnathan.cnworld;
 
 import com.badlogic.gdx.Input;
 
+import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.cnworld.cnobjects.inhabitants.Inhabitant;
 import net.pelmetra.captainnathan.cnworld.cnobjects.inhabitants.enemies.EnemyInhabitant;
 import net.pelmetra.captainnathan.cnworld.cnobjects.inhabitants.vulnerable.VulnerableInhabitant;
 import net.pelmetra.captainnathan.cnworld.cnobjects.main.player.Player;
 import net.pelmetra.captainnathan.cnworld.cnobjects.main.player.PlayerHPController;
+import net.pelmetra.captainnathan.screens.CutsceneScreen;
+import net.pelmetra.captainnathan.screens.GameScreen;
 
 import org.junit.Assert;
 import org.junit.Rule;
@@ -83,7 +86,7 @@ public class EnemiesTest {
     }
 
     @Test
-    public void bulletsKillEveryEnemyKind() {
+    public void bulletsKillEveryEnemyKindWhoseDropsReachTheTopRank() {
         try (LevelRun run = new LevelRun(folder.getRoot(), 3)) {
             // Peak, Spike, Shooter, Rogue, each shot from the floor left of it; the last three
             // from the ammo items there
@@ -93,6 +96,14 @@ public class EnemiesTest {
                 shootFrom(run, from[i], enemies[i]);
                 Assert.assertFalse("enemy " + i, run.world.getInhabitants().contains(enemies[i], true));
             }
+            Assert.assertEquals(30, run.world.getPlayer().getInventoryController().getLevelScore());
+
+            run.put(7520, 256);
+            run.play(0.3f);
+            run.world.getExit().exit(run.world.getPlayer());
+            run.untilScreen(CutsceneScreen.class);
+            run.untilScreen(GameScreen.class);
+            Assert.assertEquals(3, CNGame.getUserResult().getLevelRank(0, 3));
         }
     }
 

@@ -77,7 +77,8 @@ public class ExitsAndKeysTest {
             run.world.getExit().exit(player);
             Assert.assertTrue(player.isShifting());
             run.play(3);
-            Assert.assertTrue(CNGame.getUserResult().getLevelRank(0, 4) > 0);
+            // the two score items on the way give the top rank
+            Assert.assertEquals(3, CNGame.getUserResult().getLevelRank(0, 4));
         }
     }
 }

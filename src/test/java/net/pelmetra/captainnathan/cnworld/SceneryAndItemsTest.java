@@ -3,6 +3,7 @@ package net.pelmetra.captainnathan.cnworld;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.physics.box2d.Body;
 
+import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.cnworld.cnobjects.main.player.Player;
 import net.pelmetra.captainnathan.cnworld.cnobjects.main.player.PlayerInventoryController;
 import net.pelmetra.captainnathan.cnworld.cnobjects.scenery.Bobber;
@@ -39,6 +40,21 @@ public class SceneryAndItemsTest {
             run.play(1);
             Assert.assertTrue(inventory.isItemInBackpack(11));
             Assert.assertEquals(20, inventory.getLevelScore());
+
+            // the two items on the ladder's platform and the one over the pool's one-way
+            // platform make the 50 of the top rank; the exit door then finishes the level
+            run.put(1056, 640);
+            run.play(0.3f);
+            run.put(1504, 432);
+            run.play(0.3f);
+            Assert.assertEquals(50, inventory.getLevelScore());
+            run.put(5792, 576);
+            run.play(0.3f);
+            run.put(6192, 576);
+            run.play(0.3f);
+            run.world.getExit().exit(player);
+            run.play(1);
+            Assert.assertEquals(3, CNGame.getUserResult().getLevelRank(0, 2));
         }
     }
 
