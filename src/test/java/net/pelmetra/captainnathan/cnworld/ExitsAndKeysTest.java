@@ -14,7 +14,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Exits of the levels of pack 0 (door with a key, walk-out) and the keys that open locks.
+ * Exits of the levels of pack 0 (door with a key, walk-out, a monologue that finishes the level)
+ * and the keys that open locks.
  */
 public class ExitsAndKeysTest {
     @Rule
@@ -79,6 +80,15 @@ public class ExitsAndKeysTest {
             run.play(3);
             // the two score items on the way give the top rank
             Assert.assertEquals(3, CNGame.getUserResult().getLevelRank(0, 4));
+        }
+    }
+
+    @Test
+    public void hintOfTheWalkOutLevelFinishesItWhenItsMonologueEnds() {
+        try (LevelRun run = new LevelRun(folder.getRoot(), 4)) {
+            run.play(3);
+            SceneryAndItemsTest.talk(run, 2016);
+            Assert.assertTrue(CNGame.getUserResult().getLevelRank(0, 4) > 0);
         }
     }
 }
