@@ -5,6 +5,7 @@ import com.badlogic.gdx.physics.box2d.Body;
 
 import net.pelmetra.captainnathan.cnworld.cnobjects.movingplatfroms.MovingPlatform;
 import net.pelmetra.captainnathan.cnworld.cnobjects.simpleobjects.FallingPlatform;
+import net.pelmetra.captainnathan.cnworld.cnobjects.simpleobjects.items.wrapper.MapItem;
 
 import org.junit.Assert;
 import org.junit.Rule;
@@ -64,9 +65,10 @@ public class PlatformsTest {
     }
 
     @Test
-    public void trampolineThrowsUpFromTheLeftOfItsMat() {
+    public void trampolineThrowsUpFromTheLeftOfItsMatToTheItemUnderTheWallAbove() {
         try (LevelRun run = new LevelRun(folder.getRoot(), 2)) {
             // the mat is drawn from x 2304 to 2432
+            int items = run.all(MapItem.class).size;
             run.put(2320, 380);
             float top = 0;
             for (int i = 0; i < 60; i++) {
@@ -74,6 +76,7 @@ public class PlatformsTest {
                 top = Math.max(top, run.world.getPlayer().getBody().getLinearVelocity().y);
             }
             Assert.assertTrue("thrown up at " + top, top > 3);
+            Assert.assertEquals(items - 1, run.all(MapItem.class).size);
         }
     }
 
