@@ -1,12 +1,17 @@
 package net.pelmetra.captainnathan.cnworld;
 
+import static net.pelmetra.captainnathan.testutil.HeadlessGame.find;
+
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
 import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.cnworld.cnobjects.main.player.Player;
 import net.pelmetra.captainnathan.cnworld.cnobjects.main.player.PlayerInventoryController;
 import net.pelmetra.captainnathan.cnworld.cnobjects.scenery.Bobber;
+import net.pelmetra.captainnathan.cnworld.cnobjects.simpleobjects.items.wrapper.MapItem;
 
 import org.junit.Assert;
 import org.junit.Rule;
@@ -55,6 +60,30 @@ public class SceneryAndItemsTest {
             run.world.getExit().exit(player);
             run.play(1);
             Assert.assertEquals(3, CNGame.getUserResult().getLevelRank(0, 2));
+        }
+    }
+
+    @Test
+    public void noItemBehindTheNpcAndTalkStaysOnWalkingFromTheHintToIt() {
+        try (LevelRun run = new LevelRun(folder.getRoot(), 2)) {
+            for (MapItem item : run.all(MapItem.class)) {
+                Assert.assertFalse(item.getRenderZone().overlaps(run.world.getNPC()[0].getRenderZone()));
+            }
+
+            // the hint's zone (x 272 to 336) ends more than the body's widest part (81 px) before
+            // the NPC's talk zone (x 452 to 732), so the player is never in both
+            Skin skin = CNGame.getAssets().get("ui/skin.json", Skin.class);
+            Button talk = find(run.screen.getGameScreenUI(), Button.class,
+                    button -> button.getStyle() == skin.get("monolog", Button.ButtonStyle.class));
+            run.put(304, 256);
+            run.play(0.3f);
+            Assert.assertTrue(talk.isVisible());
+            run.key(Input.Keys.D, true);
+            run.play(0.6f);
+            run.key(Input.Keys.D, false);
+            run.play(0.3f);
+            Assert.assertTrue(run.world.getPlayer().getBody().getPosition().x * 200 > 500);
+            Assert.assertTrue(talk.isVisible());
         }
     }
 
