@@ -36,6 +36,29 @@ public class PlatformsTest {
     }
 
     @Test
+    public void playerStepsFromTheLedgeOntoThePlatformAndRidesIt() {
+        try (LevelRun run = new LevelRun(folder.getRoot(), 2)) {
+            // the ledge ends at x 2944, where the platform's left end turns back; between, the gap
+            // opens over the precipice
+            Body platform = run.all(MovingPlatform.class).get(0).getBody();
+            Body player = run.world.getPlayer().getBody();
+            run.put(2900, 256);
+            // waits until the platform turns back at the ledge
+            for (int i = 0; i < 900 && (platform.getPosition().x * 200 > 3012
+                    || platform.getLinearVelocity().x <= 0); i++) {
+                run.play(LevelRun.FRAME);
+            }
+            run.key(Input.Keys.D, true);
+            run.play(0.3f);
+            run.key(Input.Keys.D, false);
+            run.play(3);
+            Assert.assertTrue(run.world.getPlayer().isAlive());
+            Assert.assertTrue(player.getPosition().x * 200 > 3250);
+            Assert.assertEquals(platform.getPosition().x, player.getPosition().x, 64 / 200f);
+        }
+    }
+
+    @Test
     public void boxOnTheButtonHoldsTheDoorOpenAndTheOneOffButtonKeepsTheLiftRunning() {
         try (LevelRun run = new LevelRun(folder.getRoot(), 2)) {
             // the door at x 2176 is driven by the box-sensitive button at x 1920
