@@ -5,6 +5,7 @@ import com.badlogic.gdx.physics.box2d.Body;
 
 import net.pelmetra.captainnathan.cnworld.cnobjects.movingplatfroms.MovingPlatform;
 import net.pelmetra.captainnathan.cnworld.cnobjects.simpleobjects.FallingPlatform;
+import net.pelmetra.captainnathan.cnworld.cnobjects.simpleobjects.items.wrapper.MapItem;
 
 import org.junit.Assert;
 import org.junit.Rule;
@@ -31,6 +32,29 @@ public class PlatformsTest {
             float x = platform.getPosition().x;
             run.play(1);
             Assert.assertNotEquals(x, platform.getPosition().x, 0.01f);
+        }
+    }
+
+    @Test
+    public void playerStepsFromTheLedgeOntoThePlatformAndRidesIt() {
+        try (LevelRun run = new LevelRun(folder.getRoot(), 2)) {
+            // the ledge ends at x 2944, where the platform's left end turns back; between, the gap
+            // opens over the precipice
+            Body platform = run.all(MovingPlatform.class).get(0).getBody();
+            Body player = run.world.getPlayer().getBody();
+            run.put(2900, 256);
+            // waits until the platform turns back at the ledge
+            for (int i = 0; i < 900 && (platform.getPosition().x * 200 > 3012
+                    || platform.getLinearVelocity().x <= 0); i++) {
+                run.play(LevelRun.FRAME);
+            }
+            run.key(Input.Keys.D, true);
+            run.play(0.3f);
+            run.key(Input.Keys.D, false);
+            run.play(3);
+            Assert.assertTrue(run.world.getPlayer().isAlive());
+            Assert.assertTrue(player.getPosition().x * 200 > 3250);
+            Assert.assertEquals(platform.getPosition().x, player.getPosition().x, 64 / 200f);
         }
     }
 
@@ -64,9 +88,10 @@ public class PlatformsTest {
     }
 
     @Test
-    public void trampolineThrowsUpFromTheLeftOfItsMat() {
+    public void trampolineThrowsUpFromTheLeftOfItsMatToTheItemUnderTheWallAbove() {
         try (LevelRun run = new LevelRun(folder.getRoot(), 2)) {
             // the mat is drawn from x 2304 to 2432
+            int items = run.all(MapItem.class).size;
             run.put(2320, 380);
             float top = 0;
             for (int i = 0; i < 60; i++) {
@@ -74,6 +99,7 @@ public class PlatformsTest {
                 top = Math.max(top, run.world.getPlayer().getBody().getLinearVelocity().y);
             }
             Assert.assertTrue("thrown up at " + top, top > 3);
+            Assert.assertEquals(items - 1, run.all(MapItem.class).size);
         }
     }
 
