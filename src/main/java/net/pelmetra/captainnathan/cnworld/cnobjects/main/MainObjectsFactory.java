@@ -273,10 +273,10 @@ public class MainObjectsFactory extends AbstractFactory {
 
     private Player createPlayerTypeShift(Rectangle rect, boolean isLeft, XmlReader.Element gameObjectXml) {
         // With is_left, the body center sits 0.175 (the half base width) inside the rectangle's
-        // right edge. Otherwise it sits 0.4625 right of the left edge. For example, x 0, width
+        // right edge. Otherwise it sits 0.175 right of the left edge. For example, x 0, width
         // 200, is_left gives 1 - 0.175 = 0.825.
         float x = (isLeft ? (rect.getX() + rect.getWidth()) : rect.getX()) / 200f;
-        x += isLeft ? -0.175f : 0.4625f;
+        x += isLeft ? -0.175f : 0.175f;
         // spawnX lies 0.175 inside the side opposite the body. For the same rectangle with
         // is_left, that is 0 + 0.175 = 0.175.
         float spawnX = isLeft ?
