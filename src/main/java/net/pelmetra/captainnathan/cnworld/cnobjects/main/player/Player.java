@@ -325,6 +325,9 @@ public class Player extends CNObject {
             // checks are strict.
             case FALL:
                 checkFallState(timeStep);
+                if (!isAlive) {
+                    break;
+                }
                 // falling also goes through the jump checks
             case JUMP:
                 checkJumpState();
