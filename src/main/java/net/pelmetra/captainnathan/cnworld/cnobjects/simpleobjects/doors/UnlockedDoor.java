@@ -30,10 +30,10 @@ public class UnlockedDoor extends Door {
 
     @Override
     public void startOpen() {
-        // isOpen stays false until open() runs at the end of the animation. A call made while the
-        // door is still opening passes this check again, resets the status and plays the sound
-        // again.
+        // isOpen is set as soon as the opening animation starts, so a call made while the door is
+        // still opening does not reset the status or play the sound again.
         if(!isOpen) {
+            isOpen = true;
             statusController.setStatus(DOOR_STATUS_OPEN);
             CNGame.getMusicPlayer().playSound(sound);
         }
