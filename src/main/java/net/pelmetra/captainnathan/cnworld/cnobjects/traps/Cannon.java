@@ -148,7 +148,7 @@ public class Cannon extends CNObject implements Active, Controllable, SensorInte
 
     @Override
     public boolean isPlayerDetected() {
-        return isPlayerDetected && isPlayerInvisible;
+        return isPlayerDetected && !isPlayerInvisible;
     }
 
     /********************************  SETTERS  *******************************/
