@@ -65,6 +65,7 @@ public class TrapFactory extends AbstractFactory {
                 (short) 128,
                 (short) 2,
                 false, 0, 0, 0));
+            shapeData.dispose();
             // The body data carries the loop index, which matches the slot in the returned array.
             body.setUserData(createBodyData(23, i));
             
