@@ -28,7 +28,7 @@ public class LockableMonologueQueue implements MonologueQueue {
         // again.
         currentMonologue.tryToUnlock();
 
-        if (!currentMonologue.isLocked()) {
+        if (!currentMonologue.isLocked() && iterator.hasNext()) {
             currentMonologue = iterator.next();
         } else {
             currentMonologue.reset();
