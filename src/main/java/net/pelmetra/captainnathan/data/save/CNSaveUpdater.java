@@ -1,6 +1,7 @@
 package net.pelmetra.captainnathan.data.save;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.IntArray;
 import com.badlogic.gdx.utils.IntIntMap;
 import com.badlogic.gdx.utils.IntMap;
 
@@ -37,6 +38,7 @@ public class CNSaveUpdater {
             LevelPack pack = packs.get(packId);
             IntIntMap levelResult = levelResults.value;
             Iterator<IntIntMap.Entry> levelIterator = levelResult.entries();
+            IntArray levelsToOpen = new IntArray();
 
             while (levelIterator.hasNext()) {
                 IntIntMap.Entry entry = levelIterator.next();
@@ -68,15 +70,19 @@ public class CNSaveUpdater {
 
                     // Check if user has an opened next level and open an additional level if not
                     if (level.isNextLevelIDDefined()) {
-                        if (!levelResult.containsKey(level.getNextLevelID())) {
+                        if (!levelResult.containsKey(level.getNextLevelID()) && !levelsToOpen.contains(level.getNextLevelID())) {
                             Gdx.app.error("CN", "PACK: " + packId + " LEVEL: " + level.getNextLevelID() + " opened by update");
                             // The next level is added with rank 0, which means open but not
                             // completed.
-                            levelResult.put(level.getNextLevelID(), 0);
+                            levelsToOpen.add(level.getNextLevelID());
                             isSaveUpdated = true;
                         }
                     }
                 }
+            }
+
+            for (int i = 0; i < levelsToOpen.size; i++) {
+                levelResult.put(levelsToOpen.get(i), 0);
             }
         }
 
