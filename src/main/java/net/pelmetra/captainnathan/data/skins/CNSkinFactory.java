@@ -66,7 +66,8 @@ public class CNSkinFactory {
 
             // The skin id is used as a position in the atlas region list, so region order must
             // line up with skin ids.
-            TextureAtlas.AtlasRegion r = atlas.getRegions().get(data.getId());
+            TextureAtlas.AtlasRegion r = data.getId() < atlas.getRegions().size
+                    ? atlas.getRegions().get(data.getId()) : null;
             if (r == null) {
                 throw new CNException("Skin atlas region was not found! Skin ID: " + data.getId());
             }
