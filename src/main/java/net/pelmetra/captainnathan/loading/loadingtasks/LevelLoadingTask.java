@@ -51,22 +51,23 @@ public class LevelLoadingTask implements LoadingTask {
     }
 
     /**
-     * Each finished element adds 0.5, and the running one adds half its progress, read before this
-     * call's update. For example, the first element done and the second at 0.4 gives 0.5 + 0.2 =
-     * 0.7.
+     * Each finished element adds an equal share of 1.0, and the running one adds that share times
+     * its progress, read before this call's update. For example, with three elements, the first
+     * element done and the second at 0.4 gives 1/3 + 0.4/3 = 0.4667.
      */
     @Override
     public float load() {
         onStart();
         float progress = 0.0f;
+        float elementWeight = 1.0f / taskElements.size;
         boolean isAllTasksFinished = true;
         for (LoadingTaskElement loadingTaskElement : taskElements) {
             if (loadingTaskElement.isFinished()) {
-                progress += 0.5f;
+                progress += elementWeight;
             } else {
                 isAllTasksFinished = false;
                 if (loadingTaskElement.isStarted()) {
-                    progress += loadingTaskElement.getProgress() * 0.5f;
+                    progress += loadingTaskElement.getProgress() * elementWeight;
                     loadingTaskElement.update();
                 } else {
                     // An element started in this call gets its first update() on the next call.
