@@ -188,6 +188,8 @@ public class PSSaveHandler implements IPSSaveHandler {
                         app.showAlert(app.getString(R.string.saved_games_load_error) + e);
                         hideProgressBarIfLoadingCodeIsSave();
                         return null;
+                    } finally {
+                        snapshotsClient.discardAndClose(snapshot);
                     }
                 })
                 .addOnSuccessListener(data -> {

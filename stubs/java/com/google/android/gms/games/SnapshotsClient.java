@@ -57,6 +57,11 @@ public final class SnapshotsClient {
         return Tasks.forResult(metadata);
     }
 
+    /** Closes the snapshot without storing what was written to it. */
+    public Task<Void> discardAndClose(Snapshot snapshot) {
+        return Tasks.forResult(null);
+    }
+
     public static final class DataOrConflict<T> {
         private final T data;
 
