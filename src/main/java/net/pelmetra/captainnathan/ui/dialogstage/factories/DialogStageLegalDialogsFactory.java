@@ -58,7 +58,7 @@ public class DialogStageLegalDialogsFactory extends AbstractDialogStageDialogsFa
 
         // Slider to select age.
         Slider slider = new Slider(0f, 65, 1f, false, skin, "star_slider_horizontal");
-        slider.setValue(CNGame.getMusicPlayer().getSoundVolume());
+        slider.setValue(0f);
         slider.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
