@@ -22,6 +22,7 @@ public class FadeActor extends Actor implements Disposable {
         pixmap.fill();
 
         fade = new Texture(pixmap);
+        pixmap.dispose();
         setSize(width, height);
     }
 
