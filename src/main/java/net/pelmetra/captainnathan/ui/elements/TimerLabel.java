@@ -39,10 +39,10 @@ public class TimerLabel extends ImageTextButton {
     public void act(float delta) {
         super.act(delta);
         if (date != null && time > 0) {
-            time -= delta;
+            time = Math.max(time - delta, 0);
             // Text refreshes only once time falls more than delay below the last shown value;
             // counting stops once time is no longer positive.
-            if (time + delay < previousValue) {
+            if (time + delay < previousValue || time == 0) {
                 previousValue = time;
                 date.setTime((long) (time * 1000));
                 setText(df.format(date));
