@@ -340,7 +340,7 @@ public class PagesPane<T extends Page> extends ScrollPane {
 
                             if(pressedPage != null){
                                 setSelectedPage((T) pressedPage);
-                                pageScroll = pageX - previousPageWidth - pad;
+                                pageScroll = pageX - previousPageWidth - content.getSpace() - pad;
                                 page.setInactive();
                             } else {
                                 setSelectedPage((T) page);
@@ -358,7 +358,7 @@ public class PagesPane<T extends Page> extends ScrollPane {
                         }
                     } else {
                         if(scrollViewX > pageX + (scrollCoefficient * pageWidth)){
-                            pageScroll = pageX + pageWidth - pad;
+                            pageScroll = pageX + pageWidth + content.getSpace() - pad;
 
                             if(iterator.hasNext()){
                                 page.setInactive();
