@@ -8,14 +8,19 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
  */
 public class ScrollToXAction extends TemporalAction {
     private float scrollFinishX;
+    private float scrollStartX;
+
+    @Override
+    protected void begin () {
+        scrollStartX = ((ScrollPane)target).getScrollX();
+    }
 
     @Override
     protected void update (float percent) {
         final ScrollPane pane = (ScrollPane)target;
-        float scrollX = pane.getScrollX();
-        // Moves by a share of the remaining distance from the current position on each call, and
+        // Moves from the position at the start of the action towards the target by the given share, and
         // lands exactly on the target at percent 1.
-        pane.setScrollX(scrollX + (scrollFinishX - scrollX) * percent);
+        pane.setScrollX(scrollStartX + (scrollFinishX - scrollStartX) * percent);
     }
 
     public void setScrollX(float scrollFinishX){
