@@ -66,6 +66,7 @@ public class TransportActor extends Image {
         // when it begins, so the caller must place the actor first.
         moveToAction.setPosition(x, y);
 
+        parallelAction.getActions().clear();
         parallelAction.addAction(moveToAction);
         parallelAction.addAction(scaleToAction);
 
