@@ -46,6 +46,8 @@ public class LevelCompleteWindow extends CNWindow {
         abilitiesContainer.clear();
         nextLevelButton.clearListeners();
         buttonsSection.clearChildren();
+        addNextLevelButton = false;
+        addNextPackButton = false;
     }
 
     /**
