@@ -62,8 +62,8 @@ public class WarmUpTableProcessor implements IWarmUpTableProcessor {
         // The second table is emptied the same way before its final draw.
         table2.clearChildren();
 
-        table1.invalidate();
-        table1.layout();
+        table2.invalidate();
+        table2.layout();
         table2.draw(batch, 1f);
 
         Gdx.app.log("CN", "Warm up table finish");
