@@ -6,6 +6,7 @@ import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.PropertiesUtils;
 
 import java.io.IOException;
+import java.io.Reader;
 
 public class StringIntMapLoader {
 
@@ -15,8 +16,8 @@ public class StringIntMapLoader {
      */
     public IntMap<String> loadIntMap(FileHandle fileHandle) throws CNException {
         ObjectMap<String, String> map = new ObjectMap<>();
-        try {
-            PropertiesUtils.load(map, fileHandle.reader());
+        try (Reader reader = fileHandle.reader()) {
+            PropertiesUtils.load(map, reader);
         } catch (IOException e) {
             throw new CNException(e);
         }
