@@ -192,6 +192,7 @@ public class SimpleObjectFactory extends AbstractFactory {
                     BodyDef.BodyType.StaticBody, true, true, false, 1, true));
             b2d.setUserData(createBodyData(7, i));
             b2d.createFixture(createFixtureDef(shapeData.getShape(), (short) 32, (short) 2, true, 0, 0, 0));
+            shapeData.dispose();
 
             objectData.hasMandatoryProperty("monologue_id");
             int monologueID = objectData.getIntProperty("monologue_id");
