@@ -52,4 +52,14 @@ public class MonologueQueuesTest {
         }
         Assert.assertTrue(random.hasNext());
     }
+
+    @Test
+    public void lockableEndingOnALockedMonologueGivesItOnceItsKeyIsFound() {
+        when(first.isLocked()).thenReturn(true);
+        MonologueQueue lockable = new LockableMonologueQueue(new Array<>(new Monologue[] {first}));
+        Assert.assertTrue(lockable.hasNext());
+        when(first.isLocked()).thenReturn(false);
+        Assert.assertSame(first, lockable.next());
+        Assert.assertFalse(lockable.hasNext());
+    }
 }
