@@ -69,6 +69,9 @@ public class ExitsAndKeysTest {
         try (LevelRun run = new LevelRun(folder.getRoot(), 4)) {
             Player player = run.world.getPlayer();
             Assert.assertTrue(player.isShifting());
+            // the player's shift rectangle at x 0 has no is_left: the hero enters at its left edge,
+            // half its 0.35 m base inside
+            Assert.assertEquals(0.175f, player.getBody().getPosition().x, 0.001f);
             run.play(3);
             Assert.assertFalse(player.isShifting());
 
