@@ -244,8 +244,7 @@ public class AndroidLauncher extends AndroidApplication implements IProgressBarH
 	public MenuScreenUI getMenuScreenUI() {
 		if (game.isCreated()) {
 			CNScreen screen = CNGame.getScreenManager().getCurrentScreen();
-			// 2 is the menu screen's ID
-			if (screen.getScreenID() == 2) {
+			if (screen.getScreenID() == CNScreen.MENU_SCREEN_ID) {
 				return ((MenuScreen) screen).getMenuScreenUI();
 			}
 		}

@@ -24,10 +24,10 @@ public class CNBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (isGameReady() && CNGame.getAds().isInitialized()) {
             CNScreen currentScreen = CNGame.getScreenManager().getCurrentScreen();
-            // Only screen IDs 2 and 3 trigger a reload; any other screen does nothing.
-            if (currentScreen.getScreenID() == 2) {
+            // Only the menu and game screens trigger a reload; any other screen does nothing.
+            if (currentScreen.getScreenID() == CNScreen.MENU_SCREEN_ID) {
                 CNGame.getAds().loadRewardedVideoAd();
-            } else if (currentScreen.getScreenID() == 3) {
+            } else if (currentScreen.getScreenID() == CNScreen.GAME_SCREEN_ID) {
                 CNGame.getAds().loadInterstitialAd();
             }
         }
