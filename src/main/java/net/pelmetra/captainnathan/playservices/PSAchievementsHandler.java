@@ -62,7 +62,7 @@ public class PSAchievementsHandler implements IPSAchievementsHandler {
                 app.showAlert(app.getString(R.string.achievements_ui_error));
             })
             .addOnSuccessListener(
-                intent -> app.startActivityForResult(intent, 9003));
+                intent -> app.startActivityForResult(intent, AndroidLauncher.RC_ACHIEVEMENT_UI));
     }
 
     @Override

@@ -58,6 +58,6 @@ public class PSLeaderboardHandler implements IPSLeaderboardHandler {
                     app.showAlert(app.getString(R.string.leaderboard_ui_error));
                 })
             .addOnSuccessListener(
-                intent -> app.startActivityForResult(intent, 9002));
+                intent -> app.startActivityForResult(intent, AndroidLauncher.RC_LEADERBOARD_UI));
     }
 }

@@ -91,7 +91,7 @@ public class PSSaveHandler implements IPSSaveHandler {
                 .addOnSuccessListener(intent -> {
                     // The picker's result comes back to the activity's onActivityResult under
                     // request code 9004.
-                    app.startActivityForResult(intent, 9004);
+                    app.startActivityForResult(intent, AndroidLauncher.RC_SAVED_GAMES);
                 });
     }
 
@@ -152,7 +152,7 @@ public class PSSaveHandler implements IPSSaveHandler {
 
         // Loading code 1 marks this load. Every exit below hides the bar only while the code is
         // still 1, so a different loading operation keeps its own bar.
-        app.showProgressBar(1);
+        app.showProgressBar(AndroidLauncher.LOADING_CODE_SAVE);
 
         SnapshotsClient snapshotsClient =
                 Games.getSnapshotsClient(app, account);
@@ -213,7 +213,7 @@ public class PSSaveHandler implements IPSSaveHandler {
     }
 
     private void hideProgressBarIfLoadingCodeIsSave() {
-        if (app.getLoadingCode() == 1) {
+        if (app.getLoadingCode() == AndroidLauncher.LOADING_CODE_SAVE) {
             app.hideProgressBar();
         }
     }

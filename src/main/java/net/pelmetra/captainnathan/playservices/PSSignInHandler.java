@@ -152,7 +152,7 @@ public class PSSignInHandler implements IPSSignInHandler {
         GoogleSignInClient signInClient = GoogleSignIn.getClient(app, gso);
         Intent intent = signInClient.getSignInIntent();
         // The result returns to the activity's onActivityResult under request code 9001.
-        app.startActivityForResult(intent, 9001);
+        app.startActivityForResult(intent, AndroidLauncher.RC_SIGN_IN);
     }
 
 

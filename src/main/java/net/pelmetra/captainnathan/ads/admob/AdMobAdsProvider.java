@@ -138,7 +138,7 @@ public class AdMobAdsProvider implements IAdsProvider {
                 logger.log("CN", "(AdMob) Loading of rewarded video ad on show request");
                 // The callbacks hide the bar, and show the ad after loading, only while
                 // getLoadingCode() still returns 0.
-                app.showProgressBar(0);
+                app.showProgressBar(AndroidLauncher.LOADING_CODE_REWARDED_VIDEO);
                 OnShowRewardedAdLoadCallback onShowRewardedAdLoadCallback = new OnShowRewardedAdLoadCallback(onRewardEarnedCallback);
                 rewardedAd.loadAd(helper.createAdRequest(isPersonalizedAdsEnabled), onShowRewardedAdLoadCallback);
             }
@@ -158,7 +158,7 @@ public class AdMobAdsProvider implements IAdsProvider {
         @Override
         public void onRewardedAdOpened() {
             // This also runs for ads that were shown at once, when this class never raised a bar.
-            if (app.getLoadingCode() == 0){
+            if (app.getLoadingCode() == AndroidLauncher.LOADING_CODE_REWARDED_VIDEO){
                 app.hideProgressBar();
             }
         }
@@ -197,7 +197,7 @@ public class AdMobAdsProvider implements IAdsProvider {
             logger.log("CN", "(AdMob) Rewarded video loaded");
             // If the loading code is no longer 0, the loaded ad is kept but not shown, and this
             // reward callback is dropped.
-            if (app.getLoadingCode() == 0) {
+            if (app.getLoadingCode() == AndroidLauncher.LOADING_CODE_REWARDED_VIDEO) {
                 logger.log("CN", "(AdMob) Rewarded video show after load");
                 app.hideProgressBar();
                 rewardedAd.show(app, new AdMobRewardedAdCallback(rewardEarnedCallback));
@@ -209,7 +209,7 @@ public class AdMobAdsProvider implements IAdsProvider {
             logger.error("CN", "(AdMob) Failed to load reward ad, error code: " + errorCode);
             // On failure the reward callback never runs; only the bar is hidden, under the same
             // loading code check.
-            if (app.getLoadingCode() == 0){
+            if (app.getLoadingCode() == AndroidLauncher.LOADING_CODE_REWARDED_VIDEO){
                 app.hideProgressBar();
             }
         }
