@@ -164,12 +164,12 @@ public class PSAchievementsHandler implements IPSAchievementsHandler {
             // Types 1 and 2 also need the user result to report the rose or fox, respectively, as
             // not locked. Other types need nothing more.
             switch (skin.getData().getType()) {
-                case 1:
+                case CNGame.ROSE:
                     if (!CNGame.getUserResult().isRoseLocked()) {
                         unlockAchievement(skin.getData().getAchievement());
                     }
                     break;
-                case 2:
+                case CNGame.FOX:
                     if (!CNGame.getUserResult().isFoxLocked()) {
                         unlockAchievement(skin.getData().getAchievement());
                     }

@@ -3,6 +3,7 @@ package net.pelmetra.captainnathan.data.levelpacks;
 import com.badlogic.gdx.utils.IntArray;
 import com.badlogic.gdx.utils.IntMap;
 
+import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.data.award.AwardBase;
 
 /**
@@ -128,9 +129,9 @@ public class Level {
     public void setAvailableCharacters(boolean captain, boolean rose, boolean fox) {
         // Keys 0, 1 and 2 are captain, rose and fox. Each call replaces the previous map.
         availableCharacters = new IntMap<>(3);
-        availableCharacters.put(0, captain);
-        availableCharacters.put(1, rose);
-        availableCharacters.put(2, fox);
+        availableCharacters.put(CNGame.CAPTAIN, captain);
+        availableCharacters.put(CNGame.ROSE, rose);
+        availableCharacters.put(CNGame.FOX, fox);
     }
 
     // Getters:

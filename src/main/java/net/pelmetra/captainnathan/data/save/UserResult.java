@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.IntIntMap;
 import com.badlogic.gdx.utils.IntMap;
 
+import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.data.levelpacks.LevelPack;
 import net.pelmetra.captainnathan.utils.CNException;
 
@@ -147,11 +148,11 @@ public class UserResult implements IUserResult {
         // Base HP is 3 for the captain and 2 for the others, plus the shared bonus. Bonus 2 gives
         // the captain 5.
         switch (characterID) {
-            case 0:
+            case CNGame.CAPTAIN:
                 return 3 + save.bonusHealthPoints;
-            case 1:
+            case CNGame.ROSE:
                 return 2 + save.bonusHealthPoints;
-            case 2:
+            case CNGame.FOX:
                 return 2 + save.bonusHealthPoints;
             default:
                 throw new CNException("Wrong character type!");
@@ -162,11 +163,11 @@ public class UserResult implements IUserResult {
     public int getAmmo(int characterID) throws CNException {
         // Base ammo is 4, or 6 for Rose, plus the shared bonus. Bonus 1 gives Rose 7.
         switch (characterID) {
-            case 0:
+            case CNGame.CAPTAIN:
                 return 4 + save.bonusMaxAmmo;
-            case 1:
+            case CNGame.ROSE:
                 return 6 + save.bonusMaxAmmo;
-            case 2:
+            case CNGame.FOX:
                 return 4 + save.bonusMaxAmmo;
             default:
                 throw new CNException("Wrong character type!");
@@ -198,11 +199,11 @@ public class UserResult implements IUserResult {
         // For Rose and Fox this returns -1 when no skin has been chosen, while their own getters
         // throw instead.
         switch (save.currentCharacter) {
-            case 0:
+            case CNGame.CAPTAIN:
                 return save.lastCaptainSkin;
-            case 1:
+            case CNGame.ROSE:
                 return save.lastRoseSkin;
-            case 2:
+            case CNGame.FOX:
                 return save.lastFoxSkin;
             default:
                 throw new CNException("Wrong saved character id: " + save.currentCharacter);

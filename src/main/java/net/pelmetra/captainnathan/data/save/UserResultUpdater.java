@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.IntIntMap;
 import com.badlogic.gdx.utils.TimeUtils;
 
+import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.cnworld.cnobjects.main.player.abilities.Ability;
 import net.pelmetra.captainnathan.data.award.Award;
 import net.pelmetra.captainnathan.data.levelpacks.Level;
@@ -284,14 +285,14 @@ public class UserResultUpdater implements IUserResultUpdater {
     public void setCurrentSkin(int characterType, int skinId) throws CNException {
         // 0 - captain, 1 - rose, 2 - fox
         switch (characterType) {
-            case 0:
+            case CNGame.CAPTAIN:
                 save.lastCaptainSkin = skinId;
                 break;
-            case 1:
+            case CNGame.ROSE:
                 save.lastRoseSkin = skinId;
                 break;
 
-            case 2:
+            case CNGame.FOX:
                 save.lastFoxSkin = skinId;
                 break;
             // An unknown type throws before currentCharacter is changed, so the save stays
