@@ -3,6 +3,7 @@ package net.pelmetra.captainnathan.data.award;
 import com.badlogic.gdx.utils.IntMap;
 
 import net.pelmetra.captainnathan.cnworld.cnobjects.main.player.abilities.Ability;
+import net.pelmetra.captainnathan.data.levelpacks.Level;
 
 /**
  * Pays only the ranks newly reached above previousRank, so each rank's reward is granted once.
@@ -19,27 +20,27 @@ public class AwardHandler implements IAwardHandler {
             // Example: previousRank 1 and a score reaching rank 3 pays rank 2 plus rank 3. A
             // previousRank of 3 or higher, or a negative one, falls to default and pays nothing.
             switch (previousRank) {
-                case 0:
-                    if (award.getRank() == 3) {
-                        prepareAward(base, award, 1, 2, 3);
+                case Level.NO_RANK:
+                    if (award.getRank() == Level.RANK_3) {
+                        prepareAward(base, award, Level.RANK_1, Level.RANK_2, Level.RANK_3);
                     }
-                    else if (award.getRank() == 2) {
-                        prepareAward(base, award, 1, 2);
-                    }
-                    else {
-                        prepareAward(base, award, 1);
-                    }
-                    break;
-                case 1:
-                    if (award.getRank() == 3) {
-                        prepareAward(base, award, 3, 2);
+                    else if (award.getRank() == Level.RANK_2) {
+                        prepareAward(base, award, Level.RANK_1, Level.RANK_2);
                     }
                     else {
-                        prepareAward(base, award, 2);
+                        prepareAward(base, award, Level.RANK_1);
                     }
                     break;
-                case 2:
-                    prepareAward(base, award, 3);
+                case Level.RANK_1:
+                    if (award.getRank() == Level.RANK_3) {
+                        prepareAward(base, award, Level.RANK_3, Level.RANK_2);
+                    }
+                    else {
+                        prepareAward(base, award, Level.RANK_2);
+                    }
+                    break;
+                case Level.RANK_2:
+                    prepareAward(base, award, Level.RANK_3);
                     break;
                 default:
                     break;
@@ -54,11 +55,11 @@ public class AwardHandler implements IAwardHandler {
      */
     private void prepareAward(AwardBase base, Award award, int... ranks) {
         for (int rank : ranks) {
-            if (rank == 3) {
+            if (rank == Level.RANK_3) {
                 award.addCurrency(base.getCurrencyRank3());
                 addAbilities(award, base.getAbilitiesRank3());
             }
-            else if (rank == 2) {
+            else if (rank == Level.RANK_2) {
                 award.addCurrency(base.getCurrencyRank2());
                 addAbilities(award, base.getAbilitiesRank2());
             }
@@ -94,14 +95,14 @@ public class AwardHandler implements IAwardHandler {
     private int getRank(AwardBase base, int score) {
         if (score < base.getScoreRank3()) {
             if (score < base.getScoreRank2()) {
-                return 1;
+                return Level.RANK_1;
             }
             else {
-                return 2;
+                return Level.RANK_2;
             }
         }
         else {
-            return 3;
+            return Level.RANK_3;
         }
     }
 }

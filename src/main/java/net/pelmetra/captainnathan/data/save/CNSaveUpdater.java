@@ -56,7 +56,7 @@ public class CNSaveUpdater {
 
                 // Rank above 0 means the level was completed. Only completed levels grant their
                 // skin and open the next level.
-                if (rank > 0) {
+                if (rank > Level.NO_RANK) {
                     // Check if the skin, which this level offers is unlocked
                     Level level = pack.getLevels().get(levelId);
                     if (level.isSkinDefined()) {

@@ -5,6 +5,7 @@ import com.badlogic.gdx.utils.IntIntMap;
 import com.badlogic.gdx.utils.IntMap;
 
 import net.pelmetra.captainnathan.CNGame;
+import net.pelmetra.captainnathan.data.levelpacks.Level;
 import net.pelmetra.captainnathan.data.levelpacks.LevelPack;
 import net.pelmetra.captainnathan.utils.CNException;
 
@@ -247,18 +248,18 @@ public class UserResult implements IUserResult {
     @Override
     public int getRank3CompletedLevelsCount(int levelPackID) {
         // Counts the pack's levels with rank 3; 0 for an unopened pack.
-        int i = 0;
+        int count = 0;
 
         if (isPackOpen(levelPackID)) {
             for (IntIntMap.Values values = save.progress.get(levelPackID).values(); values.hasNext; ) {
                 int rank = values.next();
-                if (rank == 3) {
-                    i++;
+                if (rank == Level.RANK_3) {
+                    count++;
                 }
             }
         }
 
-        return i;
+        return count;
     }
 
     @Override
