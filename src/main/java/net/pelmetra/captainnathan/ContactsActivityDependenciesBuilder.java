@@ -2,6 +2,7 @@ package net.pelmetra.captainnathan;
 
 import android.content.Context;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 
 import net.pelmetra.captainnathan.logging.LoggerMediator;
 import net.pelmetra.captainnathan.platformspecific.analytics.AnalyticsMediator;
@@ -52,11 +53,10 @@ public class ContactsActivityDependenciesBuilder extends AbstractActivityDepende
     }
 
     private AlphaAnimation createButtonAnimation() {
-        // Fades from full opacity to 80% over 300 ms. Repeat mode 2 is Animation.REVERSE, so each
-        // repeat plays the fade backwards.
+        // Fades from full opacity to 80% over 300 ms. Each repeat plays the fade backwards.
         AlphaAnimation buttonAnimation = new AlphaAnimation(1.0f, 0.8f);
         buttonAnimation.setDuration(300);
-        buttonAnimation.setRepeatMode(2);
+        buttonAnimation.setRepeatMode(Animation.REVERSE);
         return buttonAnimation;
     }
 }
