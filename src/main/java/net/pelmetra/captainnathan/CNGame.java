@@ -463,14 +463,14 @@ public class CNGame extends Game {
      * Rewrites the shared screen, virtual-width and font-size statics. On Android a portrait size
      * is swapped, so the width is always the larger side there.
      */
-    private void calculateScreenSize(int real1, int real2) {
+    private void calculateScreenSize(int width, int height) {
         // On Android the larger side is always treated as the width
-        if (Gdx.app.getType() == Application.ApplicationType.Android && real1 < real2) {
-            screenWidth = real2;
-            screenHeight = real1;
+        if (Gdx.app.getType() == Application.ApplicationType.Android && width < height) {
+            screenWidth = height;
+            screenHeight = width;
         } else {
-            screenWidth = real1;
-            screenHeight = real2;
+            screenWidth = width;
+            screenHeight = height;
         }
 
         // Integer math that keeps the virtual height fixed at 1080 and scales the width to the

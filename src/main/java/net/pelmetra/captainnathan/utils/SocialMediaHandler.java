@@ -70,10 +70,10 @@ public class SocialMediaHandler {
         try {
             // Setting the package makes startActivity throw when that app can't handle the URL,
             // which triggers the web fallback.
-            Intent facebookIntent = new Intent(Intent.ACTION_VIEW);
-            facebookIntent.setPackage(appPackage);
-            facebookIntent.setData(Uri.parse(appUrl));
-            context.startActivity(facebookIntent);
+            Intent appIntent = new Intent(Intent.ACTION_VIEW);
+            appIntent.setPackage(appPackage);
+            appIntent.setData(Uri.parse(appUrl));
+            context.startActivity(appIntent);
         } catch (Exception e) {
             // This fallback is outside the try, so if nothing handles webUrl the exception reaches
             // the caller.

@@ -27,12 +27,12 @@ public class StringUtils {
     public static int[] createIntArrayFromString(String str, String delimiter) {
         // The delimiter is a regular expression, so "." or "|" must be escaped. An empty string
         // yields one empty element and parseInt throws NumberFormatException.
-        String[] mapIdsStr = str.split(delimiter);
-        int[] mapIds = new int[mapIdsStr.length];
-        for (int i = 0; i < mapIdsStr.length; i++) {
-            mapIds[i] = Integer.parseInt(mapIdsStr[i]);
+        String[] parts = str.split(delimiter);
+        int[] values = new int[parts.length];
+        for (int i = 0; i < parts.length; i++) {
+            values[i] = Integer.parseInt(parts[i]);
         }
-        return mapIds;
+        return values;
     }
 
     /**

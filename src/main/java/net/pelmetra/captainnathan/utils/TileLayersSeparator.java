@@ -31,14 +31,14 @@ public class TileLayersSeparator {
             // ClassCastException.
             MapLayers layers = ((MapGroupLayer) tiledMap.getLayers().get(TILE_GROUP_LAYER_NAME)).getLayers();
             for (MapLayer layer : layers) {
-                TiledMapTileLayer tile = (TiledMapTileLayer) layer;
+                TiledMapTileLayer tileLayer = (TiledMapTileLayer) layer;
 
                 // Only the is_above_player property decides placement; layers without it go behind
                 // the player.
-                if (isAbovePlayer(tile)) {
-                    layersRenderer.addLayerBeforePlayer(tile);
+                if (isAbovePlayer(tileLayer)) {
+                    layersRenderer.addLayerBeforePlayer(tileLayer);
                 } else {
-                    layersRenderer.addLayerBehindPlayer(tile);
+                    layersRenderer.addLayerBehindPlayer(tileLayer);
                 }
             }
         }
@@ -46,9 +46,9 @@ public class TileLayersSeparator {
         return layersRenderer;
     }
 
-    private boolean isAbovePlayer(TiledMapTileLayer tile) {
+    private boolean isAbovePlayer(TiledMapTileLayer tileLayer) {
         // A missing property counts as false; when present, it must be stored as a boolean.
-        return tile.getProperties().containsKey(TILE_LAYER_PROPERTY_IS_ABOVE_PLAYER)
-                ? tile.getProperties().get(TILE_LAYER_PROPERTY_IS_ABOVE_PLAYER, Boolean.class) : false;
+        return tileLayer.getProperties().containsKey(TILE_LAYER_PROPERTY_IS_ABOVE_PLAYER)
+                ? tileLayer.getProperties().get(TILE_LAYER_PROPERTY_IS_ABOVE_PLAYER, Boolean.class) : false;
     }
 }
