@@ -187,11 +187,11 @@ public class AndroidLauncher extends AndroidApplication implements IProgressBarH
 	}
 
 	public void restart() {
-		Intent inIntent = new Intent(this, AndroidLauncher.class);
+		Intent intent = new Intent(this, AndroidLauncher.class);
 		// Clearing the task and then exiting the process makes the relaunched activity go through
 		// attachBaseContext and onCreate from scratch.
-		Intent outIntent = inIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-		startActivity(outIntent);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		startActivity(intent);
 
 		System.exit(0);
 	}

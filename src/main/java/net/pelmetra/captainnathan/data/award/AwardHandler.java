@@ -77,8 +77,8 @@ public class AwardHandler implements IAwardHandler {
     private void addAbilities(Award award, IntMap<Ability> abilities) {
         for (Ability ability : abilities.values()) {
             if (award.getAbilities().containsKey(ability.getAbilityID())) {
-                Ability currentAward = award.getAbilities().get(ability.getAbilityID());
-                currentAward.setCount(currentAward.getCount() + ability.getCount());
+                Ability existingAbility = award.getAbilities().get(ability.getAbilityID());
+                existingAbility.setCount(existingAbility.getCount() + ability.getCount());
             }
             else {
                 Ability newAbility = new Ability();

@@ -66,12 +66,12 @@ public class CNSkinFactory {
 
             // The skin id is used as a position in the atlas region list, so region order must
             // line up with skin ids.
-            TextureAtlas.AtlasRegion r = data.getId() < atlas.getRegions().size
+            TextureAtlas.AtlasRegion region = data.getId() < atlas.getRegions().size
                     ? atlas.getRegions().get(data.getId()) : null;
-            if (r == null) {
+            if (region == null) {
                 throw new CNException("Skin atlas region was not found! Skin ID: " + data.getId());
             }
-            skin.setSprite(new Sprite(r));
+            skin.setSprite(new Sprite(region));
             skin.setLockedSprite(lockedSprite);
 
             skins.put(data.getId(), skin);
