@@ -49,9 +49,9 @@ public class Exit extends CNObjectWithSkeleton implements Active {
     }
 
 
-    Exit(Body b, ExitType type, Lockable lockable, LevelFinisher levelFinisher) {
+    Exit(Body body, ExitType type, Lockable lockable, LevelFinisher levelFinisher) {
 
-        super(b);
+        super(body);
 
         this.levelFinisher = levelFinisher;
 

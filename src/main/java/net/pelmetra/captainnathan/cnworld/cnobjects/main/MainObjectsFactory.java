@@ -151,10 +151,10 @@ public class MainObjectsFactory extends AbstractFactory {
 
         toReturn.setUserData(createBodyData(1, rect.getWidth(), rect.getHeight()));
 
-        float y1 = rect.getHeight() / 2 / 200f;
-        float x1 = rect.getWidth() / 2 / 200f;
+        float halfHeight = rect.getHeight() / 2 / 200f;
+        float halfWidth = rect.getWidth() / 2 / 200f;
         PolygonShape shape = new PolygonShape();
-        shape.setAsBox(x1, y1);
+        shape.setAsBox(halfWidth, halfHeight);
 
         // Category 32 with mask 2 means that, of the player's fixtures, only the main body
         // (category 2) touches exits. The foot (4) and the box under it (8) do not.
@@ -196,26 +196,26 @@ public class MainObjectsFactory extends AbstractFactory {
 
         toReturn.setUserData(createBodyData(1, rect.getWidth(), rect.getHeight()));
 
-        float y1 = rect.getHeight() / 2 / 200f;
-        float x1 = rect.getWidth() / 2 / 200f;
+        float halfHeight = rect.getHeight() / 2 / 200f;
+        float halfWidth = rect.getWidth() / 2 / 200f;
         // The second fixture is 128 map units wider than the rectangle and is shifted 64 toward
         // one side. For example, width 64 gives half-widths 0.16 and 0.48, and is_left gives a
         // center of +0.32, so it spans -0.16 to 0.8.
-        float x2 = x1 + SHIFT_EXIT_SENSOR_WIDTH / 2 / 200f;
+        float sensorHalfWidth = halfWidth + SHIFT_EXIT_SENSOR_WIDTH / 2 / 200f;
         // With is_left the extra width extends to the right of the block; without it, to the left.
-        float x3 = isLeft ? SHIFT_EXIT_SENSOR_WIDTH / 2 / 200f : -SHIFT_EXIT_SENSOR_WIDTH / 2 / 200f;
+        float sensorOffsetX = isLeft ? SHIFT_EXIT_SENSOR_WIDTH / 2 / 200f : -SHIFT_EXIT_SENSOR_WIDTH / 2 / 200f;
         PolygonShape shape = new PolygonShape();
         // With createBlock, the rectangle becomes one fixture with the flag off plus the wider
         // fixture with it on. Box2D copies the shape at createFixture, so calling setAsBox again
         // does not alter the first fixture.
         if(createBlock) {
-            shape.setAsBox(x1, y1);
+            shape.setAsBox(halfWidth, halfHeight);
             toReturn.createFixture(createFixtureDef(shape, (short) 32, (short) 2, false, 0, 0, 0));
 
-            shape.setAsBox(x2, y1, new Vector2(x3, 0), 0);
+            shape.setAsBox(sensorHalfWidth, halfHeight, new Vector2(sensorOffsetX, 0), 0);
             toReturn.createFixture(createFixtureDef(shape, (short) 32, (short) 2, true, 0, 0, 0));
         } else {
-            shape.setAsBox(x1, y1);
+            shape.setAsBox(halfWidth, halfHeight);
             toReturn.createFixture(createFixtureDef(shape, (short) 32, (short) 2, true, 0, 0, 0));
         }
 

@@ -299,7 +299,7 @@ public class SceneryFactory extends AbstractFactory {
                 markBody.createFixture(fixtureDef);
 
                 // Create liquidController
-                LiquidController liquidController = new LiquidController((Fixture) liquidBody.getFixtureList().first(),
+                LiquidController liquidController = new LiquidController(liquidBody.getFixtureList().first(),
                         cnWorld.getBox2DWorld().getGravity(), propertiesPool);
 
                 // Create liquid using liquidController

@@ -310,13 +310,13 @@ public class SimpleObjectFactory extends AbstractFactory {
         return fallingPlatforms;
     }
 
-    public PlayerMonologue[] createPlayerMonologues(Array<CNObjectData> graveyardDigData) {
-        PlayerMonologue[] playerMonologue = new PlayerMonologue[graveyardDigData.size];
+    public PlayerMonologue[] createPlayerMonologues(Array<CNObjectData> playerMonologueData) {
+        PlayerMonologue[] playerMonologue = new PlayerMonologue[playerMonologueData.size];
 
         PolygonShape collisionShape = new PolygonShape();
 
-        for (int i = 0; i < graveyardDigData.size; i++) {
-            CNObjectData objectData = graveyardDigData.get(i);
+        for (int i = 0; i < playerMonologueData.size; i++) {
+            CNObjectData objectData = playerMonologueData.get(i);
             Rectangle rectangle = objectData.getRectangle();
 
             float x = rectangle.getX() / 200f + rectangle.getWidth() / 2 / 200f;
@@ -408,7 +408,7 @@ public class SimpleObjectFactory extends AbstractFactory {
                 shape.setAsBox(width / 2 / 200f, halfHeight / 200f);
 
                 // The solid fixture is handed to the door object.
-                Fixture fd = body.createFixture(createFixtureDef(shape,
+                Fixture mainFixture = body.createFixture(createFixtureDef(shape,
                         (short) 1, (short) -1, false, 0.2f,
                         0, 0));
 
@@ -417,7 +417,7 @@ public class SimpleObjectFactory extends AbstractFactory {
                 Lockable lockable = createLockableInterfaceWithMonologue(levelMonologues, objectData,
                         cnWorld.getPlayer().getBody(), cnWorld.getPlayer().getBodyHeight());
 
-                door = new LockableDoor(body, objectData.hasBooleanProperty("is_one_off"), fd,
+                door = new LockableDoor(body, objectData.hasBooleanProperty("is_one_off"), mainFixture,
                         lockable, openSound);
 
                 door.setAnimation(skeleton, animationState, cnAnimations);
@@ -425,11 +425,11 @@ public class SimpleObjectFactory extends AbstractFactory {
             } else if (objectData.hasProperty("button_id")) { // Switch Door
                 shape.setAsBox(width / 2 / 200f, halfHeight / 200f);
 
-                Fixture fd = body.createFixture(createFixtureDef(shape,
+                Fixture mainFixture = body.createFixture(createFixtureDef(shape,
                         (short) 1, (short) -1, false, 0.2f,
                         0, 0));
 
-                ControllableDoor controllableDoor = new ControllableDoor(body, fd);
+                ControllableDoor controllableDoor = new ControllableDoor(body, mainFixture);
                 controllableDoor.setAnimation(skeleton, animationState, cnAnimations);
 
                 // The button is attached before the zero-delta skeleton update below. Only this

@@ -131,15 +131,15 @@ public class TrapFactory extends AbstractFactory {
             Sprite cargoSprite = new Sprite(trapsAtlas.findRegion(REGION_CARGO));
             Sprite chainElement = new Sprite(trapsAtlas.findRegion(REGION_CHAIN_ELEMENT));
             
-            double cargoRenderTime = rectangle.getHeight();
+            double pendulumHeight = rectangle.getHeight();
             // With these angles the argument is -π/3, so the value is about -0.866. Its sign drops
             // out because only the square of the radius is used below.
             double cosBetweenStrings = Math.sin(Math.abs(PENDULUM_UPPER_ANGLE) - Math.abs(PENDULUM_LOWER_ANGLE));
-            double radiusOfRotation = cargoRenderTime / cosBetweenStrings;
+            double radiusOfRotation = pendulumHeight / cosBetweenStrings;
             // This is the half swing width in pixels, which with these angles equals height·tan
             // 30°. A height of 400 gives a radius of -461.9 and a width of about 230.9, so the
             // render zone is 461.9 px wide and the active zone 692.8 px.
-            double actualWidth = Math.sqrt(radiusOfRotation * radiusOfRotation - cargoRenderTime * cargoRenderTime);
+            double actualWidth = Math.sqrt(radiusOfRotation * radiusOfRotation - pendulumHeight * pendulumHeight);
             
             Pendulum pendulum = new Pendulum(dynamicPart, revoluteJoint,
                 chainData.getXml().getInt("damage"), cargoSprite, chainElement, rectangle.getHeight());

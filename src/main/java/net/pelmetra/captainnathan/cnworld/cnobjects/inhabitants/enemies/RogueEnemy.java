@@ -19,11 +19,11 @@ public class RogueEnemy extends PursuingEnemy {
 	 * Constructor. Rogue enemy needs to pursue player
 	 * @param body - enemy's box2d body
 	 * @param movement - enemy's movement mechanic
-	 * @param pursueDistance - enemy's pursuing distance
+	 * @param damage - enemy's damage
 	 * @param maxInvisibleTime - max enemy's invisible time
 	 */
-	public RogueEnemy(Body body, MovementInterface movement, int pursueDistance, float maxInvisibleTime){
-		super(body, movement, pursueDistance);
+	public RogueEnemy(Body body, MovementInterface movement, int damage, float maxInvisibleTime){
+		super(body, movement, damage);
 
 		this.maxInvisibleTime = maxInvisibleTime;
 		// The first invisibility comes after maxInvisibleTime seconds of visibility. Later gaps

@@ -20,10 +20,10 @@ public class Spike extends PursuingEnemy {
 	 * Enemy-spike constructor
 	 * @param body - enemy's box2d body
 	 * @param movement - enemy's movement mechanic
-	 * @param pursueDistance - enemy's pursue distance
+	 * @param damage - enemy's damage
 	 */
-	public Spike(Body body, MovementInterface movement, int pursueDistance){
-		super(body, movement, pursueDistance);
+	public Spike(Body body, MovementInterface movement, int damage){
+		super(body, movement, damage);
 	}
 
 	/**

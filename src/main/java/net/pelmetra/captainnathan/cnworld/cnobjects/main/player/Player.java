@@ -150,7 +150,7 @@ public class Player extends CNObject {
     private boolean isUpClimbAllowed;
     private boolean isDownClimbAllowed;
 
-    public Player(Body playerBody, int numberOfPlayer, float shootingPeriod, boolean isLookingToTheLeft, PlayerAnimationController animation, PlayerSounds sounds) {
+    public Player(Body playerBody, int numberOfPlayer, float shotLevel, boolean isLookingToTheLeft, PlayerAnimationController animation, PlayerSounds sounds) {
         super(playerBody);
 
         this.isLookingToTheLeft = isLookingToTheLeft;
@@ -180,7 +180,7 @@ public class Player extends CNObject {
         abilityController = new PlayerAbilityController(this);
         filtersController = new PlayerFilterController();
         inventoryController = new PlayerInventoryController(this);
-        shootingController = new PlayerShootingController(CNGame.getUserResult().getAmmo(numberOfPlayer), shootingPeriod, this, sounds);
+        shootingController = new PlayerShootingController(CNGame.getUserResult().getAmmo(numberOfPlayer), shotLevel, this, sounds);
 
         // Category 2 is the player's body fixture, category 4 its foot sensor
         for (Fixture fixture : getBody().getFixtureList()) {

@@ -136,7 +136,7 @@ public class PlayerShootingController {
     /**
      * Restores the normal sprite and normal damage by ending the super bullets effect.
      */
-    public void deactivateNormalBullets() {
+    public void deactivateSuperBullets() {
         currentSprite = normalSprite;
         isSuperBulletsEffectActive = false;
     }

@@ -155,14 +155,14 @@ public class ButtonsFactory extends AbstractFactory {
                 )
         );
 
-        boolean isBoxSensible = cnObjectData.hasBooleanProperty("is_box_sensitive");
+        boolean isBoxSensitive = cnObjectData.hasBooleanProperty("is_box_sensitive");
         boolean isTripping = cnObjectData.hasBooleanProperty("is_tripping");
         boolean isOneOff = cnObjectData.hasBooleanProperty("is_one_off");
 
         short maskBits;
 
         // is_box_sensitive selects mask 16386, which holds the default bit 2 plus bit 16384.
-        if (isBoxSensible) {
+        if (isBoxSensitive) {
             maskBits = 16386;
         } else {
             maskBits = 2;

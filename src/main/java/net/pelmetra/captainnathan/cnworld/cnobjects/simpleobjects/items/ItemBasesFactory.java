@@ -59,9 +59,7 @@ public class ItemBasesFactory {
         // findRegion returns null when the atlas has no "sprite" region.
         TextureAtlas.AtlasRegion sprite = textureAtlas.findRegion(REGION_SPRITE);
 
-        ItemInterface itemInterface = createCollectInterface(xmlItemGeneralData, mapAnimation, sprite);
-
-        return itemInterface;
+        return createCollectInterface(xmlItemGeneralData, mapAnimation, sprite);
     }
 
     /**

@@ -41,11 +41,11 @@ public class MapItemFactory extends AbstractFactory {
 
         for (int i = 0; i < mapItemData.size; i++) {
             CNObjectData cnObjectData = mapItemData.get(i);
-            Rectangle tmpRect = cnObjectData.getRectangle();
+            Rectangle rectangle = cnObjectData.getRectangle();
 
             /* Body is centred in the object's rectangle */
-            Body itemBody = createItemBody((tmpRect.getX() + tmpRect.getWidth() / 2f) / 200f,
-                    (tmpRect.getY() + tmpRect.getHeight() / 2f) / 200f, i);
+            Body itemBody = createItemBody((rectangle.getX() + rectangle.getWidth() / 2f) / 200f,
+                    (rectangle.getY() + rectangle.getHeight() / 2f) / 200f, i);
 
             ItemInterface itemInterface = levelItemBases.getItem(cnObjectData.getCatalogID());
 

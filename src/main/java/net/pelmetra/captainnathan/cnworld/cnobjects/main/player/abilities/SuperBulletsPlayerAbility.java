@@ -23,6 +23,6 @@ public class SuperBulletsPlayerAbility extends PlayerAbility {
 
     @Override
     public void deactivate() {
-        player.getShootingController().deactivateNormalBullets();
+        player.getShootingController().deactivateSuperBullets();
     }
 }
