@@ -57,8 +57,8 @@ public class Destroyer {
         // empty fixture list.
         for (int i = 0; i < jointsToRemove.size; i++) {
             // refilter the first fixture of both bodies before the joint is destroyed
-            ((Fixture) jointsToRemove.get(i).getBodyA().getFixtureList().first()).refilter();
-            ((Fixture) jointsToRemove.get(i).getBodyB().getFixtureList().first()).refilter();
+            jointsToRemove.get(i).getBodyA().getFixtureList().first().refilter();
+            jointsToRemove.get(i).getBodyB().getFixtureList().first().refilter();
 
             cnWorld.getBox2DWorld().destroyJoint(jointsToRemove.get(i));
         }

@@ -13,7 +13,6 @@ import net.pelmetra.captainnathan.data.levelpacks.Level;
 import net.pelmetra.captainnathan.data.save.IUserResult;
 import net.pelmetra.captainnathan.data.save.IUserResultUpdater;
 import net.pelmetra.captainnathan.data.skins.ISkinDataHandler;
-import net.pelmetra.captainnathan.data.skins.SkinData;
 import net.pelmetra.captainnathan.platformspecific.IPSAchievementsHandler;
 import net.pelmetra.captainnathan.platformspecific.analytics.IAnalytics;
 import net.pelmetra.captainnathan.platformspecific.analytics.events.AnalyticsEvent;
@@ -175,13 +174,13 @@ public class LevelFinisher {
         int score = player.getInventoryController().getLevelScore();
         // True whenever a non-zero rank is already stored for this level, read before
         // completeLevel updates it.
-        boolean isNewBestScore = userResult.getLevelRank(packId, levelId) != 0;
+        boolean isReplay = userResult.getLevelRank(packId, levelId) != 0;
 
         AnalyticsEvent event;
         if (isLevelEndEvent) {
-            event = new LevelEndEvent(packId, levelId, score, isNewBestScore);
+            event = new LevelEndEvent(packId, levelId, score, isReplay);
         } else {
-            event = new GameOverEvent(packId, levelId, score, isNewBestScore);
+            event = new GameOverEvent(packId, levelId, score, isReplay);
         }
 
         analytics.logEvent(event);
@@ -285,7 +284,7 @@ public class LevelFinisher {
                 // Skin types 0, 1 and 2 map to the captain, Rose and Fox attention flags. Any
                 // other type throws after unlockSkin and the message have already run, and before
                 // prefs.save().
-                int skinType = ((SkinData) skinDataHandler.getSkins().get(skinID)).getType();
+                int skinType = skinDataHandler.getSkins().get(skinID).getType();
                 switch (skinType) {
                     case 0:
                         prefs.setBoolean(PrefsKey.AttentionTypeSkinCaptain, true);

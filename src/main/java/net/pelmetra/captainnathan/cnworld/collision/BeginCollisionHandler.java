@@ -320,7 +320,7 @@ class BeginCollisionHandler {
     }
 
     private void playerBodyVSItem(Fixture fixture) {
-        BodyData bodyData = (BodyData) (BodyData) (fixture.getBody().getUserData());
+        BodyData bodyData = (BodyData) fixture.getBody().getUserData();
         if (bodyData.isActive) {
             MapItem mapItem = cnWorld.getItems().get(bodyData.key);
             mapItem.collect(cnWorld.getPlayer());
@@ -329,7 +329,7 @@ class BeginCollisionHandler {
     }
 
     void beginBoxVSNOTPlayer(Fixture boxFixture, Fixture bodyToCollide) {
-        BodyData bodyData = (BodyData) (BodyData) bodyToCollide.getBody().getUserData();
+        BodyData bodyData = (BodyData) bodyToCollide.getBody().getUserData();
         switch (bodyData.type) {
             case 6:
                 boxVSVulnerable(boxFixture, cnWorld.getEnemies()[bodyData.key]);

@@ -75,7 +75,7 @@ class EndCollisionHandler {
     void endPlayerFoot(Fixture fixture) {
         switch (fixture.getFilterData().categoryBits) {
             case 32:
-                beginPlayerFootVSSensor(fixture);
+                endPlayerFootVSSensor(fixture);
                 break;
             case 2048:
                 cnWorld.getPlayer().finishFootCollisionWithOneSidePlatform();
@@ -90,7 +90,7 @@ class EndCollisionHandler {
     /**
      * Runs on contact end and re-allows the climbing direction the begin handler blocked.
      */
-    private void beginPlayerFootVSSensor(Fixture fixture) {
+    private void endPlayerFootVSSensor(Fixture fixture) {
         BodyData bodyData = (BodyData) fixture.getBody().getUserData();
         switch (bodyData.type) {
             case 10:
@@ -123,7 +123,7 @@ class EndCollisionHandler {
     }
 
     void endBoxVSNOTPlayer(Fixture fixture, Fixture bodyToCollide) {
-        BodyData bodyData = (BodyData) (BodyData) bodyToCollide.getBody().getUserData();
+        BodyData bodyData = (BodyData) bodyToCollide.getBody().getUserData();
         switch (bodyData.type) {
             case (18):
                 cnWorld.getButtons().get(bodyData.key).disableConnectedObject();

@@ -129,7 +129,7 @@ class PreSolveCollisionHandler {
                 cnWorld.getPlayer().getStateController().getState() != PlayerStateController.PlayerState.SHOOTING) {
 
             //Moving box x velocity
-            float mbXVel = fixtureB.getBody().getLinearVelocity().x;
+            float platformVelocityX = fixtureB.getBody().getLinearVelocity().x;
 
             //If player is pushing or pulling
             if (cnWorld.getPlayer().getStateController().getState() == PlayerStateController.PlayerState.PUSH ||
@@ -139,7 +139,7 @@ class PreSolveCollisionHandler {
 
                 //If moving same way as platform.
                 if (Math.signum(cnWorld.getPlayer().getBody().getLinearVelocity().x)
-                        == Math.signum(mbXVel))
+                        == Math.signum(platformVelocityX))
                     //Increase platform velocity
                     cnWorld.getPlayer().increasePullPushVelocityAndPower(true);
 
@@ -150,7 +150,7 @@ class PreSolveCollisionHandler {
 
             } else {
                 //If moving box is idle
-                if (mbXVel == 0) {
+                if (platformVelocityX == 0) {
                     // 0.2 is half of DOUBLE_NORMAL_FRICTION. Math.signum of a zero x velocity is
                     // 0, so a player in a moving state who stands still on a moving platform also
                     // gets the doubled friction below.
@@ -158,7 +158,7 @@ class PreSolveCollisionHandler {
                 }
                 //If player moves same way as box
                 else if (Math.signum(cnWorld.getPlayer().getBody().getLinearVelocity().x)
-                        == Math.signum(mbXVel))
+                        == Math.signum(platformVelocityX))
                     contact.setFriction(0.2f);
 
                 else

@@ -88,8 +88,8 @@ public class LevelDataCreator {
 
             // Every "border" object goes into the LevelData constructor, which is why levelData
             // cannot exist before this point.
-            Array<CNObjectData> items = getCNObjectDataArray("main", "border");
-            levelData = new LevelData(level, playerData, items);
+            Array<CNObjectData> borders = getCNObjectDataArray("main", "border");
+            levelData = new LevelData(level, playerData, borders);
 
             // The exit is optional. When it is absent, setExit is never called.
             CNObjectData exitCNData = getCNObjectData("main", "exit");

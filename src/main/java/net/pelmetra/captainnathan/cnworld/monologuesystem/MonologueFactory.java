@@ -3,7 +3,6 @@ package net.pelmetra.captainnathan.cnworld.monologuesystem;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.IntMap;
 
@@ -54,7 +53,7 @@ public class MonologueFactory {
         IntMap<MonologueQueue> xmlMonologues = new IntMap<>();
 
         //Load background
-        background = new Sprite((TextureRegion) CNGame.getAssets().get("images/monologues/monologue_background.atlas", TextureAtlas.class).getRegions().first());
+        background = new Sprite(CNGame.getAssets().get("images/monologues/monologue_background.atlas", TextureAtlas.class).getRegions().first());
 
         //Create key monologue queues
         for (MonologueQueueData monologueQueueData : levelMonologueQueuesData.getKeyMonologues().values())

@@ -44,12 +44,12 @@ public class ParallaxBackground extends Actor {
 
         // Setting proportional scale
         Texture bottomLayer = layers.get(0);
-        float a = (float) CNGame.getScreenHeight() / (float) CNGame.getScreenWidth();
-        float b = (float) bottomLayer.getHeight() / (float) bottomLayer.getWidth();
+        float screenAspectRatio = (float) CNGame.getScreenHeight() / (float) CNGame.getScreenWidth();
+        float textureAspectRatio = (float) bottomLayer.getHeight() / (float) bottomLayer.getWidth();
         // Scales by whichever screen side fills it, so the bottom layer covers the screen. For
         // example, a 1920x1080 screen and a 1000x1000 texture give a ratio of 1.92, so the layer
         // draws 1920 wide and 1920 high.
-        float scaleRatio = a < b
+        float scaleRatio = screenAspectRatio < textureAspectRatio
             ? (float) CNGame.getScreenWidth() / (float) bottomLayer.getWidth()
             : (float) CNGame.getScreenHeight() / (float) bottomLayer.getHeight();
         width = scaleRatio * bottomLayer.getWidth();
@@ -94,12 +94,11 @@ public class ParallaxBackground extends Actor {
         }
 
         for (int i = 0; i < layers.size; i++) {
-            float targetScroll = scroll;
             Texture texture = layers.get(i);
 
             // Draw method for infinite map
             batch.draw(texture, x, y, originX, originY, width, textureHeight[i], scaleX, scaleY, rotation,
-                    (int) (targetScroll / 2f + i * LAYER_SPEED_DIFFERENCE * targetScroll), srcY, texture.getWidth(),
+                    (int) (scroll / 2f + i * LAYER_SPEED_DIFFERENCE * scroll), srcY, texture.getWidth(),
                     texture.getHeight(), flipX, flipY);
         }
     }

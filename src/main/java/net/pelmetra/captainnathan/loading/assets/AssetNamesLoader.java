@@ -203,11 +203,11 @@ public class AssetNamesLoader {
      * Deduplication is keyed on the skeleton file alone. A later request with another atlas or
      * scale is dropped, so the first atlas and scale win.
      */
-    private void addSkeletonData(String xml, String atlasSrc, float scale) {
-        if (!alreadyLoadedFileNames.contains(xml)) {
-            alreadyLoadedFileNames.add(xml);
+    private void addSkeletonData(String skeletonFileName, String atlasSrc, float scale) {
+        if (!alreadyLoadedFileNames.contains(skeletonFileName)) {
+            alreadyLoadedFileNames.add(skeletonFileName);
             SkeletonDataLoaderParameter parameters = new SkeletonDataLoaderParameter(atlasSrc, scale);
-            assetDescriptors.add(new CNAssetDescriptor<SkeletonData>(xml, SkeletonData.class, parameters));
+            assetDescriptors.add(new CNAssetDescriptor<SkeletonData>(skeletonFileName, SkeletonData.class, parameters));
         }
     }
 

@@ -121,13 +121,13 @@ public class LevelItemsXmlCNObjectParametersLoader {
     private void loadCreatureAwardItems() {
         //Load all creatures
         if (levelData.isDataArrayLoaded("creature")) {
-            IntArray enemyItems;
-            for (CNObjectData enemy : levelData.getDataArray("creature")) {
-                if (enemy.hasProperty("items")) {
+            IntArray creatureItems;
+            for (CNObjectData creature : levelData.getDataArray("creature")) {
+                if (creature.hasProperty("items")) {
                     //Load creature items
-                    enemyItems = enemy.getItems();
+                    creatureItems = creature.getItems();
 
-                    items.addAll(enemyItems);
+                    items.addAll(creatureItems);
                 }
             }
         }

@@ -10,35 +10,35 @@ import net.pelmetra.captainnathan.cnworld.cnobjects.interfaces.lockable.NormalLo
  * every call, so a lock change switches the shown monologue mid-play.
  */
 public class LockableMonologue implements Monologue {
-    private Monologue lockedMonologue;
-    private Monologue lockableMonologue;
+    private Monologue unlockedMonologue;
+    private Monologue keyIconMonologue;
     private NormalLockableInterface lockable;
     private boolean isFinishLevel;
 
-    public LockableMonologue(Monologue lockedMonologue, MonologueSprite lockableMonologue, NormalLockableInterface lockable) {
-        this.lockedMonologue = lockedMonologue;
+    public LockableMonologue(Monologue unlockedMonologue, MonologueSprite keyIconMonologue, NormalLockableInterface lockable) {
+        this.unlockedMonologue = unlockedMonologue;
         this.lockable = lockable;
-        this.lockableMonologue = lockableMonologue;
+        this.keyIconMonologue = keyIconMonologue;
         isFinishLevel = false;
     }
 
     @Override
     public void update(float deltaTime) {
-        // When unlocked this plays lockedMonologue, and when locked it plays lockableMonologue.
-        if(!lockable.isLocked()) lockedMonologue.update(deltaTime);
-        else lockableMonologue.update(deltaTime);
+        // When unlocked this plays unlockedMonologue, and when locked it plays keyIconMonologue.
+        if(!lockable.isLocked()) unlockedMonologue.update(deltaTime);
+        else keyIconMonologue.update(deltaTime);
     }
 
     @Override
     public void draw(SpriteBatch spriteBatch, Body body, float height) {
-        if(!lockable.isLocked()) lockedMonologue.draw(spriteBatch, body, height);
-        else lockableMonologue.draw(spriteBatch, body, height);
+        if(!lockable.isLocked()) unlockedMonologue.draw(spriteBatch, body, height);
+        else keyIconMonologue.draw(spriteBatch, body, height);
     }
 
     @Override
     public boolean isMonologueOver() {
-        if(!lockable.isLocked()) return lockedMonologue.isMonologueOver();
-        else return lockableMonologue.isMonologueOver();
+        if(!lockable.isLocked()) return unlockedMonologue.isMonologueOver();
+        else return keyIconMonologue.isMonologueOver();
     }
 
     @Override
@@ -67,6 +67,6 @@ public class LockableMonologue implements Monologue {
      */
     @Override
     public void reset() {
-        lockableMonologue.reset();
+        keyIconMonologue.reset();
     }
 }
