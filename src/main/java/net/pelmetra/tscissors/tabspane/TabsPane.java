@@ -146,31 +146,31 @@ public class TabsPane extends Group {
      * @see Align
      */
     public void align(int align) {
-        // Uses the current size of the group, so call this after setContent and setSize. nextPos
-        // and nextBend hold the strip's extra height or width.
-        float nextPos = 0f;
-        float nextBend = 0f;
+        // Uses the current size of the group, so call this after setContent and setSize.
+        // stripHeight and stripWidth hold the strip's extra height or width.
+        float stripHeight = 0f;
+        float stripWidth = 0f;
         switch (align) {
             case Align.bottom:
                 alignTabsVertical(true);
-                nextPos = buttonTopPad + buttonHeight;
+                stripHeight = buttonTopPad + buttonHeight;
                 break;
             case Align.left:
                 alignTabsHorizontal(true);
-                nextBend = buttonRightPad + buttonWidth;
+                stripWidth = buttonRightPad + buttonWidth;
                 break;
             case Align.right:
                 alignTabsHorizontal(false);
-                nextBend = buttonLeftPad + buttonWidth;
+                stripWidth = buttonLeftPad + buttonWidth;
                 break;
             default:
                 alignTabsVertical(false);
-                nextPos = buttonBottomPad + buttonHeight;
+                stripHeight = buttonBottomPad + buttonHeight;
                 break;
         }
         // The inner size is the content size plus the strip along the axis where the buttons sit.
-        innerWidth = tabContentWidth + nextBend;
-        innerHeight = tabContentHeight + nextPos;
+        innerWidth = tabContentWidth + stripWidth;
+        innerHeight = tabContentHeight + stripHeight;
         // The close button size is only recorded here; it is not part of the inner size.
         if (closeButton != null) {
             closeButtonWidth = closeButton.getWidth();
@@ -185,10 +185,10 @@ public class TabsPane extends Group {
      * @param atBottom if {@code true} aligns buttons at bottom edge or else at top
      */
     private void alignTabsVertical(boolean atBottom) {
-        // Despite their names, sepWidth is the content height and sepHeight is the strip height.
-        // For example, height 200 with pads 20 gives 162 and 18.
-        float sepWidth = (getHeight() - innerVerticalPad) * tabAreaRatio;
-        float sepHeight = getHeight() - innerVerticalPad - sepWidth;
+        // contentExtent is the content height and stripExtent is the strip height. For example,
+        // height 200 with pads 20 gives 162 and 18.
+        float contentExtent = (getHeight() - innerVerticalPad) * tabAreaRatio;
+        float stripExtent = getHeight() - innerVerticalPad - contentExtent;
         float buttonWidth;
         if (closeButton != null) {
             // The close button takes a share of the inner width at the right edge. For example,
@@ -199,9 +199,9 @@ public class TabsPane extends Group {
                     closeButtonAlign,
                     closeButtonSizeRatio,
                     getWidth() - innerRightPad,
-                    atBottom ? innerBottomPad + sepHeight : getHeight() - innerTopPad,
+                    atBottom ? innerBottomPad + stripExtent : getHeight() - innerTopPad,
                     buttonWidth,
-                    sepHeight,
+                    stripExtent,
                     closeButtonLeftPad,
                     closeButtonRightPad,
                     closeButtonTopPad,
@@ -224,18 +224,18 @@ public class TabsPane extends Group {
                     buttonAlign,
                     buttonSizeRatio,
                     posX,
-                    atBottom ? innerBottomPad + sepHeight : getHeight() - innerTopPad,
+                    atBottom ? innerBottomPad + stripExtent : getHeight() - innerTopPad,
                     buttonWidth,
-                    sepHeight,
+                    stripExtent,
                     buttonLeftPad,
                     buttonRightPad,
                     buttonTopPad,
                     buttonBottomPad);
             // Every tab's content gets the same size and position; only visibility tells them
             // apart.
-            tab.getContent().setSize(getWidth() - innerHorizontalPad, sepWidth);
+            tab.getContent().setSize(getWidth() - innerHorizontalPad, contentExtent);
             if (atBottom) {
-                tab.getContent().setPosition(innerLeftPad, innerBottomPad + sepHeight);
+                tab.getContent().setPosition(innerLeftPad, innerBottomPad + stripExtent);
             } else {
                 tab.getContent().setPosition(innerLeftPad, innerBottomPad);
             }
@@ -259,10 +259,10 @@ public class TabsPane extends Group {
      * @param atLeft if {@code true} aligns at left edge or else at right
      */
     private void alignTabsHorizontal(boolean atLeft) {
-        // Same naming as in alignTabsVertical: sepWidth is the content width and sepHeight is the
-        // strip width.
-        float sepWidth = (getWidth() - innerHorizontalPad) * tabAreaRatio;
-        float sepHeight = getWidth() - innerHorizontalPad - sepWidth;
+        // As in alignTabsVertical: contentExtent is the content width and stripExtent is the strip
+        // width.
+        float contentExtent = (getWidth() - innerHorizontalPad) * tabAreaRatio;
+        float stripExtent = getWidth() - innerHorizontalPad - contentExtent;
         float buttonWidth;
         if (closeButton != null) {
             // Unlike the vertical case, the area pads are subtracted before the ratio is applied.
@@ -271,9 +271,9 @@ public class TabsPane extends Group {
                     closeButtonForceSquare,
                     closeButtonAlign,
                     closeButtonSizeRatio,
-                    atLeft ? innerLeftPad + sepHeight : getWidth() - innerRightPad,
+                    atLeft ? innerLeftPad + stripExtent : getWidth() - innerRightPad,
                     getHeight() - innerTopPad,
-                    sepHeight,
+                    stripExtent,
                     buttonWidth,
                     closeButtonLeftPad,
                     closeButtonRightPad,
@@ -294,17 +294,17 @@ public class TabsPane extends Group {
                     buttonForceSquare,
                     buttonAlign,
                     buttonSizeRatio,
-                    atLeft ? innerLeftPad + sepHeight : innerLeftPad + sepWidth + sepHeight,
+                    atLeft ? innerLeftPad + stripExtent : innerLeftPad + contentExtent + stripExtent,
                     posY,
-                    sepHeight,
+                    stripExtent,
                     buttonWidth,
                     buttonLeftPad,
                     buttonRightPad,
                     buttonTopPad,
                     buttonBottomPad);
-            tab.getContent().setSize(sepWidth, getHeight() - innerVerticalPad);
+            tab.getContent().setSize(contentExtent, getHeight() - innerVerticalPad);
             if (atLeft) {
-                tab.getContent().setPosition(innerLeftPad + sepHeight, innerBottomPad);
+                tab.getContent().setPosition(innerLeftPad + stripExtent, innerBottomPad);
             } else {
                 // With the strip on the right, the content starts at the left inner pad.
                 tab.getContent().setPosition(innerLeftPad, innerBottomPad);
@@ -512,12 +512,12 @@ public class TabsPane extends Group {
     /**
      * Unlock tab's state.
      *
-     * @param indexToLock tab's index to unlock
+     * @param indexToUnlock tab's index to unlock
      * @throws IllegalArgumentException if {@code index} out of range
      */
-    public void unlockTab(int indexToLock) {
-        checkIsTabExist(indexToLock);
-        tabs.get(indexToLock).setUnlocked();
+    public void unlockTab(int indexToUnlock) {
+        checkIsTabExist(indexToUnlock);
+        tabs.get(indexToUnlock).setUnlocked();
     }
 
     /**

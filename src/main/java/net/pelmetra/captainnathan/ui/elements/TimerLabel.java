@@ -26,10 +26,10 @@ public class TimerLabel extends ImageTextButton {
 
     private Date date;
 
-    public TimerLabel(String text, Skin skin, String styleName, String string) {
+    public TimerLabel(String text, Skin skin, String styleName, String datePattern) {
         super(text, skin, styleName);
 
-        df = new SimpleDateFormat(string);
+        df = new SimpleDateFormat(datePattern);
         // GMT keeps the remaining milliseconds formatted as a plain duration, with no local offset
         // added to the hours.
         df.setTimeZone(TimeZone.getTimeZone("GMT"));

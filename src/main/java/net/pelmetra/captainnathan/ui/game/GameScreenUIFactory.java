@@ -20,7 +20,7 @@ import net.pelmetra.captainnathan.ui.game.pause.PauseUIFactory;
  */
 public class GameScreenUIFactory {
 
-	public GameScreenUI createGameScreenUI(LevelData levelData, CNWorld cnWorld, boolean debugHUD) {
+	public GameScreenUI createGameScreenUI(LevelData levelData, CNWorld cnWorld, boolean isMobile) {
 		Skin skin = CNGame.getAssets().get("ui/skin.json", Skin.class);
 		BundleWrapper strings = new BundleWrapper(CNGame.getAssets().get(CNAssetManager.CN_BUNDLE));
 		GameScreenUI gameScreenUI = new GameScreenUI(CNGame.getInterfaceViewport(), CNGame.getBatch(), CNGame.getAndroid().getAnalytics());
@@ -34,7 +34,7 @@ public class GameScreenUIFactory {
 		// attach their parts through it.
 		PauseUIFactory pauseUIFactory = new PauseUIFactory(skin, strings, gameScreenUI);
 		LevelCompleteUIFactory levelCompleteUIFactory = new LevelCompleteUIFactory(skin, strings, gameScreenUI);
-		HUDFactory uiFactory = new HUDFactory(skin, strings, gameScreenUI, levelData, debugHUD);
+		HUDFactory uiFactory = new HUDFactory(skin, strings, gameScreenUI, levelData, isMobile);
 		GameOverUIFactory gameOverUIFactory = new GameOverUIFactory(skin, strings, gameScreenUI);
 
 

@@ -277,9 +277,9 @@ public class WarmUpTableProcessor implements IWarmUpTableProcessor {
     private Batch createBatchMock() {
         // This single instance comes back from every getColor call, so a caller that changes it
         // changes it for all later callers.
-        final Color c = new Color(0, 0, 0, 1);
-        final Matrix4 m1 = new Matrix4();
-        final Matrix4 m2 = new Matrix4();
+        final Color color = new Color(0, 0, 0, 1);
+        final Matrix4 projectionMatrix = new Matrix4();
+        final Matrix4 transformMatrix = new Matrix4();
 
         return new Batch() {
             @Override
@@ -304,7 +304,7 @@ public class WarmUpTableProcessor implements IWarmUpTableProcessor {
 
             @Override
             public Color getColor() {
-                return c;
+                return color;
             }
 
             @Override
@@ -424,12 +424,12 @@ public class WarmUpTableProcessor implements IWarmUpTableProcessor {
 
             @Override
             public Matrix4 getProjectionMatrix() {
-                return m1;
+                return projectionMatrix;
             }
 
             @Override
             public Matrix4 getTransformMatrix() {
-                return m2;
+                return transformMatrix;
             }
 
             @Override

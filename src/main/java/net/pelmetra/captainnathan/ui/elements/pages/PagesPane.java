@@ -313,7 +313,7 @@ public class PagesPane<T extends Page> extends ScrollPane {
             float scrollViewX = getScrollX() + pad;
 
             Iterator<T> iterator = pages.iterator();
-            Page pressedPage = null;
+            Page previousPage = null;
 
             float previousPageWidth = 0f;
 
@@ -338,8 +338,8 @@ public class PagesPane<T extends Page> extends ScrollPane {
                         if(scrollViewX < scaledX){
                             doSelect = false;
 
-                            if(pressedPage != null){
-                                setSelectedPage((T) pressedPage);
+                            if(previousPage != null){
+                                setSelectedPage((T) previousPage);
                                 pageScroll = pageX - previousPageWidth - content.getSpace() - pad;
                                 page.setInactive();
                             } else {
@@ -348,7 +348,7 @@ public class PagesPane<T extends Page> extends ScrollPane {
                         } else {
                             if(iterator.hasNext()) {
                                 page.setInactive();
-                                pressedPage = page;
+                                previousPage = page;
                                 previousPageWidth = pageWidth;
                             } else {
                                 doSelect = false;
@@ -415,7 +415,7 @@ public class PagesPane<T extends Page> extends ScrollPane {
     private void updatePagesAfterForceScroll() {
         boolean doSelect = true;
         Iterator<T> iterator = pages.iterator();
-        Page pressedPage = null;
+        Page previousPage = null;
         while (iterator.hasNext()) {
             Page page = iterator.next();
 
@@ -425,8 +425,8 @@ public class PagesPane<T extends Page> extends ScrollPane {
                 if (isScrollLeft) {
                     if (forceScrollX < pageX) {
                         doSelect = false;
-                        if (pressedPage != null) {
-                            setSelectedPage((T) pressedPage);
+                        if (previousPage != null) {
+                            setSelectedPage((T) previousPage);
                             page.setInactive();
                         } else {
                             setSelectedPage((T) page);
@@ -434,7 +434,7 @@ public class PagesPane<T extends Page> extends ScrollPane {
                     } else {
                         if (iterator.hasNext()) {
                             page.setInactive();
-                            pressedPage = page;
+                            previousPage = page;
                         } else {
                             doSelect = false;
                             setSelectedPage((T) page);

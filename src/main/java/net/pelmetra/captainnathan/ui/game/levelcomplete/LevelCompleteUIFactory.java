@@ -235,9 +235,7 @@ public class LevelCompleteUIFactory extends AbstractUIFactory {
     }
 
     private TextButton createNextLevelButton() {
-        TextButton nextLevelButton = new TextButton(bundle.get("next_level"), skin, "default");
-
-        return nextLevelButton;
+        return new TextButton(bundle.get("next_level"), skin, "default");
     }
 
     private TextButton createNextPackButton() {

@@ -11,7 +11,6 @@ import com.badlogic.gdx.utils.IntMap;
 import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.cnworld.cnobjects.main.player.abilities.Ability;
 import net.pelmetra.captainnathan.data.levelpacks.Level;
-import net.pelmetra.captainnathan.data.levelpacks.LevelPack;
 import net.pelmetra.captainnathan.loading.assets.CNAssetManager;
 import net.pelmetra.captainnathan.platformspecific.analytics.events.NextLevelStartedEvent;
 import net.pelmetra.captainnathan.ui.elements.AbstractInputListener;
@@ -62,7 +61,7 @@ public class LevelCompleteWindow extends CNWindow {
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 if (allowAction(x, y)) {
                     CNGame.getAndroid().getAnalytics().logEvent(new NextLevelStartedEvent(packId, levelId));
-                    Level level = (Level) ((LevelPack) CNGame.getLevelPacks().get(packId)).getLevels().get(levelId);
+                    Level level = CNGame.getLevelPacks().get(packId).getLevels().get(levelId);
                     CNGame.getScreenManager().startMainMenu(level);
                 }
             }

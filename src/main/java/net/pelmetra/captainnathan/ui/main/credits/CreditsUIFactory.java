@@ -63,12 +63,12 @@ public class CreditsUIFactory extends AbstractUIFactory {
                 + "  VERSION ###############\n\n\n"
                 + CNGame.getAssets().get(CNAssetManager.CREDITS_TEXT);
 
-        Label l = new Label(text, skin, "main_font");
+        Label creditsLabel = new Label(text, skin, "main_font");
         // Wrapping works only because the container below fills the pane and so gives the label a
         // width to wrap at.
-        l.setWrap(true);
+        creditsLabel.setWrap(true);
 
-        Container container = new Container(l);
+        Container container = new Container(creditsLabel);
         container.fill();
         container.pad(CNGame.getMainFontSize());
 

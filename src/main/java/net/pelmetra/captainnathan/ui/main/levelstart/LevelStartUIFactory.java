@@ -592,7 +592,7 @@ public class LevelStartUIFactory extends SkinUIAbstractFactory {
 
         // The abilities subtitle's right edge sits 108 + 27 = 135 from the screen's right edge.
         // The character subtitle mirrors it, so its left edge is 135 from the left edge.
-        final float abilitiesStartX = CNGame.getVirtualScreenWidth() - TOP_PANEL_HEIGHT - abilitiesSubtitle.getWidth() - ((float) TOP_PANEL_HEIGHT / 4);
+        final float abilitiesStartX = CNGame.getVirtualScreenWidth() - TOP_PANEL_HEIGHT - abilitiesSubtitle.getWidth() - (TOP_PANEL_HEIGHT / 4);
         abilitiesSubtitle.setPosition(abilitiesStartX, startY);
         skinSubtitle.setPosition(CNGame.getVirtualScreenWidth() - abilitiesStartX - abilitiesSubtitle.getWidth(), startY);
 

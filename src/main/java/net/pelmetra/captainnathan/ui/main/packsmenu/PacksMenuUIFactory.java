@@ -263,7 +263,7 @@ public class PacksMenuUIFactory extends AbstractUIFactory {
         Button.ButtonStyle buttonStyle = skin.get("default", Button.ButtonStyle.class);
         Sound tapSound = CNGame.getAssets().get(CNAssetManager.TAP_SOUND);
 
-        Array<LevelPage> goalsPages = new Array();
+        Array<LevelPage> levelPages = new Array();
         for (int levelId = 0; levelId < levels.size; levelId++) {
             final Level level = levels.get(levelId);
             final boolean isLevelOpen = CNGame.getUserResult().isLevelOpen(pack, level.getId());
@@ -307,9 +307,9 @@ public class PacksMenuUIFactory extends AbstractUIFactory {
                 }
             }
 
-            goalsPages.add(levelPage);
+            levelPages.add(levelPage);
         }
-        levelsPane.setContent(goalsPages);
+        levelsPane.setContent(levelPages);
 
         levelsPane.setDefaultPage(CNGame.getUserResult().getLastAvailableLevelId(pack));
 

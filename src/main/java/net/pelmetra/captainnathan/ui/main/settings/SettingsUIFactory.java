@@ -187,11 +187,11 @@ public class SettingsUIFactory extends AbstractUIFactory {
 		selectBox.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
-				// This holds the stored language, not an index. Re-selecting it opens no dialog.
-				// The dialog gets the select box and the previous value.
-				String currentLangIndex = CNGame.getPrefs().getString(PrefsKey.Language);
-				if (!selectBox.getSelected().equals(currentLangIndex)) {
-					CNGame.getDialogStage().createChangeLanguageDialog(selectBox, currentLangIndex);
+				// Re-selecting the stored language opens no dialog. The dialog gets the select box
+				// and the previous value.
+				String currentLanguage = CNGame.getPrefs().getString(PrefsKey.Language);
+				if (!selectBox.getSelected().equals(currentLanguage)) {
+					CNGame.getDialogStage().createChangeLanguageDialog(selectBox, currentLanguage);
 				}
 			}
 		});

@@ -43,22 +43,22 @@ public class PullButtonListener extends AbstractInputListener {
                 // from a previous pull.
                 jointDef.bodyB = gameScreenUI.getCNWorld().getPlayer().getBoxToPull().getBody();
                 // Snap the box angle to the nearest multiple of 90 degrees
-                float angleA = jointDef.bodyB.getAngle();
-                float angleSign = Math.signum(angleA);
-                float absAngleA = Math.abs(angleA);
+                float boxAngle = jointDef.bodyB.getAngle();
+                float angleSign = Math.signum(boxAngle);
+                float absBoxAngle = Math.abs(boxAngle);
                 // Rounds the magnitude to the nearest multiple of HALF_PI, then restores the sign.
                 // For example, 1.0 rad gives remainder 1.0 ≥ 0.785, so the result is 1.5708; -0.3
                 // rad gives remainder 0.3, so the result is 0.
-                float remainder = absAngleA % MathUtils.HALF_PI;
-                float res;
+                float remainder = absBoxAngle % MathUtils.HALF_PI;
+                float snappedAngle;
                 if (remainder < MathUtils.HALF_PI / 2) {
-                    res = angleSign * (absAngleA - remainder);
+                    snappedAngle = angleSign * (absBoxAngle - remainder);
                 } else {
-                    res = angleSign * (absAngleA - remainder + MathUtils.HALF_PI);
+                    snappedAngle = angleSign * (absBoxAngle - remainder + MathUtils.HALF_PI);
                 }
                 // The box is rotated before the joint exists, so the reference angle below matches
                 // its actual pose.
-                jointDef.bodyB.setTransform(jointDef.bodyB.getPosition(), res);
+                jointDef.bodyB.setTransform(jointDef.bodyB.getPosition(), snappedAngle);
                 jointDef.bodyA = gameScreenUI.getCNWorld().getPlayer().getBody();
                 boolean onTheRight = false;
                 // Anchor on the player is placed on the side facing the box, 0.4625 out and 0.175
@@ -74,7 +74,7 @@ public class PullButtonListener extends AbstractInputListener {
                 }
                 // Box2D keeps bodyB minus bodyA angle at this value, holding the box at the
                 // snapped orientation relative to the player.
-                jointDef.referenceAngle = res;
+                jointDef.referenceAngle = snappedAngle;
                 gameScreenUI.getCNWorld().getPlayer().setPulling(
                         (PrismaticJoint) gameScreenUI.getCNWorld().getBox2DWorld().createJoint(jointDef),
                         onTheRight
