@@ -113,16 +113,16 @@ public class HUDFactory extends AbstractUIFactory {
         // Only buttons for features present in the level are registered.
         // HeadUpDisplay.showSpecialButton throws for an id that was never registered here.
         if (gameScreenUI.getCNWorld().isExitObjectCreated()) {
-            headUpDisplay.setSpecialActionButton(2, createExitButton());
+            headUpDisplay.setSpecialActionButton(GameScreenUI.EXIT_BUTTON_ID, createExitButton());
         }
         if (levelData.isDataArrayLoaded("npc") || levelData.isDataArrayLoaded("hint")) {
-            headUpDisplay.setSpecialActionButton(1, createTalkButton());
+            headUpDisplay.setSpecialActionButton(GameScreenUI.TALK_BUTTON_ID, createTalkButton());
         }
         if (levelData.isDataArrayLoaded("box")) {
-            headUpDisplay.setSpecialActionButton(0, createDragButton());
+            headUpDisplay.setSpecialActionButton(GameScreenUI.PULL_BUTTON_ID, createDragButton());
         }
         if (levelData.isDataArrayLoaded("teleport")) {
-            headUpDisplay.setSpecialActionButton(3, createTeleportButton());
+            headUpDisplay.setSpecialActionButton(GameScreenUI.TELEPORT_BUTTON_ID, createTeleportButton());
         }
     }
 
