@@ -120,13 +120,13 @@ public class Transporter extends Group {
     private float getStartTransportX() {
         return interfaceViewport.getWorldWidth() / worldViewport.getWorldWidth() *
                 (worldViewport.getWorldWidth() / 2f -
-                        (worldCamera.position.x - cnWorld.getPlayer().getBody().getWorldCenter().x * 200));
+                        (worldCamera.position.x - cnWorld.getPlayer().getBody().getWorldCenter().x * CNGame.PTM));
     }
 
     private float getStartTransportY() {
         return interfaceViewport.getWorldHeight() / worldViewport.getWorldHeight() *
                 (worldViewport.getWorldHeight() / 2f
-                        - (worldCamera.position.y - cnWorld.getPlayer().getBody().getWorldCenter().y * 200));
+                        - (worldCamera.position.y - cnWorld.getPlayer().getBody().getWorldCenter().y * CNGame.PTM));
     }
 
     @Override
