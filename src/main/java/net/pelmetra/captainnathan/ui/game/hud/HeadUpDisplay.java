@@ -85,7 +85,7 @@ public class HeadUpDisplay extends Group {
             collectedItems.get(resourceOnSceneId).increment();
         } else {
             ItemActor itemActor = new ItemActor(HUDFactory.ITEM_ACTOR_SIZE, HUDFactory.ITEM_ACTOR_SIZE, initialCount, CNGame.getFont());
-            itemActor.setSprite(resourceSprite, 128f);
+            itemActor.setSprite(resourceSprite, CNGame.ORIGINAL_MAX_ITEM_IMAGE_SIZE);
             collectedItems.put(resourceOnSceneId, itemActor);
             itemsGroup.addActor(itemActor);
         }
