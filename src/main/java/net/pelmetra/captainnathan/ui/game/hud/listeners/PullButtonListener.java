@@ -5,6 +5,7 @@ import com.badlogic.gdx.physics.box2d.joints.PrismaticJoint;
 import com.badlogic.gdx.physics.box2d.joints.PrismaticJointDef;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
+import net.pelmetra.captainnathan.cnworld.cnobjects.simpleobjects.Box;
 import net.pelmetra.captainnathan.ui.elements.AbstractInputListener;
 import net.pelmetra.captainnathan.ui.game.GameScreenUI;
 
@@ -23,8 +24,8 @@ public class PullButtonListener extends AbstractInputListener {
         jointDef = new PrismaticJointDef();
         jointDef.localAxisA.set(0f, 1f);
         jointDef.enableLimit = true;
-        jointDef.lowerTranslation = -0.071875f;
-        jointDef.upperTranslation = 0.071875f;
+        jointDef.lowerTranslation = -Box.BOX_ONE_EIGHTH_SIZE_PTM;
+        jointDef.upperTranslation = Box.BOX_ONE_EIGHTH_SIZE_PTM;
     }
 
     @Override
