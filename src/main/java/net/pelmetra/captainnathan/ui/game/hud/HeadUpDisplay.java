@@ -224,7 +224,7 @@ public class HeadUpDisplay extends Group {
 
     public void showCounter(float totalValue) {
         // The timer only exists if the user had an ability when the HUD was built.
-        timer.start(totalValue, 1f);
+        timer.start(totalValue, TimerLabel.TIMER_UPDATE_DELAY_EVERY_SECOND);
         timer.setVisible(true);
     }
 

@@ -54,7 +54,7 @@ public class RewardVideoGroup extends Group {
      * Takes seconds; callers divide the millisecond gap by 1000.
      */
     void showTimer(float timeLeftSeconds) {
-        timer.start(timeLeftSeconds, 1);
+        timer.start(timeLeftSeconds, TimerLabel.TIMER_UPDATE_DELAY_EVERY_SECOND);
         timer.setVisible(true);
         button.setVisible(false);
     }
