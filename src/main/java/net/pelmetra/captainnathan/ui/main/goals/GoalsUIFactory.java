@@ -306,7 +306,7 @@ public class GoalsUIFactory extends AbstractUIFactory {
         rewardButton.setDisabled(true);
 
         // other reward id 0 is the Facebook page like reward
-        if (!CNGame.getUserResult().isOtherRewardCollected(0)) {
+        if (!CNGame.getUserResult().isOtherRewardCollected(CNGame.GOAL_FACEBOOK_LIKE)) {
             // Not collected yet: the reward cell shows "..." until the page has been opened.
             linkButton.setText(goalFacebook);
             Scene2DUtils.hideImageTextButtonImage(rewardButton);
@@ -322,7 +322,7 @@ public class GoalsUIFactory extends AbstractUIFactory {
                     // Opening the page is what unlocks the reward. After 0.5 s the link shows the
                     // done text and the reward cell becomes tappable.
                     if (rewardButton.isDisabled() &&
-                            !CNGame.getUserResult().isOtherRewardCollected(0)) {
+                            !CNGame.getUserResult().isOtherRewardCollected(CNGame.GOAL_FACEBOOK_LIKE)) {
                         Timer.instance().scheduleTask(new Timer.Task() {
                             @Override
                             public void run() {
@@ -351,7 +351,7 @@ public class GoalsUIFactory extends AbstractUIFactory {
 
                     // Id 0 matches the check above. It is saved after the currency so both persist
                     // together.
-                    CNGame.getResultUpdater().collectOtherReward(0);
+                    CNGame.getResultUpdater().collectOtherReward(CNGame.GOAL_FACEBOOK_LIKE);
                     CNGame.getResultUpdater().save();
                 }
             });
