@@ -1,5 +1,6 @@
 package net.pelmetra.captainnathan.ui.main.levelstart;
 
+import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.data.levelpacks.Level;
 import net.pelmetra.captainnathan.utils.CNException;
 
@@ -36,16 +37,16 @@ public class LevelSelector implements ILevelSelector {
     public boolean isCaptainAvailable() {
         // Index 0 of the level's available characters is the captain, 1 is Rose, 2 is the fox.
         // With no level set, every character reads as unavailable.
-        return level != null && level.getAvailableCharacters().get(0);
+        return level != null && level.getAvailableCharacters().get(CNGame.CAPTAIN);
     }
 
     @Override
     public boolean isRoseAvailable() {
-        return level != null && level.getAvailableCharacters().get(1);
+        return level != null && level.getAvailableCharacters().get(CNGame.ROSE);
     }
 
     @Override
     public boolean isFoxAvailable() {
-        return level != null && level.getAvailableCharacters().get(2);
+        return level != null && level.getAvailableCharacters().get(CNGame.FOX);
     }
 }

@@ -79,11 +79,11 @@ public class LevelStartWindow extends Group {
 			int skinId;
 			// Fallback order is type 0, then 1, then 2; a level with none of them is treated as
 			// broken data.
-			if (availableCharacters.get(0))
+			if (availableCharacters.get(CNGame.CAPTAIN))
 				skinId = CNGame.getUserResult().getLastCaptainSkin();
-			else if (availableCharacters.get(1))
+			else if (availableCharacters.get(CNGame.ROSE))
 				skinId = CNGame.getUserResult().getLastRoseSkin();
-			else if (availableCharacters.get(2))
+			else if (availableCharacters.get(CNGame.FOX))
 				skinId = CNGame.getUserResult().getLastFoxSkin();
 			else
 				throw new CNException("No available characters are found for level: " + levelSelector.getLevel().getId()
@@ -96,12 +96,12 @@ public class LevelStartWindow extends Group {
 		}
 
 		// Type 0 gets double health, type 1 double shooting, and any other type double agility.
-		if (skin.getData().getType() == 0) {
+		if (skin.getData().getType() == CNGame.CAPTAIN) {
 			healthBar.setValue(2);
 			agilityBar.setValue(1);
 			shootingBar.setValue(1);
 		} else
-		if (skin.getData().getType() == 1) {
+		if (skin.getData().getType() == CNGame.ROSE) {
 			healthBar.setValue(1);
 			agilityBar.setValue(1);
 			shootingBar.setValue(2);

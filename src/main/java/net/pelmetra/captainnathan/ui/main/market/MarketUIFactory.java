@@ -315,21 +315,21 @@ public class MarketUIFactory extends SkinUIAbstractFactory {
         Array<Tab> tabs = new Array<>(3);
 
         // Add FOX.
-        final Tab foxTab = (createSkinTab(createSkinActorArray(2, false), "tab_fox_active", "tab_fox_inactive"));
+        final Tab foxTab = (createSkinTab(createSkinActorArray(CNGame.FOX, false), "tab_fox_active", "tab_fox_inactive"));
         if (CNGame.getPrefs().getBoolean(PrefsKey.AttentionTypeSkinFox)) {
             addAttentionImageToSkinTab(foxTab, AttentionType.SKIN_FOX, skinsTab);
         }
         tabs.add(foxTab);
 
         // Add ROSE.
-        final Tab roseTab = (createSkinTab(createSkinActorArray(1, false), "tab_rose_active", "tab_rose_inactive"));
+        final Tab roseTab = (createSkinTab(createSkinActorArray(CNGame.ROSE, false), "tab_rose_active", "tab_rose_inactive"));
         if (CNGame.getPrefs().getBoolean(PrefsKey.AttentionTypeSkinRose)) {
             addAttentionImageToSkinTab(roseTab, AttentionType.SKIN_ROSE, skinsTab);
         }
         tabs.add(roseTab);
 
         // Add CAPTAIN.
-        tabs.add(createSkinTab(createSkinActorArray(0, false), "tab_cap_active", "tab_cap_inactive"));
+        tabs.add(createSkinTab(createSkinActorArray(CNGame.CAPTAIN, false), "tab_cap_active", "tab_cap_inactive"));
 
         tabsPane.setSize(MARKET_INNER_WINDOW_WIDTH, MARKET_INNER_WINDOW_HEIGHT);
         tabsPane.setTabAreaRatio(0.85f);

@@ -75,9 +75,9 @@ public class SelectSkinUIFactory extends SkinUIAbstractFactory {
     private void createSkinsTabsPane() {
         TabsPane skinsTabsPane = new TabsPane();
         Array<Tab> skins = new Array<>(3);
-        Array<SkinActor> capSkins = createSkinActorArray(0, true);
-        Array<SkinActor> roseSkins = createSkinActorArray(1, true);
-        Array<SkinActor> foxSkins = createSkinActorArray(2, true);
+        Array<SkinActor> capSkins = createSkinActorArray(CNGame.CAPTAIN, true);
+        Array<SkinActor> roseSkins = createSkinActorArray(CNGame.ROSE, true);
+        Array<SkinActor> foxSkins = createSkinActorArray(CNGame.FOX, true);
         addSelectListener(capSkins);
         addSelectListener(roseSkins);
         addSelectListener(foxSkins);
