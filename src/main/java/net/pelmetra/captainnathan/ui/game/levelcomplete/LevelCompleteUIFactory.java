@@ -104,7 +104,7 @@ public class LevelCompleteUIFactory extends AbstractUIFactory {
         rewardSection.setBackground(skin.getDrawable("panel_light"));
         rewardSection.padTop(0f);
         rewardSection.align(Align.top);
-        rewardSection.defaults().space(10.8f);
+        rewardSection.defaults().space(DEFAULT_SPACE);
         rewardSection.add(rewardLabel);
         rewardSection.row();
         rewardSection.add(stars).width(STARS_WIDTH).height(STARS_HEIGHT);
@@ -174,7 +174,7 @@ public class LevelCompleteUIFactory extends AbstractUIFactory {
 
     private HorizontalGroup createAbilitiesContainer() {
         HorizontalGroup abilityContainer = new HorizontalGroup();
-        abilityContainer.space(10.8f);
+        abilityContainer.space(DEFAULT_SPACE);
         abilityContainer.align(Align.center);
 
         levelCompleteWindow.setAbilityContainer(abilityContainer);
@@ -217,7 +217,7 @@ public class LevelCompleteUIFactory extends AbstractUIFactory {
     private Table createButtonsSection() {
         Table buttonsSection = new Table();
         // uniformX with fillX gives all buttons in the column the same width.
-        buttonsSection.defaults().space(10.8f).uniformX().fillX();
+        buttonsSection.defaults().space(DEFAULT_SPACE).uniformX().fillX();
 
         // Buttons are created but not added. The next-level button gets its listener per level
         // from setNextLevel.

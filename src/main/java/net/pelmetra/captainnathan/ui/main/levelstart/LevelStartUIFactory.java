@@ -154,7 +154,7 @@ public class LevelStartUIFactory extends SkinUIAbstractFactory {
         Table leftSectionTableWithCharacter = new Table();
         leftSectionTableWithCharacter.add(characterName).space(32.4f);
         leftSectionTableWithCharacter.row();
-        leftSectionTableWithCharacter.add(characterImage).space(10.8f).height(SECTION_HEIGHT * 0.4f).growX();
+        leftSectionTableWithCharacter.add(characterImage).space(DEFAULT_SPACE).height(SECTION_HEIGHT * 0.4f).growX();
         leftSectionTableWithCharacter.row();
         leftSectionTableWithCharacter.add(changeButton);
         leftSectionTableWithCharacter.row();
@@ -185,7 +185,7 @@ public class LevelStartUIFactory extends SkinUIAbstractFactory {
 
         Table leftSectionTableWithStats = new Table();
         // uniformX makes the label column and the bar column equal in width.
-        leftSectionTableWithStats.defaults().space(10.8f).uniformX();
+        leftSectionTableWithStats.defaults().space(DEFAULT_SPACE).uniformX();
 
         leftSectionTableWithStats.add(healthLabel).padLeft(horizontalPadding).growX();
         leftSectionTableWithStats.add(healthBar).padRight(horizontalPadding);
@@ -627,7 +627,7 @@ public class LevelStartUIFactory extends SkinUIAbstractFactory {
         table.setBackground(skin.getDrawable("panel_level_start_down"));
         table.setSize(SECTION_WIDTH, SECTION_HEIGHT);
         // 10.8 is 1% of 1080; the 32.4 gap under the character name is 3%.
-        table.defaults().space(10.8f);
+        table.defaults().space(DEFAULT_SPACE);
         return table;
     }
 }

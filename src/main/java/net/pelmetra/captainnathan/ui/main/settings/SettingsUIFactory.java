@@ -68,7 +68,7 @@ public class SettingsUIFactory extends AbstractUIFactory {
 		settingsWindow.setVisible(false);
 
 		settingsWindow.align();
-		settingsWindow.defaults().space(10.8f);
+		settingsWindow.defaults().space(DEFAULT_SPACE);
 
 		// The width is a quarter of the virtual width, e.g. 1920 gives 480. The rate button reuses
 		// it so both match.
@@ -83,7 +83,7 @@ public class SettingsUIFactory extends AbstractUIFactory {
 		// desktop those window fields stay unset.
 		if (!CNGame.isAndroid()) {
 			Table mainTable = createMainTableDesktop();
-			settingsWindow.add(mainTable).space(10.8f);
+			settingsWindow.add(mainTable).space(DEFAULT_SPACE);
 			settingsWindow.row();
 		} else {
 			Table mainTable = createMainTableAndroid();
@@ -141,7 +141,7 @@ public class SettingsUIFactory extends AbstractUIFactory {
 
 	private Table createMainTableBase() {
 		Table mainTable = new Table();
-		mainTable.defaults().growX().uniform().space(10.8f);
+		mainTable.defaults().growX().uniform().space(DEFAULT_SPACE);
 		mainTable.setBackground(skin.getDrawable("panel_light"));
 		// setBackground has already set padding from the drawable, so each side adds 10 to that
 		// value. Calling setBackground after these lines would overwrite them.
