@@ -54,7 +54,7 @@ public class GameOverUIFactory extends AbstractUIFactory {
         gameOverWindow.padRight(horSpace);
 
         float width = CNGame.getHalfVirtualScreenWidth();
-        float height = 864f;
+        float height = WINDOW_DEFAULT_HEIGHT;
         gameOverWindow.setSize(width, height);
         // Centred on a 1080-high virtual screen. The width is half the screen width, so x works
         // out to a quarter of the screen width; y = 540 - 864 / 2 = 108.

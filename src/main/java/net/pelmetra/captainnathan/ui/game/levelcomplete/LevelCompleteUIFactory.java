@@ -80,7 +80,7 @@ public class LevelCompleteUIFactory extends AbstractUIFactory {
 
         levelCompleteWindow = new LevelCompleteWindow(titleLabel);
         levelCompleteWindow.setBackground(skin.getDrawable("panel_main"));
-        levelCompleteWindow.setSize(WINDOW_WIDTH, 864f);
+        levelCompleteWindow.setSize(WINDOW_WIDTH, WINDOW_DEFAULT_HEIGHT);
         levelCompleteWindow.setPosition(windowStartX, 108f);
         // Stays hidden until the game shows it at level end.
         levelCompleteWindow.setVisible(false);

@@ -78,7 +78,7 @@ public class PauseUIFactory extends AbstractUIFactory {
         window.setBackground(skin.getDrawable("panel_pause"));
         // Width is 60% of the default window width. With height 864, the y offset below is 540 -
         // 432 = 108, which centres the window on the 540 line.
-        window.setSize(WINDOW_DEFAULT_WIDTH * 0.6f, 864f);
+        window.setSize(WINDOW_DEFAULT_WIDTH * 0.6f, WINDOW_DEFAULT_HEIGHT);
         window.setPosition(CNGame.getHalfVirtualScreenWidth() - window.getWidth() / 2f,
                 540f - window.getHeight() / 2f);
         // Created hidden; it is shown elsewhere when the game pauses.

@@ -46,7 +46,7 @@ public class CreditsUIFactory extends AbstractUIFactory {
 
         // Centered horizontally on the virtual screen and vertically around y = 540. With height
         // 864 the window sits at y = 540 - 432 = 108.
-        creditsWindow.setSize(WINDOW_DEFAULT_WIDTH, 864);
+        creditsWindow.setSize(WINDOW_DEFAULT_WIDTH, WINDOW_DEFAULT_HEIGHT);
         creditsWindow.setPosition(CNGame.getHalfVirtualScreenWidth() - (creditsWindow.getWidth() / 2),
                 540 - (creditsWindow.getHeight() / 2));
         creditsWindow.setVisible(false);

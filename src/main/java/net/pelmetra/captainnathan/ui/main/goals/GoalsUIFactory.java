@@ -80,7 +80,7 @@ public class GoalsUIFactory extends AbstractUIFactory {
 
         goals.setBackground(skin.getDrawable("panel_main"));
 
-        goals.setSize(WINDOW_DEFAULT_WIDTH, 864);
+        goals.setSize(WINDOW_DEFAULT_WIDTH, WINDOW_DEFAULT_HEIGHT);
         goals.setPosition(CNGame.getHalfVirtualScreenWidth() - (goals.getWidth() / 2),
                 540 - (goals.getHeight() / 2));
         goals.setVisible(false);

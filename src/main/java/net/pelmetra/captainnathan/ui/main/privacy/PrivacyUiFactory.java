@@ -65,7 +65,7 @@ public class PrivacyUiFactory extends AbstractUIFactory {
         closeButton.addListener(new MSCloseButtonListener(menuScreenUi, CNGame.getAssets().get(CNAssetManager.TAP_SOUND)));
         privacyWindow = new PrivacyWindow(privacyLabel, closeButton, androidHelper.getVersionName());
         privacyWindow.setBackground(skin.getDrawable("panel_main"));
-        float windowHeight = 864f;
+        float windowHeight = WINDOW_DEFAULT_HEIGHT;
         privacyWindow.setSize(WINDOW_DEFAULT_WIDTH, windowHeight);
         // The window is centred horizontally on the virtual screen and vertically about 540. With
         // a height of 864 the bottom edge sits at 540 - 432 = 108.
