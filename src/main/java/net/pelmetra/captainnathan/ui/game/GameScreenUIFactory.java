@@ -42,7 +42,7 @@ public class GameScreenUIFactory {
 		uiFactory.createHUD();
 
 		// background fade actor
-		FadeActor fadeActor = new FadeActor(CNGame.getVirtualScreenWidth(), 1080.0f);
+		FadeActor fadeActor = new FadeActor(CNGame.getVirtualScreenWidth(), CNGame.VIRTUAL_SCREEN_HEIGHT);
 		// Added after the HUD, so this fader covers it, while actors added by the later calls draw
 		// above it.
 		gameScreenUI.setBottomFadeActor(fadeActor);
@@ -58,7 +58,7 @@ public class GameScreenUIFactory {
 		gameOverUIFactory.createGameOverUI();
 
 		// top fade actor
-		FadeActor transparentFader = new FadeActor(CNGame.getVirtualScreenWidth(), 1080.0f);
+		FadeActor transparentFader = new FadeActor(CNGame.getVirtualScreenWidth(), CNGame.VIRTUAL_SCREEN_HEIGHT);
 		// Added last, so it draws over everything else. showGame() then hides both faders and
 		// enters MAIN.
 		gameScreenUI.setTopFadeActor(transparentFader);

@@ -44,7 +44,7 @@ public class CurrencyAndScore extends Table {
     public void setPacks() {
         currencyPlusButton.setVisible(true);
         setPosition(getPrefWidth() / 2f + 36f,
-                1080f - getPrefHeight() / 2f - 36f);
+                CNGame.VIRTUAL_SCREEN_HEIGHT - getPrefHeight() / 2f - 36f);
     }
 
     public void setLevelStart() {

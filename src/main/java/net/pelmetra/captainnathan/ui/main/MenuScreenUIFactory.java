@@ -59,7 +59,7 @@ public class MenuScreenUIFactory {
     menuScreenUI.setDebugAll(CNGame.getPrefs().getBoolean(PrefsKey.IsDebug));
 
     AttentionController attentionController = new AttentionController(
-        skin.getDrawable("red_dot"), CNGame.getVirtualScreenWidth(), 1080);
+        skin.getDrawable("red_dot"), CNGame.getVirtualScreenWidth(), CNGame.VIRTUAL_SCREEN_HEIGHT);
     menuScreenUI.setAttentionController(attentionController);
 
     // setup uifactories
@@ -87,7 +87,7 @@ public class MenuScreenUIFactory {
     levelStartUIFactory.createLevelStartUI();
 
     FadeActor bottomFade = new FadeActor(
-        CNGame.getVirtualScreenWidth(), 1080.0f
+        CNGame.getVirtualScreenWidth(), CNGame.VIRTUAL_SCREEN_HEIGHT
     );
     menuScreenUI.setBottomFadeActor(bottomFade);
     menuScreenUI.addActor(bottomFade);
@@ -108,7 +108,7 @@ public class MenuScreenUIFactory {
 
     // Added last, so this fade sits above everything, including the attention markers.
     FadeActor topFade = new FadeActor(
-        CNGame.getVirtualScreenWidth(), 1080.0f
+        CNGame.getVirtualScreenWidth(), CNGame.VIRTUAL_SCREEN_HEIGHT
     );
     menuScreenUI.setTopFadeActor(topFade);
     menuScreenUI.addActor(topFade);

@@ -58,7 +58,7 @@ public class GameOverUIFactory extends AbstractUIFactory {
         gameOverWindow.setSize(width, height);
         // Centred on a 1080-high virtual screen. The width is half the screen width, so x works
         // out to a quarter of the screen width; y = 540 - 864 / 2 = 108.
-        gameOverWindow.setPosition(CNGame.getHalfVirtualScreenWidth() - gameOverWindow.getWidth() / 2f, 540f - gameOverWindow.getHeight() / 2f);
+        gameOverWindow.setPosition(CNGame.getHalfVirtualScreenWidth() - gameOverWindow.getWidth() / 2f, CNGame.HALF_VIRTUAL_SCREEN_HEIGHT - gameOverWindow.getHeight() / 2f);
         gameOverWindow.setBackground(skin.getDrawable("panel_main"));
         // The window is only created and attached here; GameScreenUI holds the reference it is
         // given below and makes the window visible.

@@ -48,7 +48,7 @@ public class HUDFactory extends AbstractUIFactory {
 
     private final float JUMP_BUTTON_X = CNGame.getVirtualScreenWidth() - JUMP_BUTTON_SIZE - 166.32f;
     private final float SHOOT_BUTTON_X = CNGame.getVirtualScreenWidth() - 36f - SHOOT_BUTTON_SIZE;
-    private final float ABILITIES_GROUP_Y = 1080f - ITEM_ACTOR_SIZE - 36f;
+    private final float ABILITIES_GROUP_Y = CNGame.VIRTUAL_SCREEN_HEIGHT - ITEM_ACTOR_SIZE - 36f;
     private final float ABILITY_COUNTER_WIDTH = CNGame.getVirtualScreenWidth() / 10;
     private final float ITEMS_GROUP_WIDTH = CNGame.getHalfVirtualScreenWidth();
     private final float SPACE = ITEM_ACTOR_SIZE / 12;
@@ -77,7 +77,7 @@ public class HUDFactory extends AbstractUIFactory {
      */
     public void createHUD() {
         headUpDisplay = new HeadUpDisplay();
-        headUpDisplay.setSize(CNGame.getVirtualScreenWidth(), 1080f);
+        headUpDisplay.setSize(CNGame.getVirtualScreenWidth(), CNGame.VIRTUAL_SCREEN_HEIGHT);
 
         createPauseButton();
         createSpecialButtons();
@@ -131,7 +131,7 @@ public class HUDFactory extends AbstractUIFactory {
         pauseButton.setSize(ITEM_ACTOR_SIZE, ITEM_ACTOR_SIZE);
         // Top-right corner, 36 in from both edges. The ability group is placed to the left of this
         // slot.
-        pauseButton.setPosition(CNGame.getVirtualScreenWidth() - pauseButton.getWidth() - 36f, 1080f - ITEM_ACTOR_SIZE - 36f);
+        pauseButton.setPosition(CNGame.getVirtualScreenWidth() - pauseButton.getWidth() - 36f, CNGame.VIRTUAL_SCREEN_HEIGHT - ITEM_ACTOR_SIZE - 36f);
         pauseButton.addListener(
                 new AbstractInputListener(CNGame.getAssets().get(CNAssetManager.TAP_SOUND)) {
                     @Override
@@ -279,7 +279,7 @@ public class HUDFactory extends AbstractUIFactory {
 
         // Top-left corner. This relies on the height being set to imageSide above, since a
         // HorizontalGroup with no layout yet has no height of its own.
-        statistic.setPosition(36f, 1080f - statistic.getHeight() - 36f);
+        statistic.setPosition(36f, CNGame.VIRTUAL_SCREEN_HEIGHT - statistic.getHeight() - 36f);
 
         // HeadUpDisplay keeps the labels so it can rewrite their text through updateHP, updateAmmo
         // and updateScore.

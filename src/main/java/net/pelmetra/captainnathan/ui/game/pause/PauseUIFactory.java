@@ -80,7 +80,7 @@ public class PauseUIFactory extends AbstractUIFactory {
         // 432 = 108, which centres the window on the 540 line.
         window.setSize(WINDOW_DEFAULT_WIDTH * 0.6f, WINDOW_DEFAULT_HEIGHT);
         window.setPosition(CNGame.getHalfVirtualScreenWidth() - window.getWidth() / 2f,
-                540f - window.getHeight() / 2f);
+                CNGame.HALF_VIRTUAL_SCREEN_HEIGHT - window.getHeight() / 2f);
         // Created hidden; it is shown elsewhere when the game pauses.
         window.setVisible(false);
         window.align();

@@ -48,7 +48,7 @@ public class CreditsUIFactory extends AbstractUIFactory {
         // 864 the window sits at y = 540 - 432 = 108.
         creditsWindow.setSize(WINDOW_DEFAULT_WIDTH, WINDOW_DEFAULT_HEIGHT);
         creditsWindow.setPosition(CNGame.getHalfVirtualScreenWidth() - (creditsWindow.getWidth() / 2),
-                540 - (creditsWindow.getHeight() / 2));
+                CNGame.HALF_VIRTUAL_SCREEN_HEIGHT - (creditsWindow.getHeight() / 2));
         creditsWindow.setVisible(false);
 
         creditsWindow.align();

@@ -82,7 +82,7 @@ public class GoalsUIFactory extends AbstractUIFactory {
 
         goals.setSize(WINDOW_DEFAULT_WIDTH, WINDOW_DEFAULT_HEIGHT);
         goals.setPosition(CNGame.getHalfVirtualScreenWidth() - (goals.getWidth() / 2),
-                540 - (goals.getHeight() / 2));
+                CNGame.HALF_VIRTUAL_SCREEN_HEIGHT - (goals.getHeight() / 2));
         goals.setVisible(false);
 
         goals.align();

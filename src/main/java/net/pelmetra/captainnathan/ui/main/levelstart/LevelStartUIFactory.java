@@ -53,7 +53,7 @@ public class LevelStartUIFactory extends SkinUIAbstractFactory {
     /**
      * The sections fill the height left under the top panel: 1080 - 108 = 972.
      */
-    private final float SECTION_HEIGHT = 1080f - TOP_PANEL_HEIGHT;
+    private final float SECTION_HEIGHT = CNGame.VIRTUAL_SCREEN_HEIGHT - TOP_PANEL_HEIGHT;
     private final float SECTION_WIDTH = CNGame.getVirtualScreenWidth() / 3f;
     private final float ITEM_ICON_SIZE = 90f;
     private final float HALF_ITEM_ICON_SIZE = ITEM_ICON_SIZE / 2;
@@ -114,7 +114,7 @@ public class LevelStartUIFactory extends SkinUIAbstractFactory {
         Button closeButton = CNGame.getDialogStage().createCloseButton();
         // Pinned to the top right corner.
         closeButton.setPosition(CNGame.getVirtualScreenWidth() - closeButton.getWidth(),
-                1080f - closeButton.getHeight());
+                CNGame.VIRTUAL_SCREEN_HEIGHT - closeButton.getHeight());
         closeButton.addListener(new MSCloseButtonListener(menuScreenUI,
                 CNGame.getAssets().get(CNAssetManager.TAP_SOUND)));
 
@@ -581,7 +581,7 @@ public class LevelStartUIFactory extends SkinUIAbstractFactory {
 
         // This replaces the Y set in createSubtitle, placing both subtitles flush with the top
         // edge.
-        final float startY = 1080f - skinSubtitle.getHeight();
+        final float startY = CNGame.VIRTUAL_SCREEN_HEIGHT - skinSubtitle.getHeight();
 
         // Both subtitles end up the same width.
         if (skinSubtitle.getWidth() > abilitiesSubtitle.getPrefWidth()) {
@@ -612,7 +612,7 @@ public class LevelStartUIFactory extends SkinUIAbstractFactory {
         subtitle.setAlignment(Align.center);
         // The origin is at the centre so scaling happens around the middle of the label.
         subtitle.setOrigin(subtitle.getWidth() / 2, subtitle.getHeight() / 2);
-        subtitle.setY(1080f - subtitle.getHeight() * 1.3f);
+        subtitle.setY(CNGame.VIRTUAL_SCREEN_HEIGHT - subtitle.getHeight() * 1.3f);
 
         return subtitle;
     }

@@ -133,7 +133,7 @@ public class MarketUIFactory extends SkinUIAbstractFactory {
 
         // The pane is the full virtual screen width and 1080 tall, and the tab contents are sized
         // from MARKET_INNER_WINDOW_WIDTH/HEIGHT to fit inside it.
-        tabsPane.setSize(CNGame.getVirtualScreenWidth(), 1080f);
+        tabsPane.setSize(CNGame.getVirtualScreenWidth(), CNGame.VIRTUAL_SCREEN_HEIGHT);
         tabsPane.setTabAreaRatio(0.87f);
         tabsPane.setBackground(skin.getDrawable("panel_level_start_up"));
         // The padding scales with the pane width. For example, a width of 1920 gives 192.

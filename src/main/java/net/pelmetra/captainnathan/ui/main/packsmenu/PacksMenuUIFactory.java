@@ -62,10 +62,10 @@ public class PacksMenuUIFactory extends AbstractUIFactory {
         super(skin, bundle);
         // About 166.15 (1080 / 6.5). The level pane shows five of these, about 830.8 wide,
         // starting 36 (1080 / 30) above the bottom.
-        LEVEL_PAGE_SIZE = 1080.0F / 6.5f;
+        LEVEL_PAGE_SIZE = CNGame.VIRTUAL_SCREEN_HEIGHT / 6.5f;
         LEVEL_PAGES_PANE_WIDTH = LEVEL_PAGE_SIZE * 5;
         LEVEL_PAGES_PANE_X_POS = CNGame.getHalfVirtualScreenWidth() - LEVEL_PAGES_PANE_WIDTH / 2;
-        LEVEL_PAGES_PANE_Y_POS = 1080.0F / 30;
+        LEVEL_PAGES_PANE_Y_POS = CNGame.VIRTUAL_SCREEN_HEIGHT / 30f;
         PACK_PAGE_WIDTH = CNGame.getVirtualScreenWidth() / 3;
         PACK_PAGES_PANE_WIDTH = CNGame.getVirtualScreenWidth();
         // This padding lets the first and last pack pages scroll to the centre. For a virtual
@@ -82,7 +82,7 @@ public class PacksMenuUIFactory extends AbstractUIFactory {
      * built, because createPackPagesPane reads it through menuScreenUI.getPacks() and this.packs.
      */
     public void createMainMenuUI(IntMap<LevelPack> packs) {
-        this.packs = new Packs(levelSelector, CNGame.getVirtualScreenWidth(), 1080.0F);
+        this.packs = new Packs(levelSelector, CNGame.getVirtualScreenWidth(), CNGame.VIRTUAL_SCREEN_HEIGHT);
         menuScreenUI.addActor(this.packs);
         menuScreenUI.setPacks(this.packs);
 
@@ -95,7 +95,7 @@ public class PacksMenuUIFactory extends AbstractUIFactory {
     private void createPackPagesPane(IntMap<LevelPack> packs) {
         PagesPane<LevelPackPage> pack_pages_pane = new PagesPane(new HorizontalGroup());
         pack_pages_pane.setPad(PACK_PAGES_PANE_PAD);
-        pack_pages_pane.setSize(PACK_PAGES_PANE_WIDTH, 1080.0F);
+        pack_pages_pane.setSize(PACK_PAGES_PANE_WIDTH, CNGame.VIRTUAL_SCREEN_HEIGHT);
         pack_pages_pane.setScrollingDisabled(false, true);
         pack_pages_pane.setupOverscroll(70, 100, 200);
         pack_pages_pane.setPageSpacing(0);
@@ -134,14 +134,14 @@ public class PacksMenuUIFactory extends AbstractUIFactory {
                 // The label goes on the Packs group rather than on the page, so it stays centred
                 // horizontally, 108 below the top, while pages scroll. The page only keeps a
                 // reference to it.
-                nameText.setPosition(CNGame.getHalfVirtualScreenWidth() - nameText.getWidth() / 2, 1080.0F - nameText.getHeight() - 108.0F);
+                nameText.setPosition(CNGame.getHalfVirtualScreenWidth() - nameText.getWidth() / 2, CNGame.VIRTUAL_SCREEN_HEIGHT - nameText.getHeight() - 108.0F);
 
                 this.packs.addActor(nameText);
                 packPage = new LevelPackPage(nameText, packImage);
                 packPage.addActor(packImage);
             }
-            packPage.setSize(PACK_PAGE_WIDTH, 1080.0F);
-            packPage.setOrigin(PACK_PAGE_CENTER_X, 1080.0F / 2);
+            packPage.setSize(PACK_PAGE_WIDTH, CNGame.VIRTUAL_SCREEN_HEIGHT);
+            packPage.setOrigin(PACK_PAGE_CENTER_X, CNGame.VIRTUAL_SCREEN_HEIGHT / 2f);
 
             pages.add(packPage);
 

@@ -69,7 +69,7 @@ public class PrivacyUiFactory extends AbstractUIFactory {
         privacyWindow.setSize(WINDOW_DEFAULT_WIDTH, windowHeight);
         // The window is centred horizontally on the virtual screen and vertically about 540. With
         // a height of 864 the bottom edge sits at 540 - 432 = 108.
-        privacyWindow.setPosition(CNGame.getHalfVirtualScreenWidth() - privacyWindow.getWidth() / 2f, 540f - privacyWindow.getHeight() / 2f);
+        privacyWindow.setPosition(CNGame.getHalfVirtualScreenWidth() - privacyWindow.getWidth() / 2f, CNGame.HALF_VIRTUAL_SCREEN_HEIGHT - privacyWindow.getHeight() / 2f);
         // The window starts hidden and the menu shows it later.
         privacyWindow.setVisible(false);
         privacyWindow.align();

@@ -64,7 +64,7 @@ public class SettingsUIFactory extends AbstractUIFactory {
 		settingsWindow = new SettingsWindow(title, closeButton);
 		settingsWindow.setBackground(skin.getDrawable("panel_main"));
 		// The window spans the full virtual width and a fixed height of 1080.
-		settingsWindow.setSize(CNGame.getVirtualScreenWidth(), 1080.0f);
+		settingsWindow.setSize(CNGame.getVirtualScreenWidth(), CNGame.VIRTUAL_SCREEN_HEIGHT);
 		settingsWindow.setVisible(false);
 
 		settingsWindow.align();
