@@ -25,6 +25,7 @@ import net.pelmetra.captainnathan.cnworld.cnobjects.main.player.abilities.Abilit
 import net.pelmetra.captainnathan.data.translation.IBundle;
 import net.pelmetra.captainnathan.loading.assets.CNAssetManager;
 import net.pelmetra.captainnathan.settings.prefs.PrefsKey;
+import net.pelmetra.captainnathan.ui.attention.AttentionController;
 import net.pelmetra.captainnathan.ui.attention.AttentionTarget;
 import net.pelmetra.captainnathan.ui.attention.AttentionType;
 import net.pelmetra.captainnathan.ui.attention.NewSkinParentAttentionDisposeListener;
@@ -251,8 +252,8 @@ public class LevelStartUIFactory extends SkinUIAbstractFactory {
                             pos.x = 0f;
                             changeButton.localToStageCoordinates(pos);
                             // Puts the hint 12 left of the button and 24 below its top edge.
-                            pos.x -= 12f;
-                            pos.y += changeButton.getHeight() - 24f;
+                            pos.x -= AttentionController.ATTENTION_IMAGE_SIZE_33;
+                            pos.y += changeButton.getHeight() - AttentionController.ATTENTION_IMAGE_SIZE_66;
                             return pos;
                         }
                     }

@@ -26,6 +26,7 @@ import net.pelmetra.captainnathan.data.translation.IBundle;
 import net.pelmetra.captainnathan.loading.assets.CNAssetManager;
 import net.pelmetra.captainnathan.platformspecific.PurchaseSku;
 import net.pelmetra.captainnathan.settings.prefs.PrefsKey;
+import net.pelmetra.captainnathan.ui.attention.AttentionController;
 import net.pelmetra.captainnathan.ui.attention.AttentionTarget;
 import net.pelmetra.captainnathan.ui.attention.AttentionType;
 import net.pelmetra.captainnathan.ui.attention.NewSkinAttentionDisposeListener;
@@ -117,10 +118,10 @@ public class MarketUIFactory extends SkinUIAbstractFactory {
                     // localToStageCoordinates converts the vector in place.
                     pos.y = 0; pos.x = 0;
                     skinsTab.getButton().localToStageCoordinates(pos);
-                    pos.x -= 12f;
+                    pos.x -= AttentionController.ATTENTION_IMAGE_SIZE_33;
                     // Places the marker near the scaled top of the button. For example, height 100
                     // and scaleY 0.8 give 80 - 24 = 56 above the origin, shifted 12 to the left.
-                    pos.y += skinsTab.getButton().getHeight() * skinsTab.getButton().getScaleY() - 24f;
+                    pos.y += skinsTab.getButton().getHeight() * skinsTab.getButton().getScaleY() - AttentionController.ATTENTION_IMAGE_SIZE_66;
                     return pos;
                 }
             }));
@@ -440,8 +441,8 @@ public class MarketUIFactory extends SkinUIAbstractFactory {
             public Vector2 get() {
                 pos.y = 0; pos.x = 0;
                 skinTab.getButton().localToStageCoordinates(pos);
-                pos.x -= 12f;
-                pos.y += skinTab.getButton().getHeight() * skinTab.getButton().getScaleY() - 24f;
+                pos.x -= AttentionController.ATTENTION_IMAGE_SIZE_33;
+                pos.y += skinTab.getButton().getHeight() * skinTab.getButton().getScaleY() - AttentionController.ATTENTION_IMAGE_SIZE_66;
                 return pos;
             }
         }));

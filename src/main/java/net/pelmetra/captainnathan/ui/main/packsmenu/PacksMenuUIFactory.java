@@ -24,6 +24,7 @@ import net.pelmetra.captainnathan.data.levelpacks.LevelPack;
 import net.pelmetra.captainnathan.data.translation.IBundle;
 import net.pelmetra.captainnathan.loading.assets.CNAssetManager;
 import net.pelmetra.captainnathan.settings.prefs.PrefsKey;
+import net.pelmetra.captainnathan.ui.attention.AttentionController;
 import net.pelmetra.captainnathan.ui.attention.AttentionTarget;
 import net.pelmetra.captainnathan.ui.attention.AttentionType;
 import net.pelmetra.captainnathan.ui.elements.AbstractInputListener;
@@ -365,8 +366,8 @@ public class PacksMenuUIFactory extends AbstractUIFactory {
 
                         @Override
                         public Vector2 get() {
-                            float ATTENTION_MARKET_BUTTON_PAD_X = 12;
-                            float ATTENTION_MARKET_BUTTON_PAD_Y = 24;
+                            float ATTENTION_MARKET_BUTTON_PAD_X = AttentionController.ATTENTION_IMAGE_SIZE_33;
+                            float ATTENTION_MARKET_BUTTON_PAD_Y = AttentionController.ATTENTION_IMAGE_SIZE_66;
                             // The position is recomputed on every call so the marker follows the
                             // button. It sits 12 left of the button and 24 below its top edge.
                             pos.x = market.getX() - ATTENTION_MARKET_BUTTON_PAD_X;

@@ -13,6 +13,7 @@ import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.data.translation.IBundle;
 import net.pelmetra.captainnathan.loading.assets.CNAssetManager;
 import net.pelmetra.captainnathan.settings.prefs.PrefsKey;
+import net.pelmetra.captainnathan.ui.attention.AttentionController;
 import net.pelmetra.captainnathan.ui.attention.AttentionTarget;
 import net.pelmetra.captainnathan.ui.attention.AttentionType;
 import net.pelmetra.captainnathan.ui.attention.NewSkinAttentionDisposeListener;
@@ -128,8 +129,8 @@ public class SelectSkinUIFactory extends SkinUIAbstractFactory {
                                 tab.getButton().localToStageCoordinates(pos);
                                 // The marker sits 12 left of the button and 24 below its scaled
                                 // top edge.
-                                pos.x -= 12f;
-                                pos.y += tab.getButton().getHeight() * tab.getButton().getScaleY() - 24f;
+                                pos.x -= AttentionController.ATTENTION_IMAGE_SIZE_33;
+                                pos.y += tab.getButton().getHeight() * tab.getButton().getScaleY() - AttentionController.ATTENTION_IMAGE_SIZE_66;
                                 return pos;
                             }
                         }
