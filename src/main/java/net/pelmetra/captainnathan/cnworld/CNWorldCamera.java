@@ -5,6 +5,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 
+import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.cnworld.cnobjects.main.LevelBorders;
 import net.pelmetra.captainnathan.cnworld.cnobjects.main.player.Player;
 
@@ -259,11 +260,11 @@ public class CNWorldCamera extends OrthographicCamera {
 
     // Box2D meters to pixels:
     private float getPlayerPosX() {
-        return player.getBody().getWorldCenter().x * 200f;
+        return player.getBody().getWorldCenter().x * CNGame.PTM;
     }
 
     private float getPlayerPosY() {
-        return player.getBody().getWorldCenter().y * 200f;
+        return player.getBody().getWorldCenter().y * CNGame.PTM;
     }
 
 }

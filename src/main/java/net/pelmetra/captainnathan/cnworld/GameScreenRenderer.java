@@ -188,7 +188,7 @@ public class GameScreenRenderer implements Disposable {
 
         if (CNGame.getPrefs().getBoolean(PrefsKey.IsDebug)) {
             // cpy() keeps scale() from changing the batch's own projection matrix.
-            Matrix4 debugMatrix = batch.getProjectionMatrix().cpy().scale(200f, 200f, 0);
+            Matrix4 debugMatrix = batch.getProjectionMatrix().cpy().scale(CNGame.PTM, CNGame.PTM, 0);
             debugRenderer.render(cnWorld.getBox2DWorld(), debugMatrix);
         }
 

@@ -6,6 +6,8 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.physics.box2d.Body;
 
+import net.pelmetra.captainnathan.CNGame;
+
 /**
  * Shows animation frames over a background bubble until the animation reports finished at the
  * accumulated timer. A reset restarts it from the first frame.
@@ -38,8 +40,8 @@ public class MonologueAnimation implements Monologue {
             // The background is centred on the body horizontally, and its bottom edge sits height
             // above the body centre. Both use the body position scaled by 200.
             spriteBatch.draw(backgroundSprite,
-                    body.getWorldCenter().x * 200f - halfBackgroundWidth,
-                    body.getWorldCenter().y * 200f + height,
+                    body.getWorldCenter().x * CNGame.PTM - halfBackgroundWidth,
+                    body.getWorldCenter().y * CNGame.PTM + height,
                     backgroundSprite.getWidth(), backgroundSprite.getHeight());
 
             TextureAtlas.AtlasRegion textureRegion = monologueAnimation.getKeyFrame(timer);
@@ -48,8 +50,8 @@ public class MonologueAnimation implements Monologue {
             // division, so a background of 60 and a frame of 21 give 30 - 10 = 20.
             float distFromTopToMonologue = halfBackgroundHeight - (textureRegion.getRegionHeight() / 2);
             spriteBatch.draw(textureRegion,
-                    body.getWorldCenter().x * 200f - halfMonologueWidth,
-                    body.getWorldCenter().y * 200f + height + distFromTopToMonologue);
+                    body.getWorldCenter().x * CNGame.PTM - halfMonologueWidth,
+                    body.getWorldCenter().y * CNGame.PTM + height + distFromTopToMonologue);
         }
     }
 

@@ -4,6 +4,8 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.physics.box2d.Body;
 
+import net.pelmetra.captainnathan.CNGame;
+
 /**
  * Shows a fixed text sprite over a background bubble for MONOLOGUE_FRAME_DURATION of accumulated
  * update time.
@@ -39,12 +41,12 @@ public class MonologueSprite implements Monologue {
         // Drawing stops once the timer reaches the duration, even if update is still called.
         if(timer < MONOLOGUE_FRAME_DURATION) {
             spriteBatch.draw(backgroundSprite,
-                    body.getWorldCenter().x * 200f - halfBackgroundWidth,
-                    body.getWorldCenter().y * 200f + height,
+                    body.getWorldCenter().x * CNGame.PTM - halfBackgroundWidth,
+                    body.getWorldCenter().y * CNGame.PTM + height,
                     backgroundSprite.getWidth(), backgroundSprite.getHeight());
             spriteBatch.draw(monologueSprite,
-                    body.getWorldCenter().x * 200f - halfMonologueWidth,
-                    body.getWorldCenter().y * 200f + height + yCoefficient,
+                    body.getWorldCenter().x * CNGame.PTM - halfMonologueWidth,
+                    body.getWorldCenter().y * CNGame.PTM + height + yCoefficient,
                     monologueSprite.getWidth(), monologueSprite.getHeight());
         }
     }
