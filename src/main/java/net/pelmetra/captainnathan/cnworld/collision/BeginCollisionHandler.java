@@ -64,13 +64,13 @@ class BeginCollisionHandler {
      */
     void beginPlayerBody(Fixture fixture) {
         switch (fixture.getFilterData().categoryBits) {
-            case 256:
+            case BodyData.CATEGORY_ENEMY_BULLET:
                 playerBodyVSEnemyBullet(fixture);
                 break;
-            case 32:
+            case BodyData.CATEGORY_SENSOR:
                 beginPlayerBodyVSSensorForPlayer(fixture);
                 break;
-            case 128:
+            case BodyData.CATEGORY_ATTACK_SENSOR:
                 beginPlayerBodyVSAttackSensor(fixture);
         }
     }
@@ -271,17 +271,17 @@ class BeginCollisionHandler {
 
     void beginPlayerFoot(Fixture fixture) {
         switch (fixture.getFilterData().categoryBits) {
-            case 64:
+            case BodyData.CATEGORY_ENEMY_OR_CREATURE:
                 // Foot damage happens only while the player is airborne. Walking into an enemy on
                 // the ground does not trigger it.
                 if (!cnWorld.getPlayer().isGrounded()) {
                     playerFootVSEnemyOrCreature(fixture);
                 }
                 break;
-            case 32:
+            case BodyData.CATEGORY_SENSOR:
                 beginPlayerFootVSSensorForPlayer(fixture);
                 break;
-            case 4096:
+            case BodyData.CATEGORY_LIQUID:
                 BodyData bodyData = (BodyData) fixture.getBody().getUserData();
                 cnWorld.getLiquids()[bodyData.key].collisionWithPlayer();
         }

@@ -7,6 +7,7 @@ import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.Manifold;
 
 import net.pelmetra.captainnathan.cnworld.CNWorld;
+import net.pelmetra.captainnathan.cnworld.cnobjects.bodydata.BodyData;
 
 /**
  * RUS: Оболочка для создания ContactListener. <br>
@@ -35,40 +36,40 @@ public class CNWorldListener implements ContactListener {
         Fixture fixtureA = contact.getFixtureA();
         Fixture fixtureB = contact.getFixtureB();
 
-        if (fixtureA.getFilterData().categoryBits == 8) {
+        if (fixtureA.getFilterData().categoryBits == BodyData.CATEGORY_PLAYER_FOOT_SENSOR) {
             beginCollisionHandler.beginPlayerFootSensor();
-        } else if (fixtureB.getFilterData().categoryBits == 8) {
+        } else if (fixtureB.getFilterData().categoryBits == BodyData.CATEGORY_PLAYER_FOOT_SENSOR) {
             beginCollisionHandler.beginPlayerFootSensor();
-        } else if (fixtureA.getFilterData().categoryBits == 4) {
+        } else if (fixtureA.getFilterData().categoryBits == BodyData.CATEGORY_PLAYER_FOOT) {
             beginCollisionHandler.beginPlayerFoot(fixtureB);
-        } else if (fixtureB.getFilterData().categoryBits == 4) {
+        } else if (fixtureB.getFilterData().categoryBits == BodyData.CATEGORY_PLAYER_FOOT) {
             beginCollisionHandler.beginPlayerFoot(fixtureA);
-        } else if (fixtureB.getFilterData().categoryBits == 2) {
+        } else if (fixtureB.getFilterData().categoryBits == BodyData.CATEGORY_PLAYER_BODY) {
             // The player body is tested on B before A, unlike the other pairs.
             beginCollisionHandler.beginPlayerBody(fixtureA);
-        } else if (fixtureA.getFilterData().categoryBits == 2) {
+        } else if (fixtureA.getFilterData().categoryBits == BodyData.CATEGORY_PLAYER_BODY) {
             beginCollisionHandler.beginPlayerBody(fixtureB);
-        } else if (fixtureA.getFilterData().categoryBits == 16) {
+        } else if (fixtureA.getFilterData().categoryBits == BodyData.CATEGORY_PLAYER_BULLET) {
             beginCollisionHandler.beginPlayerBullet(fixtureA, fixtureB);
-        } else if (fixtureB.getFilterData().categoryBits == 16) {
+        } else if (fixtureB.getFilterData().categoryBits == BodyData.CATEGORY_PLAYER_BULLET) {
             beginCollisionHandler.beginPlayerBullet(fixtureB, fixtureA);
-        } else if (fixtureA.getFilterData().categoryBits == 256) {
+        } else if (fixtureA.getFilterData().categoryBits == BodyData.CATEGORY_ENEMY_BULLET) {
             beginCollisionHandler.enemyBulletCollisionNotVSPlayer(fixtureA);
-        } else if (fixtureB.getFilterData().categoryBits == 256) {
+        } else if (fixtureB.getFilterData().categoryBits == BodyData.CATEGORY_ENEMY_BULLET) {
             beginCollisionHandler.enemyBulletCollisionNotVSPlayer(fixtureB);
-        } else if (fixtureA.getFilterData().categoryBits == 4096) {
+        } else if (fixtureA.getFilterData().categoryBits == BodyData.CATEGORY_LIQUID) {
             beginCollisionHandler.beginLiquid(fixtureA, fixtureB);
-        } else if (fixtureB.getFilterData().categoryBits == 4096) {
+        } else if (fixtureB.getFilterData().categoryBits == BodyData.CATEGORY_LIQUID) {
             beginCollisionHandler.beginLiquid(fixtureB, fixtureA);
-        } else if (fixtureA.getFilterData().categoryBits == 128) {
+        } else if (fixtureA.getFilterData().categoryBits == BodyData.CATEGORY_ATTACK_SENSOR) {
             // Attack sensors touching the player body are already caught above and go through
             // beginPlayerBody instead.
             beginCollisionHandler.beginAttackSensorNotVSPlayer(fixtureA, fixtureB);
-        } else if (fixtureB.getFilterData().categoryBits == 128) {
+        } else if (fixtureB.getFilterData().categoryBits == BodyData.CATEGORY_ATTACK_SENSOR) {
             beginCollisionHandler.beginAttackSensorNotVSPlayer(fixtureB, fixtureA);
-        } else if (fixtureA.getFilterData().categoryBits == 16384) {
+        } else if (fixtureA.getFilterData().categoryBits == BodyData.CATEGORY_BOX) {
             beginCollisionHandler.beginBoxVSNOTPlayer(fixtureA, fixtureB);
-        } else if (fixtureB.getFilterData().categoryBits == 16384) {
+        } else if (fixtureB.getFilterData().categoryBits == BodyData.CATEGORY_BOX) {
             beginCollisionHandler.beginBoxVSNOTPlayer(fixtureB, fixtureA);
         }
     }
@@ -83,25 +84,25 @@ public class CNWorldListener implements ContactListener {
         Fixture fixtureA = contact.getFixtureA();
         Fixture fixtureB = contact.getFixtureB();
 
-        if (fixtureA.getFilterData().categoryBits == 8) {
+        if (fixtureA.getFilterData().categoryBits == BodyData.CATEGORY_PLAYER_FOOT_SENSOR) {
             endCollisionHandler.endPlayerFootSensor();
-        } else if (fixtureB.getFilterData().categoryBits == 8) {
+        } else if (fixtureB.getFilterData().categoryBits == BodyData.CATEGORY_PLAYER_FOOT_SENSOR) {
             endCollisionHandler.endPlayerFootSensor();
-        } else if (fixtureA.getFilterData().categoryBits == 4) {
+        } else if (fixtureA.getFilterData().categoryBits == BodyData.CATEGORY_PLAYER_FOOT) {
             endCollisionHandler.endPlayerFoot(fixtureB);
-        } else if (fixtureB.getFilterData().categoryBits == 4) {
+        } else if (fixtureB.getFilterData().categoryBits == BodyData.CATEGORY_PLAYER_FOOT) {
             endCollisionHandler.endPlayerFoot(fixtureA);
-        } else if (fixtureB.getFilterData().categoryBits == 2) {
+        } else if (fixtureB.getFilterData().categoryBits == BodyData.CATEGORY_PLAYER_BODY) {
             endCollisionHandler.endPlayerBody(fixtureA);
-        } else if (fixtureA.getFilterData().categoryBits == 2) {
+        } else if (fixtureA.getFilterData().categoryBits == BodyData.CATEGORY_PLAYER_BODY) {
             endCollisionHandler.endPlayerBody(fixtureB);
-        } else if (fixtureA.getFilterData().categoryBits == 4096) {
+        } else if (fixtureA.getFilterData().categoryBits == BodyData.CATEGORY_LIQUID) {
             endCollisionHandler.endLiquid(fixtureA, fixtureB);
-        } else if (fixtureB.getFilterData().categoryBits == 4096) {
+        } else if (fixtureB.getFilterData().categoryBits == BodyData.CATEGORY_LIQUID) {
             endCollisionHandler.endLiquid(fixtureB, fixtureA);
-        } else if (fixtureA.getFilterData().categoryBits == 16384) {
+        } else if (fixtureA.getFilterData().categoryBits == BodyData.CATEGORY_BOX) {
             endCollisionHandler.endBoxVSNOTPlayer(fixtureA, fixtureB);
-        } else if (fixtureB.getFilterData().categoryBits == 16384) {
+        } else if (fixtureB.getFilterData().categoryBits == BodyData.CATEGORY_BOX) {
             endCollisionHandler.endBoxVSNOTPlayer(fixtureB, fixtureA);
         }
 
@@ -117,16 +118,16 @@ public class CNWorldListener implements ContactListener {
         Fixture fixtureA = contact.getFixtureA();
         Fixture fixtureB = contact.getFixtureB();
 
-        if (fixtureA.getFilterData().categoryBits == 4) {
+        if (fixtureA.getFilterData().categoryBits == BodyData.CATEGORY_PLAYER_FOOT) {
             preSolveCollisionHandler.playerFootCollision(fixtureB, contact);
-        } else if (fixtureB.getFilterData().categoryBits == 4) {
+        } else if (fixtureB.getFilterData().categoryBits == BodyData.CATEGORY_PLAYER_FOOT) {
             preSolveCollisionHandler.playerFootCollision(fixtureA, contact);
-        } else if (fixtureA.getFilterData().categoryBits == 512) {
+        } else if (fixtureA.getFilterData().categoryBits == BodyData.CATEGORY_WALL_SENSOR) {
             preSolveCollisionHandler.wallSensorVSWall(fixtureA);
-        } else if (fixtureB.getFilterData().categoryBits == 512) {
+        } else if (fixtureB.getFilterData().categoryBits == BodyData.CATEGORY_WALL_SENSOR) {
             preSolveCollisionHandler.wallSensorVSWall(fixtureB);
-        } else if ((fixtureA.getFilterData().categoryBits == 16384)
-                && (fixtureB.getFilterData().categoryBits == 16384)) {
+        } else if ((fixtureA.getFilterData().categoryBits == BodyData.CATEGORY_BOX)
+                && (fixtureB.getFilterData().categoryBits == BodyData.CATEGORY_BOX)) {
             preSolveCollisionHandler.boxVSBox(contact);
         }
     }

@@ -18,7 +18,7 @@ class EndCollisionHandler {
     }
 
     void endPlayerBody(Fixture fixture) {
-        if (fixture.getFilterData().categoryBits == 32) {
+        if (fixture.getFilterData().categoryBits == BodyData.CATEGORY_SENSOR) {
             endPlayerBodyVSSensor(fixture);
         }
     }
@@ -74,13 +74,13 @@ class EndCollisionHandler {
      */
     void endPlayerFoot(Fixture fixture) {
         switch (fixture.getFilterData().categoryBits) {
-            case 32:
+            case BodyData.CATEGORY_SENSOR:
                 endPlayerFootVSSensor(fixture);
                 break;
-            case 2048:
+            case BodyData.CATEGORY_ONE_SIDE_PLATFORM:
                 cnWorld.getPlayer().finishFootCollisionWithOneSidePlatform();
                 break;
-            case 1024:
+            case BodyData.CATEGORY_MOVING_PLATFORM:
                 cnWorld.getPlayer().increasePullPushVelocityAndPower(false);
                 cnWorld.getPlayer().finishFootCollisionWithOneSidePlatform();
                 break;

@@ -98,17 +98,17 @@ class PreSolveCollisionHandler {
         // 11 and 1 << 10, so a fixture with extra category bits matches no case.
         switch (fixtureB.getFilterData().categoryBits) {
             //Box
-            case 16384:
+            case BodyData.CATEGORY_BOX:
                 playerFootVSBox(contact);
                 break;
 
             //One side platform
-            case 2048:
+            case BodyData.CATEGORY_ONE_SIDE_PLATFORM:
                 playerFootVSOneSidePlatform(contact);
                 break;
 
             //Moving platform
-            case 1024:
+            case BodyData.CATEGORY_MOVING_PLATFORM:
                 playerFootVSMovingPlatform(contact, fixtureB);
                 break;
         }
