@@ -96,13 +96,13 @@ class BeginCollisionHandler {
             if (bodyData != null) {
                 if (bodyData.isActive) {
                     switch (bodyData.type) {
-                        case 6:
+                        case BodyData.BODY_DATA_TYPE_ENEMY:
                             cnWorld.getEnemies()[bodyData.key].damage(bullet.getDamage());
                             break;
-                        case 21:
+                        case BodyData.BODY_DATA_TYPE_CREATURE:
                             cnWorld.getCreatures()[bodyData.key].damage(bullet.getDamage());
                             break;
-                        case 32:
+                        case BodyData.BODY_DATA_TYPE_BARRIER:
                             cnWorld.getBarriers()[bodyData.key].destroy();
                             break;
                     }
@@ -125,61 +125,61 @@ class BeginCollisionHandler {
     private void beginPlayerBodyVSSensorForPlayer(Fixture fixture) throws CNException {
         BodyData bodyData = (BodyData) fixture.getBody().getUserData();
         switch (bodyData.type) {
-            case 1:
+            case BodyData.BODY_DATA_TYPE_EXIT:
                 beginPlayerBodyVSExitSensor();
                 break;
-            case 2:
+            case BodyData.BODY_DATA_TYPE_CHEST:
                 cnWorld.getChests()[bodyData.key].open(cnWorld.getPlayer());
                 break;
-            case 11:
+            case BodyData.BODY_DATA_TYPE_BOX:
                 beginPlayerBodyVSBoxSensor(bodyData);
                 break;
-            case 4:
+            case BodyData.BODY_DATA_TYPE_SHIFT:
                 playerBodyVSShiftSensor(bodyData, fixture);
                 break;
-            case 14:
+            case BodyData.BODY_DATA_TYPE_ITEM:
                 playerBodyVSItem(fixture);
                 break;
-            case 5:
+            case BodyData.BODY_DATA_TYPE_TELEPORT:
                 playerBodyVSTeleport(fixture);
                 break;
-            case 9:
+            case BodyData.BODY_DATA_TYPE_LADDER:
                 cnWorld.getPlayer().setIsCanClimb(fixture.getBody().getWorldCenter().x);
                 break;
-            case 6:
+            case BodyData.BODY_DATA_TYPE_ENEMY:
                 if (bodyData.isActive) {
                     cnWorld.getEnemies()[bodyData.key].playerDetected(cnWorld.getPlayer());
                 }
                 break;
-            case 18:
+            case BodyData.BODY_DATA_TYPE_BUTTON:
                 cnWorld.getButtons().get(bodyData.key).enableConnectedObject();
                 break;
-            case 30:
+            case BodyData.BODY_DATA_TYPE_EVENT:
                 cnWorld.getEventObjects()[bodyData.key].startEvent();
                 // Queued for removal so the event starts from this sensor only through this
                 // contact.
                 cnWorld.getDestroyer().addBodyToRemove(fixture.getBody());
                 break;
-            case 29:
+            case BodyData.BODY_DATA_TYPE_TRAP_CANNON:
                 cnWorld.getCannons()[bodyData.key].playerDetected(cnWorld.getPlayer());
                 break;
-            case 7:
+            case BodyData.BODY_DATA_TYPE_HINT:
                 playerBodyVSTalking(cnWorld.getHints()[bodyData.key]);
                 break;
-            case 3:
+            case BodyData.BODY_DATA_TYPE_NPC:
                 playerBodyVSTalking(cnWorld.getNPC()[bodyData.key]);
                 break;
-            case 22:
+            case BodyData.BODY_DATA_TYPE_PLAYER_MONOLOGUE:
                 cnWorld.getPlayerMonologues()[bodyData.key].startMonologue();
                 break;
-            case 19:
+            case BodyData.BODY_DATA_TYPE_DOOR:
                 cnWorld.getDoors()[bodyData.key].startOpen();
                 break;
-            case 20:
+            case BodyData.BODY_DATA_TYPE_FALLING_PLATFORM:
                 // Only clears the flag. The foot handler does the same for type 20.
                 bodyData.isActive = false;
                 break;
-            case 24:
+            case BodyData.BODY_DATA_TYPE_TRAP_PRECIPICE:
                 // God mode skips the fall death. Boxes touching type 24 are handled in
                 // beginBoxVSNOTPlayer.
                 if (!CNGame.getPrefs().getBoolean(PrefsKey.IsGodMode)) {
@@ -192,13 +192,13 @@ class BeginCollisionHandler {
     private void beginPlayerFootVSSensorForPlayer(Fixture fixture) throws CNException {
         BodyData bodyData = (BodyData) fixture.getBody().getUserData();
         switch (bodyData.type) {
-            case 10:
+            case BodyData.BODY_DATA_TYPE_LADDER_SENSOR:
                 playerFootVSLadderSensor(fixture);
                 break;
-            case 15:
+            case BodyData.BODY_DATA_TYPE_TRAMPOLINE:
                 cnWorld.getTrampolines()[bodyData.key].pushPlayer(cnWorld.getPlayer());
                 break;
-            case 20:
+            case BodyData.BODY_DATA_TYPE_FALLING_PLATFORM:
                 bodyData.isActive = false;
         }
     }
@@ -210,28 +210,28 @@ class BeginCollisionHandler {
     private void beginPlayerBodyVSAttackSensor(Fixture fixture) {
         BodyData bodyData = (BodyData) fixture.getBody().getUserData();
         switch (bodyData.type) {
-            case 6:
+            case BodyData.BODY_DATA_TYPE_ENEMY:
                 if (bodyData.isActive) {
                     if (!cnWorld.getPlayer().isInvisibilityActive()) {
                         cnWorld.getEnemies()[bodyData.key].damagePlayer(cnWorld.getPlayer());
                     }
                 }
                 break;
-            case 23:
+            case BodyData.BODY_DATA_TYPE_TRAP_DANGER:
                 cnWorld.getDangers()[bodyData.key].damagePlayer(cnWorld.getPlayer());
                 break;
-            case 25:
+            case BodyData.BODY_DATA_TYPE_TRAP_FALLING:
                 if (bodyData.isActive) {
                     cnWorld.getFallingTraps()[bodyData.key].damagePlayer(cnWorld.getPlayer());
                 }
                 break;
-            case 26:
+            case BodyData.BODY_DATA_TYPE_TRAP_PENDULUM:
                 cnWorld.getPendulums()[bodyData.key].damagePlayer(cnWorld.getPlayer());
                 break;
-            case 27:
+            case BodyData.BODY_DATA_TYPE_TRAP_DEATH_WALL:
                 cnWorld.getDeathWalls()[bodyData.key].damagePlayer(cnWorld.getPlayer());
                 break;
-            case 28:
+            case BodyData.BODY_DATA_TYPE_TRAP_LIQUID_MARK:
                 // God mode skips death by drowning.
                 if (!CNGame.getPrefs().getBoolean(PrefsKey.IsGodMode)) {
                     cnWorld.getPlayer().setDead(PlayerHPController.PlayerHealthState.DEAD_DROWN);
@@ -247,10 +247,10 @@ class BeginCollisionHandler {
     void beginAttackSensorNotVSPlayer(Fixture fixture, Fixture fixtureNotVSPlayer) {
         BodyData bodyData = (BodyData) fixture.getBody().getUserData();
         switch (bodyData.type) {
-            case 25:
+            case BodyData.BODY_DATA_TYPE_TRAP_FALLING:
                 cnWorld.getFallingTraps()[bodyData.key].deactivate();
                 break;
-            case 27:
+            case BodyData.BODY_DATA_TYPE_TRAP_DEATH_WALL:
                 deathWallVSNOTPlayer(bodyData, fixtureNotVSPlayer);
         }
     }
@@ -261,10 +261,10 @@ class BeginCollisionHandler {
     private void deathWallVSNOTPlayer(BodyData deathWallBodyData, Fixture fixture) {
         BodyData bodyData = (BodyData) fixture.getBody().getUserData();
         switch (bodyData.type) {
-            case 6:
+            case BodyData.BODY_DATA_TYPE_ENEMY:
                 cnWorld.getEnemies()[bodyData.key].damage(cnWorld.getDeathWalls()[deathWallBodyData.key].getDamage());
                 break;
-            case 21:
+            case BodyData.BODY_DATA_TYPE_CREATURE:
                 cnWorld.getCreatures()[bodyData.key].damage(cnWorld.getDeathWalls()[deathWallBodyData.key].getDamage());
         }
     }
@@ -298,12 +298,12 @@ class BeginCollisionHandler {
     private void playerFootVSEnemyOrCreature(Fixture fixture) throws CNException {
         BodyData bodyData = (BodyData) fixture.getBody().getUserData();
         switch (bodyData.type) {
-            case 6:
+            case BodyData.BODY_DATA_TYPE_ENEMY:
                 if (bodyData.isActive) {
                     cnWorld.getEnemies()[bodyData.key].footDamage(cnWorld.getPlayer());
                 }
                 break;
-            case 21:
+            case BodyData.BODY_DATA_TYPE_CREATURE:
                 if (bodyData.isActive) {
                     cnWorld.getCreatures()[bodyData.key].footDamage(cnWorld.getPlayer());
                 }
@@ -313,7 +313,7 @@ class BeginCollisionHandler {
     void beginLiquid(Fixture liquidFixture, Fixture objectFixture) {
         BodyData bodyData = (BodyData) objectFixture.getBody().getUserData();
         // Only types 11 and 31 are added to the liquid. Other bodies entering it are ignored.
-        if (bodyData.type == 11 || bodyData.type == 31) {
+        if (bodyData.type == BodyData.BODY_DATA_TYPE_BOX || bodyData.type == BodyData.BODY_DATA_TYPE_BOBBER) {
             BodyData liquidData = (BodyData) liquidFixture.getBody().getUserData();
             cnWorld.getLiquids()[liquidData.key].addFixtureToLiquid(objectFixture);
         }
@@ -331,16 +331,16 @@ class BeginCollisionHandler {
     void beginBoxVSNOTPlayer(Fixture boxFixture, Fixture bodyToCollide) {
         BodyData bodyData = (BodyData) bodyToCollide.getBody().getUserData();
         switch (bodyData.type) {
-            case 6:
+            case BodyData.BODY_DATA_TYPE_ENEMY:
                 boxVSVulnerable(boxFixture, cnWorld.getEnemies()[bodyData.key]);
                 break;
-            case 21:
+            case BodyData.BODY_DATA_TYPE_CREATURE:
                 boxVSVulnerable(boxFixture, cnWorld.getCreatures()[bodyData.key]);
                 break;
-            case 18:
+            case BodyData.BODY_DATA_TYPE_BUTTON:
                 cnWorld.getButtons().get(bodyData.key).enableConnectedObject();
                 break;
-            case 24:
+            case BodyData.BODY_DATA_TYPE_TRAP_PRECIPICE:
                 // Type 24 is also the player's fall-death sensor. A box entering it keeps half its
                 // horizontal speed and turns into a sensor, so it no longer collides.
                 // EndCollisionHandler destroys it when the contact ends.
@@ -348,7 +348,7 @@ class BeginCollisionHandler {
                         boxFixture.getBody().getLinearVelocity().x / 2, boxFixture.getBody().getLinearVelocity().y);
                 boxFixture.setSensor(true);
                 break;
-            case 15:
+            case BodyData.BODY_DATA_TYPE_TRAMPOLINE:
                 cnWorld.getTrampolines()[bodyData.key].pushBox(boxFixture.getBody());
         }
     }

@@ -30,39 +30,39 @@ class EndCollisionHandler {
     private void endPlayerBodyVSSensor(Fixture fixture) {
         BodyData bodyData = (BodyData) fixture.getBody().getUserData();
         switch (bodyData.type) {
-            case 1:
+            case BodyData.BODY_DATA_TYPE_EXIT:
                 cnWorld.getPlayer().setIsCanNotExit();
                 break;
-            case 9:
+            case BodyData.BODY_DATA_TYPE_LADDER:
                 cnWorld.getPlayer().setIsCanNotClimb();
                 break;
-            case 11:
+            case BodyData.BODY_DATA_TYPE_BOX:
                 // While a box joint exists, the box stays in the pull map after the player leaves
                 // its sensor.
                 if (!cnWorld.getPlayer().isBoxJointCreated()) {
                     cnWorld.getPlayer().getBoxesToPull().remove(bodyData.key);
                 }
                 break;
-            case 5:
+            case BodyData.BODY_DATA_TYPE_TELEPORT:
                 cnWorld.getPlayer().setIsCanNotTeleport();
                 break;
-            case 6:
+            case BodyData.BODY_DATA_TYPE_ENEMY:
                 // The enemy is told only while it is still active.
                 if (bodyData.isActive) cnWorld.getEnemies()[bodyData.key].playerLost();
                 break;
-            case 7:
+            case BodyData.BODY_DATA_TYPE_HINT:
                 cnWorld.getPlayer().setIsCanNotTalk();
                 break;
-            case 3:
+            case BodyData.BODY_DATA_TYPE_NPC:
                 cnWorld.getPlayer().setIsCanNotTalk();
                 break;
-            case 29:
+            case BodyData.BODY_DATA_TYPE_TRAP_CANNON:
                 cnWorld.getCannons()[bodyData.key].playerLost();
                 break;
-            case 18:
+            case BodyData.BODY_DATA_TYPE_BUTTON:
                 cnWorld.getButtons().get(bodyData.key).disableConnectedObject();
                 break;
-            case 19:
+            case BodyData.BODY_DATA_TYPE_DOOR:
                 cnWorld.getDoors()[bodyData.key].startClose();
                 break;
         }
@@ -93,7 +93,7 @@ class EndCollisionHandler {
     private void endPlayerFootVSSensor(Fixture fixture) {
         BodyData bodyData = (BodyData) fixture.getBody().getUserData();
         switch (bodyData.type) {
-            case 10:
+            case BodyData.BODY_DATA_TYPE_LADDER_SENSOR:
                 playerFootVSLadderSensor(fixture);
                 break;
         }
@@ -125,10 +125,10 @@ class EndCollisionHandler {
     void endBoxVSNOTPlayer(Fixture fixture, Fixture bodyToCollide) {
         BodyData bodyData = (BodyData) bodyToCollide.getBody().getUserData();
         switch (bodyData.type) {
-            case (18):
+            case (BodyData.BODY_DATA_TYPE_BUTTON):
                 cnWorld.getButtons().get(bodyData.key).disableConnectedObject();
                 break;
-            case (24):
+            case (BodyData.BODY_DATA_TYPE_TRAP_PRECIPICE):
                 // A box that turned into a sensor on entering type 24 is destroyed once it leaves
                 // it.
                 cnWorld.getDestroyer().destroyBox(fixture);

@@ -50,13 +50,13 @@ class PreSolveCollisionHandler {
         // Only NPC, enemy and creature types turn; any other type value leaves the body unchanged.
         switch (bodyData.type) {
             //NPC
-            case 3:
+            case BodyData.BODY_DATA_TYPE_NPC:
                 // The key indexes the world's NPC array, so it must be within its bounds.
                 changeInhabitantDirection(cnWorld.getNPC()[bodyData.key], fixtureA);
                 break;
 
             //Enemy
-            case 6:
+            case BodyData.BODY_DATA_TYPE_ENEMY:
                 // An enemy that has already detected the player goes blind before turning from the
                 // wall.
                 EnemyInhabitant enemyInhabitant = cnWorld.getEnemies()[bodyData.key];
@@ -69,7 +69,7 @@ class PreSolveCollisionHandler {
                 break;
 
             //Creature
-            case 21:
+            case BodyData.BODY_DATA_TYPE_CREATURE:
                 changeInhabitantDirection(cnWorld.getCreatures()[bodyData.key], fixtureA);
                 break;
         }
