@@ -3,6 +3,7 @@ package net.pelmetra.captainnathan.cnworld.collision;
 import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.Fixture;
 
+import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.cnworld.CNWorld;
 import net.pelmetra.captainnathan.cnworld.cnobjects.bodydata.BodyData;
 import net.pelmetra.captainnathan.cnworld.cnobjects.bodydata.FixtureData;
@@ -222,7 +223,7 @@ class PreSolveCollisionHandler {
         return cnWorld.getPlayer().getStateController().getState() != PlayerStateController.PlayerState.CLIMB_ACTIVE &&
                 cnWorld.getPlayer().getStateController().getState() != PlayerStateController.PlayerState.CLIMB_IDLE &&
                 cnWorld.getPlayer().getStateController().getState() != PlayerStateController.PlayerState.JUMP &&
-                cnWorld.getPlayer().getInputController().getPressedKey() != 3;
+                cnWorld.getPlayer().getInputController().getPressedKey() != CNGame.DIRECTION_DOWN;
     }
 
     /**

@@ -2,6 +2,7 @@ package net.pelmetra.captainnathan.input.gamescreen;
 
 import com.badlogic.gdx.InputAdapter;
 
+import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.cnworld.CNWorld;
 import net.pelmetra.captainnathan.ui.game.GameScreenUI;
 
@@ -15,7 +16,7 @@ public abstract class AbstractGameScreenInputController extends InputAdapter {
      * Movement direction: 0 left, 1 right, 2 up, 3 down, -1 none. It is none until the first
      * updateControls.
      */
-    protected int pressedKey = -1;
+    protected int pressedKey = CNGame.DIRECTION_NONE;
     protected CNWorld cnWorld;
     protected GameScreenUI gameScreenUI;
 

@@ -13,15 +13,15 @@ public class DesktopGameScreenInputController extends AbstractGameScreenInputCon
         // Only one direction is kept. D/A are checked before S/W, and holding both keys of a pair
         // cancels that pair. Codes: 1 D, 0 A, 3 S, 2 W, -1 none.
         if (Gdx.input.isKeyPressed(Input.Keys.D) && !Gdx.input.isKeyPressed(Input.Keys.A)) {
-            pressedKey = 1;
+            pressedKey = CNGame.DIRECTION_RIGHT;
         } else if (Gdx.input.isKeyPressed(Input.Keys.A) && !Gdx.input.isKeyPressed(Input.Keys.D)) {
-            pressedKey = 0;
+            pressedKey = CNGame.DIRECTION_LEFT;
         } else if (Gdx.input.isKeyPressed(Input.Keys.S) && !Gdx.input.isKeyPressed(Input.Keys.W)) {
-            pressedKey = 3;
+            pressedKey = CNGame.DIRECTION_DOWN;
         } else if (Gdx.input.isKeyPressed(Input.Keys.W) && !Gdx.input.isKeyPressed(Input.Keys.S)) {
-            pressedKey = 2;
+            pressedKey = CNGame.DIRECTION_UP;
         } else {
-            pressedKey = -1;
+            pressedKey = CNGame.DIRECTION_NONE;
         }
     }
 
@@ -32,12 +32,12 @@ public class DesktopGameScreenInputController extends AbstractGameScreenInputCon
 
     @Override
     public boolean areSomeHorizontalKeysActive() {
-        return (pressedKey == 0 || pressedKey == 1);
+        return (pressedKey == CNGame.DIRECTION_LEFT || pressedKey == CNGame.DIRECTION_RIGHT);
     }
 
     @Override
     public boolean areSomeVerticalKeysActive() {
-        return (pressedKey == 2 || pressedKey == 3);
+        return (pressedKey == CNGame.DIRECTION_UP || pressedKey == CNGame.DIRECTION_DOWN);
     }
 
     @Override

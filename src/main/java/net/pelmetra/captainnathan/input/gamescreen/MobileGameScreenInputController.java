@@ -3,6 +3,7 @@ package net.pelmetra.captainnathan.input.gamescreen;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.ui.Touchpad;
 
+import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.ui.game.GameScreenUI;
 
 public class MobileGameScreenInputController extends AbstractGameScreenInputController {
@@ -20,16 +21,16 @@ public class MobileGameScreenInputController extends AbstractGameScreenInputCont
     public void updateControls() {
         // A centred knob means no direction.
         if (touchpad.getKnobPercentX() == 0 && touchpad.getKnobPercentY() == 0) {
-            pressedKey = -1;
+            pressedKey = CNGame.DIRECTION_NONE;
             return;
         }
 
         // The larger axis picks the direction, and an exact tie goes to vertical. The codes match
         // desktop: 1 positive X, 0 negative X, 2 positive Y, 3 negative Y.
         if (Math.abs(touchpad.getKnobPercentX()) > Math.abs(touchpad.getKnobPercentY())) {
-            pressedKey = (touchpad.getKnobPercentX() > 0) ? 1 : 0;
+            pressedKey = (touchpad.getKnobPercentX() > 0) ? CNGame.DIRECTION_RIGHT : CNGame.DIRECTION_LEFT;
         } else {
-            pressedKey = (touchpad.getKnobPercentY() > 0) ? 2 : 3;
+            pressedKey = (touchpad.getKnobPercentY() > 0) ? CNGame.DIRECTION_UP : CNGame.DIRECTION_DOWN;
         }
     }
 
@@ -40,12 +41,12 @@ public class MobileGameScreenInputController extends AbstractGameScreenInputCont
 
     @Override
     public boolean areSomeHorizontalKeysActive() {
-        return (pressedKey == 0 || pressedKey == 1);
+        return (pressedKey == CNGame.DIRECTION_LEFT || pressedKey == CNGame.DIRECTION_RIGHT);
     }
 
     @Override
     public boolean areSomeVerticalKeysActive() {
-        return (pressedKey == 2 || pressedKey == 3);
+        return (pressedKey == CNGame.DIRECTION_UP || pressedKey == CNGame.DIRECTION_DOWN);
     }
 
     @Override
