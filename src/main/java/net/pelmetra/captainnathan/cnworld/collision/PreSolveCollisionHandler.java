@@ -136,7 +136,7 @@ class PreSolveCollisionHandler {
             if (cnWorld.getPlayer().getStateController().getState() == PlayerStateController.PlayerState.PUSH ||
                     cnWorld.getPlayer().getStateController().getState() == PlayerStateController.PlayerState.PULL) {
                 //Friction to be able to move with platform
-                contact.setFriction(0.2f);
+                contact.setFriction(CNGame.NORMAL_FRICTION);
 
                 //If moving same way as platform.
                 if (Math.signum(cnWorld.getPlayer().getBody().getLinearVelocity().x)
@@ -155,12 +155,12 @@ class PreSolveCollisionHandler {
                     // 0.2 is half of DOUBLE_NORMAL_FRICTION. Math.signum of a zero x velocity is
                     // 0, so a player in a moving state who stands still on a moving platform also
                     // gets the doubled friction below.
-                    contact.setFriction(0.2f);
+                    contact.setFriction(CNGame.NORMAL_FRICTION);
                 }
                 //If player moves same way as box
                 else if (Math.signum(cnWorld.getPlayer().getBody().getLinearVelocity().x)
                         == Math.signum(platformVelocityX))
-                    contact.setFriction(0.2f);
+                    contact.setFriction(CNGame.NORMAL_FRICTION);
 
                 else
                     //Higher friction when moving against the platform
@@ -208,7 +208,7 @@ class PreSolveCollisionHandler {
             contact.setFriction(MAX_FRICTION);
         } else {
             // 0.4 / 2 = 0.2, the same friction a player walking with a moving platform gets.
-            contact.setFriction(0.4f / 2);
+            contact.setFriction(CNGame.NORMAL_FRICTION);
         }
     }
 
