@@ -390,7 +390,7 @@ class BeginCollisionHandler {
     private void boxVSVulnerable(Fixture boxFixture, VulnerableInhabitant vulnerableInhabitant) {
         // A resting or sliding box has about zero vertical speed and does no harm. A box falling
         // faster than 0.1 down deals a fixed 10 damage.
-        if (boxFixture.getBody().getLinearVelocity().y < -0.1f) {
+        if (boxFixture.getBody().getLinearVelocity().y < CNGame.VELOCITY_DOWN_TO_DAMAGE) {
             vulnerableInhabitant.damage(10);
         }
     }
