@@ -54,7 +54,7 @@ public class LevelInitializationTaskElement extends LevelLoadingTaskElement {
         if(lvlObjects.getLevel().isWorldSizeMultiplierDefined()) {
             CNGame.setWorldSizeMultiplier(lvlObjects.getLevel().getWorldSizeMultiplier());
         } else {
-            CNGame.setWorldSizeMultiplier(16);
+            CNGame.setWorldSizeMultiplier(CNGame.WORLD_SIZE_MULTIPLIER_DEFAULT);
         }
 
         // The world is set on the game screen before the UI, renderer and input controller that
