@@ -102,7 +102,7 @@ public class CNWorldInitializer {
                 // it in the list are already in the inventory.
                 ItemInterface item = levelItemBases.getItem(id);
                 // only quest items (type 2) can be start items
-                if (item.getType() != 2)
+                if (item.getType() != ItemInterface.ITEM_TYPE_QUEST)
                     throw new CNException("Wrong level start item type: " + item.getType());
 
                 // Each start item gets its own Sprite built from the item's icon.
