@@ -41,7 +41,7 @@ public class SplashScreen extends CNScreen {
                  Cutscene cutscene,
                  CNScreen nextScreen,
                  LinkedList<IRunningTask> tasks) {
-        super(1);
+        super(SPLASH_SCREEN);
         this.batch = batch;
         this.viewport = viewport;
         this.camera = camera;
