@@ -55,7 +55,7 @@ public class BHLogoCutscene implements Cutscene {
     public void finish() {
         // This equals DURATION, but isOver uses >, so the cutscene only ends after the next render
         // adds a positive delta.
-        elapsedTime = 7;
+        elapsedTime = DURATION;
     }
 
     @Override
