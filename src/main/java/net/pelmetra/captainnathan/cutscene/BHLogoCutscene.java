@@ -43,7 +43,7 @@ public class BHLogoCutscene implements Cutscene {
         logoAnimation = new Animation<>(0.1f, regions);
 
         posX = CNGame.getHalfVirtualScreenWidth();
-        posY = 540;
+        posY = CNGame.HALF_VIRTUAL_SCREEN_HEIGHT;
 
         elapsedTime = animationTimer = 0;
     }

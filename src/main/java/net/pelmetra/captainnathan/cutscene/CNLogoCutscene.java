@@ -38,10 +38,10 @@ public class CNLogoCutscene implements Cutscene {
         logoTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         logo = new Sprite(logoTexture);
-        Scene2DUtils.setBackgroundSize(logo, CNGame.getVirtualScreenWidth(), 1080.0f);
+        Scene2DUtils.setBackgroundSize(logo, CNGame.getVirtualScreenWidth(), CNGame.VIRTUAL_SCREEN_HEIGHT);
         logo.setPosition(
             CNGame.getHalfVirtualScreenWidth() - (logo.getWidth() / 2),
-            540.0f - (logo.getHeight() / 2));
+            CNGame.HALF_VIRTUAL_SCREEN_HEIGHT - (logo.getHeight() / 2));
 
         elapsedTime = 0;
     }

@@ -55,7 +55,7 @@ public class SkeletonAnimationCutscene implements Cutscene {
 
         animationState = new AnimationState(asd);
         skeleton = new Skeleton(skeletonData);
-        skeleton.setPosition(CNGame.getVirtualScreenWidth() / 2f, 540.0f);
+        skeleton.setPosition(CNGame.getVirtualScreenWidth() / 2f, CNGame.HALF_VIRTUAL_SCREEN_HEIGHT);
         animationState.setAnimation(0, "animation", true);
 
         Music music = CNGame.getAssets().get(musicFileName, Music.class);

@@ -47,7 +47,7 @@ public class TextCutscene implements Cutscene {
         label.setOrigin(Align.center);
         label.setPosition(
                 CNGame.getHalfVirtualScreenWidth() - label.getWidth() / 2,
-                540.0f - label.getHeight() / 2);
+                CNGame.HALF_VIRTUAL_SCREEN_HEIGHT - label.getHeight() / 2);
         label.setAlignment(Align.center);
 
         // Needs setStage before start, otherwise stage is null here.

@@ -104,7 +104,7 @@ public class LoadingScreen extends CNScreen {
         progressBar = new ProgressBar(0, 1, 0.01f, false, skin);
         progressBar.setWidth(PROGRESS_BAR_WIDTH);
         // Centres the bar vertically in the 1080-unit-tall virtual screen.
-        float progressBarY = (1080f - progressBar.getHeight()) / 2f;
+        float progressBarY = (CNGame.VIRTUAL_SCREEN_HEIGHT - progressBar.getHeight()) / 2f;
         progressBar.setPosition(PROGRESS_BAR_X, progressBarY);
         stage.addActor(progressBar);
 

@@ -118,11 +118,11 @@ public class MenuScreen extends CNScreen {
 
         // Both sprites are sized to the virtual width by 1080 and then centred on (half width,
         // 540), the middle of the 1080-unit-tall area.
-        Scene2DUtils.setBackgroundSize(this.back, CNGame.getVirtualScreenWidth(), 1080f);
-        Scene2DUtils.setBackgroundSize(this.stars, CNGame.getVirtualScreenWidth(), 1080f);
+        Scene2DUtils.setBackgroundSize(this.back, CNGame.getVirtualScreenWidth(), CNGame.VIRTUAL_SCREEN_HEIGHT);
+        Scene2DUtils.setBackgroundSize(this.stars, CNGame.getVirtualScreenWidth(), CNGame.VIRTUAL_SCREEN_HEIGHT);
 
-        back.setPosition(CNGame.getHalfVirtualScreenWidth() - back.getWidth() / 2f, 540f - back.getHeight() / 2f);
-        stars.setPosition(CNGame.getHalfVirtualScreenWidth() - stars.getWidth() / 2f, 540f - stars.getHeight() / 2f);
+        back.setPosition(CNGame.getHalfVirtualScreenWidth() - back.getWidth() / 2f, CNGame.HALF_VIRTUAL_SCREEN_HEIGHT - back.getHeight() / 2f);
+        stars.setPosition(CNGame.getHalfVirtualScreenWidth() - stars.getWidth() / 2f, CNGame.HALF_VIRTUAL_SCREEN_HEIGHT - stars.getHeight() / 2f);
 
         // A shader that fails to compile is only logged. Creation carries on and the stars are
         // still drawn with it.
