@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.IntArray;
 
+import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.ads.IAds;
 import net.pelmetra.captainnathan.cnworld.cnobjects.main.player.Player;
 import net.pelmetra.captainnathan.data.award.Award;
@@ -286,13 +287,13 @@ public class LevelFinisher {
                 // prefs.save().
                 int skinType = skinDataHandler.getSkins().get(skinID).getType();
                 switch (skinType) {
-                    case 0:
+                    case CNGame.CAPTAIN:
                         prefs.setBoolean(PrefsKey.AttentionTypeSkinCaptain, true);
                         break;
-                    case 1:
+                    case CNGame.ROSE:
                         prefs.setBoolean(PrefsKey.AttentionTypeSkinRose, true);
                         break;
-                    case 2:
+                    case CNGame.FOX:
                         prefs.setBoolean(PrefsKey.AttentionTypeSkinFox, true);
                         break;
                     default:
