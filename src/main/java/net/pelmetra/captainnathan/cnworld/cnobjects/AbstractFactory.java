@@ -22,6 +22,7 @@ import com.esotericsoftware.spine.Skin;
 
 import java.util.Iterator;
 
+import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.cnworld.CNWorld;
 import net.pelmetra.captainnathan.cnworld.cnobjects.bodydata.BodyData;
 import net.pelmetra.captainnathan.cnworld.cnobjects.interfaces.lockable.Lockable;
@@ -205,24 +206,24 @@ public abstract class AbstractFactory {
             // For rectangles the position is the center. For example, x 400, y 0, width 200 and
             // height 100 give (2.5, 0.25).
             position = new Vector2((rectangleMapObject.getRectangle().getX()
-                    + rectangleMapObject.getRectangle().getWidth() / 2) / 200f,
+                    + rectangleMapObject.getRectangle().getWidth() / 2) / CNGame.PTM,
                     (rectangleMapObject.getRectangle().getY()
-                            + rectangleMapObject.getRectangle().getHeight() / 2) / 200f);
+                            + rectangleMapObject.getRectangle().getHeight() / 2) / CNGame.PTM);
 
             shape = getRectangle(rectangleMapObject);
         } else if (mapObject instanceof PolygonMapObject) {
             PolygonMapObject polygonMapObject = (PolygonMapObject) mapObject;
 
             // For polygons and polylines the position is the object's origin, not its center.
-            position = new Vector2(polygonMapObject.getPolygon().getX() / 200f,
-                    polygonMapObject.getPolygon().getY() / 200f);
+            position = new Vector2(polygonMapObject.getPolygon().getX() / CNGame.PTM,
+                    polygonMapObject.getPolygon().getY() / CNGame.PTM);
 
             shape = getPolygon(polygonMapObject, position);
         } else if (mapObject instanceof PolylineMapObject) {
             PolylineMapObject polylineMapObject = (PolylineMapObject) mapObject;
 
-            position = new Vector2(polylineMapObject.getPolyline().getX() / 200f,
-                    polylineMapObject.getPolyline().getY() / 200f);
+            position = new Vector2(polylineMapObject.getPolyline().getX() / CNGame.PTM,
+                    polylineMapObject.getPolyline().getY() / CNGame.PTM);
 
             shape = getPolyline(polylineMapObject, position);
         } else {
@@ -243,7 +244,7 @@ public abstract class AbstractFactory {
         // setAsBox takes half extents, so a width of 200 map units gives a half width of 0.5. The
         // box is centered on the local origin, which matches the center position chosen in
         // getShapeData.
-        polygonShape.setAsBox(rectangle.width * 0.5f / 200f, rectangle.height * 0.5f / 200f,
+        polygonShape.setAsBox(rectangle.width * 0.5f / CNGame.PTM, rectangle.height * 0.5f / CNGame.PTM,
                 new Vector2(0, 0), 0);
 
         return polygonShape;
@@ -262,8 +263,8 @@ public abstract class AbstractFactory {
 
         for (int i = 0; i < vertices.length / 2; i++) {
             worldVertices[i] = new Vector2();
-            worldVertices[i].x = vertices[i * 2] / 200f - position.x;
-            worldVertices[i].y = vertices[i * 2 + 1] / 200f - position.y;
+            worldVertices[i].x = vertices[i * 2] / CNGame.PTM - position.x;
+            worldVertices[i].y = vertices[i * 2 + 1] / CNGame.PTM - position.y;
         }
 
         // Box2D accepts only a small number of polygon vertices, at most 8 in its default build.
@@ -281,8 +282,8 @@ public abstract class AbstractFactory {
 
         for (int i = 0; i < vertices.length / 2; ++i) {
             worldVertices[i] = new Vector2();
-            worldVertices[i].x = vertices[i * 2] / 200f - position.x;
-            worldVertices[i].y = vertices[i * 2 + 1] / 200f - position.y;
+            worldVertices[i].x = vertices[i * 2] / CNGame.PTM - position.x;
+            worldVertices[i].y = vertices[i * 2 + 1] / CNGame.PTM - position.y;
         }
 
         ChainShape chain = new ChainShape();
@@ -339,8 +340,8 @@ public abstract class AbstractFactory {
     protected Rectangle createZone(Body body, float width, float height) {
         // The zone is in map units and centered on the body's world center. For example, center x
         // 2.5 and width 100 give x = 500 - 50 = 450.
-        return new Rectangle(body.getWorldCenter().x * 200f - width / 2,
-                body.getWorldCenter().y * 200f - height / 2, width, height);
+        return new Rectangle(body.getWorldCenter().x * CNGame.PTM - width / 2,
+                body.getWorldCenter().y * CNGame.PTM - height / 2, width, height);
     }
 
     /**
@@ -351,8 +352,8 @@ public abstract class AbstractFactory {
         // moves only the y coordinate.
         float width = element.getFloat("zone_width");
         float height = element.getFloat("zone_height");
-        float x = body.getWorldCenter().x * 200f - width / 2;
-        float y = body.getWorldCenter().y * 200f - height / 2 + element.getFloat("zone_offset_y", 0);
+        float x = body.getWorldCenter().x * CNGame.PTM - width / 2;
+        float y = body.getWorldCenter().y * CNGame.PTM - height / 2 + element.getFloat("zone_offset_y", 0);
 
         return new Rectangle(x, y, width, height);
     }
@@ -366,8 +367,8 @@ public abstract class AbstractFactory {
         // 75.
         float width = element.getFloat("zone_width") * scaleX;
         float height = element.getFloat("zone_height") * scaleY;
-        float x = body.getWorldCenter().x * 200f - width / 2;
-        float y = body.getWorldCenter().y * 200f - height / 2;
+        float x = body.getWorldCenter().x * CNGame.PTM - width / 2;
+        float y = body.getWorldCenter().y * CNGame.PTM - height / 2;
 
         return new Rectangle(x, y, width, height);
     }

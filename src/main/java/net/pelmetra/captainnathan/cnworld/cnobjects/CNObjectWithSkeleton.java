@@ -5,6 +5,7 @@ import com.badlogic.gdx.utils.IntMap;
 import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.Skeleton;
 
+import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.cnworld.CNAnimation;
 import net.pelmetra.captainnathan.cnworld.cnobjects.interfaces.main.SkeletonDrawable;
 
@@ -77,8 +78,8 @@ public abstract class CNObjectWithSkeleton extends CNObject implements SkeletonD
         // 200 pixels per metre: a body centred at (1.5, 2.0) m puts the skeleton at x = 300 px, y
         // = 400 px minus half the body height.
         skeleton.setPosition(
-                getBody().getWorldCenter().x * 200f,
-                getBody().getWorldCenter().y * 200f - getHalfBodyHeight());
+                getBody().getWorldCenter().x * CNGame.PTM,
+                getBody().getWorldCenter().y * CNGame.PTM - getHalfBodyHeight());
     }
 
     @Override

@@ -7,6 +7,8 @@ import com.badlogic.gdx.physics.box2d.Filter;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.utils.Pool;
 
+import net.pelmetra.captainnathan.CNGame;
+
 public class Bullet implements Pool.Poolable {
 
     private Fixture bulletFixture;
@@ -104,8 +106,8 @@ public class Bullet implements Pool.Poolable {
     public void draw(SpriteBatch batch) {
         // Drawn centred, rotating about its middle. A 16x8 px sprite at (0.5, 1.0) m starts at
         // (92, 196) px.
-        batch.draw(bulletSprite, bulletBody.getWorldCenter().x * 200f - bulletSpriteHalfWidth,
-                bulletBody.getWorldCenter().y * 200f - bulletSpriteHalfHeight,
+        batch.draw(bulletSprite, bulletBody.getWorldCenter().x * CNGame.PTM - bulletSpriteHalfWidth,
+                bulletBody.getWorldCenter().y * CNGame.PTM - bulletSpriteHalfHeight,
                 bulletSpriteHalfWidth, bulletSpriteHalfHeight,
                 bulletSprite.getWidth(), bulletSprite.getHeight(),
                 1, 1,

@@ -3,6 +3,7 @@ package net.pelmetra.captainnathan.cnworld.cnobjects.inhabitants;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.physics.box2d.Body;
 
+import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.cnworld.cnobjects.CNObjectWithSkeleton;
 import net.pelmetra.captainnathan.cnworld.cnobjects.StatusController;
 import net.pelmetra.captainnathan.cnworld.cnobjects.interfaces.main.Active;
@@ -107,8 +108,8 @@ public abstract class Inhabitant extends CNObjectWithSkeleton implements Active 
 		// zone is centred on the body. Example: x = 1.5 and halfRenderZoneWidth = 50 give a left
 		// edge of 250.
 		renderZone.setPosition(
-				getBody().getPosition().x * 200.0f - halfRenderZoneWidth,
-				getBody().getPosition().y * 200.0f - halfRenderZoneHeight);
+				getBody().getPosition().x * CNGame.PTM - halfRenderZoneWidth,
+				getBody().getPosition().y * CNGame.PTM - halfRenderZoneHeight);
 	}
 
 	@Override
@@ -116,8 +117,8 @@ public abstract class Inhabitant extends CNObjectWithSkeleton implements Active 
 		// Uses the same 200 scale and centring as the render zone, so both zones stay aligned on
 		// the body.
 		activeZone.setPosition(
-				getBody().getPosition().x * 200.0f - halfActiveZoneWidth,
-				getBody().getPosition().y * 200.0f - halfActiveZoneHeight);
+				getBody().getPosition().x * CNGame.PTM - halfActiveZoneWidth,
+				getBody().getPosition().y * CNGame.PTM - halfActiveZoneHeight);
 	}
 
 	@Override

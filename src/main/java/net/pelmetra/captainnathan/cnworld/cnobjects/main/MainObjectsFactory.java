@@ -143,16 +143,16 @@ public class MainObjectsFactory extends AbstractFactory {
         // Map rectangles are anchored at their bottom-left corner in map units, while Box2D bodies
         // are placed at their center in meters, at 200 map units per meter. For example, x 400 and
         // width 200 give (400 + 100) / 200 = 2.5.
-        float x = (rect.getX() + rect.getWidth() / 2) / 200f;
-        float y = (rect.getY() + rect.getHeight() / 2) / 200f;
+        float x = (rect.getX() + rect.getWidth() / 2) / CNGame.PTM;
+        float y = (rect.getY() + rect.getHeight() / 2) / CNGame.PTM;
 
         Body toReturn = cnWorld.getBox2DWorld().createBody(createBodyDef(new Vector2(x, y), BodyDef.BodyType.StaticBody,
                 true, true, false, 1, true));
 
         toReturn.setUserData(createBodyData(1, rect.getWidth(), rect.getHeight()));
 
-        float halfHeight = rect.getHeight() / 2 / 200f;
-        float halfWidth = rect.getWidth() / 2 / 200f;
+        float halfHeight = rect.getHeight() / 2 / CNGame.PTM;
+        float halfWidth = rect.getWidth() / 2 / CNGame.PTM;
         PolygonShape shape = new PolygonShape();
         shape.setAsBox(halfWidth, halfHeight);
 
@@ -165,8 +165,8 @@ public class MainObjectsFactory extends AbstractFactory {
     }
 
     private Body createDoorExitBody(Rectangle rect,  float width, float height) {
-        float x = (rect.getX() + width / 2) / 200f;
-        float y = (rect.getY() + height / 2) / 200f;
+        float x = (rect.getX() + width / 2) / CNGame.PTM;
+        float y = (rect.getY() + height / 2) / CNGame.PTM;
 
         Body toReturn = cnWorld.getBox2DWorld().createBody(createBodyDef(new Vector2(x, y), BodyDef.BodyType.StaticBody,
                 true, true, false, 1, true));
@@ -176,8 +176,8 @@ public class MainObjectsFactory extends AbstractFactory {
         width /= 2;
         height /= 2;
 
-        width = width / 200f;
-        height = height / 200f;
+        width = width / CNGame.PTM;
+        height = height / CNGame.PTM;
         PolygonShape shape = new PolygonShape();
         shape.setAsBox(width, height);
 
@@ -188,22 +188,22 @@ public class MainObjectsFactory extends AbstractFactory {
     }
 
     private Body createShiftExitBody(Rectangle rect, boolean isLeft, boolean createBlock) {
-        float x = (rect.getX() + rect.getWidth() / 2) / 200f;
-        float y = (rect.getY() + rect.getHeight() / 2) / 200f;
+        float x = (rect.getX() + rect.getWidth() / 2) / CNGame.PTM;
+        float y = (rect.getY() + rect.getHeight() / 2) / CNGame.PTM;
 
         Body toReturn = cnWorld.getBox2DWorld().createBody(createBodyDef(new Vector2(x, y), BodyDef.BodyType.StaticBody,
                 true, true, false, 1, true));
 
         toReturn.setUserData(createBodyData(1, rect.getWidth(), rect.getHeight()));
 
-        float halfHeight = rect.getHeight() / 2 / 200f;
-        float halfWidth = rect.getWidth() / 2 / 200f;
+        float halfHeight = rect.getHeight() / 2 / CNGame.PTM;
+        float halfWidth = rect.getWidth() / 2 / CNGame.PTM;
         // The second fixture is 128 map units wider than the rectangle and is shifted 64 toward
         // one side. For example, width 64 gives half-widths 0.16 and 0.48, and is_left gives a
         // center of +0.32, so it spans -0.16 to 0.8.
-        float sensorHalfWidth = halfWidth + SHIFT_EXIT_SENSOR_WIDTH / 2 / 200f;
+        float sensorHalfWidth = halfWidth + SHIFT_EXIT_SENSOR_WIDTH / 2 / CNGame.PTM;
         // With is_left the extra width extends to the right of the block; without it, to the left.
-        float sensorOffsetX = isLeft ? SHIFT_EXIT_SENSOR_WIDTH / 2 / 200f : -SHIFT_EXIT_SENSOR_WIDTH / 2 / 200f;
+        float sensorOffsetX = isLeft ? SHIFT_EXIT_SENSOR_WIDTH / 2 / CNGame.PTM : -SHIFT_EXIT_SENSOR_WIDTH / 2 / CNGame.PTM;
         PolygonShape shape = new PolygonShape();
         // With createBlock, the rectangle becomes one fixture with the flag off plus the wider
         // fixture with it on. Box2D copies the shape at createFixture, so calling setAsBox again
@@ -231,10 +231,10 @@ public class MainObjectsFactory extends AbstractFactory {
     private void setExitShiftCoordinate(boolean isLeft, Exit currentExit, Rectangle rect) {
         // Setting exit shift coordinate
         if(isLeft) {
-            currentExit.setShift(true, (rect.getX() + SHIFT_EXIT_OFFSET_X) / 200f);
+            currentExit.setShift(true, (rect.getX() + SHIFT_EXIT_OFFSET_X) / CNGame.PTM);
         } else {
             currentExit.setShift(false,
-                    (rect.getX() + rect.getWidth() - SHIFT_EXIT_OFFSET_X) / 200f);
+                    (rect.getX() + rect.getWidth() - SHIFT_EXIT_OFFSET_X) / CNGame.PTM);
         }
     }
 
@@ -260,10 +260,10 @@ public class MainObjectsFactory extends AbstractFactory {
     }
 
     private Player createPlayerTypeSpawn(Rectangle rect, boolean isLeft, XmlReader.Element gameObjectXml) {
-        float x = (rect.getX() + rect.getWidth() / 2) / 200f;
+        float x = (rect.getX() + rect.getWidth() / 2) / CNGame.PTM;
         // 0.4625 is the player's half-height, so the feet rest on the bottom of the spawn
         // rectangle. For example, rect y 200 gives 1 + 0.4625 + 0.025 = 1.4875.
-        float y = (rect.getY()) / 200f + 0.4625f +
+        float y = (rect.getY()) / CNGame.PTM + 0.4625f +
                 Y_POS_COMPENSATION;
 
         return new Player(createPlayerBody(x, y), gameObjectXml.getInt("type"),
@@ -275,14 +275,14 @@ public class MainObjectsFactory extends AbstractFactory {
         // With is_left, the body center sits 0.175 (the half base width) inside the rectangle's
         // right edge. Otherwise it sits 0.175 right of the left edge. For example, x 0, width
         // 200, is_left gives 1 - 0.175 = 0.825.
-        float x = (isLeft ? (rect.getX() + rect.getWidth()) : rect.getX()) / 200f;
+        float x = (isLeft ? (rect.getX() + rect.getWidth()) : rect.getX()) / CNGame.PTM;
         x += isLeft ? -0.175f : 0.175f;
         // spawnX lies 0.175 inside the side opposite the body. For the same rectangle with
         // is_left, that is 0 + 0.175 = 0.175.
         float spawnX = isLeft ?
-                rect.getX() / 200f + 0.175f :
-                (rect.getX() + rect.getWidth()) / 200f - 0.175f;
-        float y = (rect.getY()) / 200f + 0.4625f +
+                rect.getX() / CNGame.PTM + 0.175f :
+                (rect.getX() + rect.getWidth()) / CNGame.PTM - 0.175f;
+        float y = (rect.getY()) / CNGame.PTM + 0.4625f +
                 Y_POS_COMPENSATION;
 
         Player player = new Player(createPlayerBody(x, y), gameObjectXml.getInt("type"),
@@ -555,10 +555,10 @@ public class MainObjectsFactory extends AbstractFactory {
 
     private Body createEventObjectBody(PolygonShape shape, Rectangle rect, int counter) {
         // Converting from libGDX coordinate to Box2D coordinate system
-        float x = (rect.getX())/200f + (rect.getWidth()/2)/200f;
-        float y = (rect.getY())/200f + (rect.getHeight()/2)/200f;
+        float x = (rect.getX())/CNGame.PTM + (rect.getWidth()/2)/CNGame.PTM;
+        float y = (rect.getY())/CNGame.PTM + (rect.getHeight()/2)/CNGame.PTM;
 
-        shape.setAsBox((rect.getWidth()/2)/200f, (rect.getHeight()/2)/200f);
+        shape.setAsBox((rect.getWidth()/2)/CNGame.PTM, (rect.getHeight()/2)/CNGame.PTM);
         Body body = cnWorld.getBox2DWorld().createBody(createBodyDef(new Vector2(x, y), BodyDef.BodyType.StaticBody,
                 true, true, false, 0, true));
         body.createFixture(createFixtureDef(shape, (short) 32, (short) 2, true, 0, 0, 0));

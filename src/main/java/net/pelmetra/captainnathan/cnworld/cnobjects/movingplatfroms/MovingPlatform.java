@@ -7,6 +7,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.joints.PrismaticJoint;
 import com.badlogic.gdx.utils.Timer;
 
+import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.cnworld.cnobjects.CNObject;
 import net.pelmetra.captainnathan.cnworld.cnobjects.interfaces.main.Active;
 import net.pelmetra.captainnathan.cnworld.cnobjects.interfaces.main.Controllable;
@@ -116,7 +117,7 @@ public class MovingPlatform extends CNObject implements Active, Drawable, Contro
     public void updateRenderZone() {
         // Body position is in world units; times 200 gives pixels. Subtracting the half size
         // centres the zone on the body, so a body at x 1.5 puts the zone centre at 300.
-        renderZone.setPosition((getBody().getPosition().x * 200.0F) - halfRenderZoneWidth,
-                (getBody().getPosition().y * 200.0F) - halfRenderZoneHeight);
+        renderZone.setPosition((getBody().getPosition().x * CNGame.PTM) - halfRenderZoneWidth,
+                (getBody().getPosition().y * CNGame.PTM) - halfRenderZoneHeight);
     }
 }

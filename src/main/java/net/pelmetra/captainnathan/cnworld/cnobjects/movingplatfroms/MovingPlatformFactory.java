@@ -133,15 +133,15 @@ public class MovingPlatformFactory extends AbstractFactory {
     private Body createPlatformBody(float x, float y, float width, float height, int group) {
         // Converts pixels to world units at 200 per unit, so a width of 128 gives a halfWidth of
         // 0.32.
-        float halfWidth = width / 2 / 200.0F;
-        float halfHeight = height / 2 / 200.0F;
+        float halfWidth = width / 2 / CNGame.PTM;
+        float halfHeight = height / 2 / CNGame.PTM;
 
         // A single edge along the top of the body, so only the upper surface collides.
         edgeShape.set(0 - halfWidth, halfHeight, halfWidth, halfHeight);
 
         // The level data gives the bottom-left corner, but the body origin is the centre. For x
         // 640 and width 128 that is 3.2 + 0.32 = 3.52.
-        BodyDef bodyDef = createBodyDef(new Vector2(x / 200.0F + halfWidth, y / 200.0F + halfHeight),
+        BodyDef bodyDef = createBodyDef(new Vector2(x / CNGame.PTM + halfWidth, y / CNGame.PTM + halfHeight),
                                                     BodyDef.BodyType.DynamicBody, true, true, false,
                                                     0, true);
         Body body = cnWorld.getBox2DWorld().createBody(bodyDef);
@@ -155,8 +155,8 @@ public class MovingPlatformFactory extends AbstractFactory {
 
     private Body createSliderBody(Polyline sliderPolyline) {
         // The static anchor body sits at the slider's start point, converted to world units.
-        float x = sliderPolyline.getX() / 200.0F;
-        float y = sliderPolyline.getY() / 200.0F;
+        float x = sliderPolyline.getX() / CNGame.PTM;
+        float y = sliderPolyline.getY() / CNGame.PTM;
         BodyDef sliderBodyDef = createBodyDef(new Vector2(x, y), BodyDef.BodyType.StaticBody, true, true, false, 0, true);
         return cnWorld.getBox2DWorld().createBody(sliderBodyDef);
     }
@@ -176,9 +176,9 @@ public class MovingPlatformFactory extends AbstractFactory {
     private PrismaticJoint createMovingPlatformJoint(float width, float height, float velocity, Polyline polyline, Body platform, Body slider) {
         PrismaticJoint joint;
         Vector2 delta = new Vector2();
-        delta.x = width / 2 / 200.0F;
-        delta.y = height / 2 / 200.0F;
-        float polyLen = polyline.getLength() / 200.0F;
+        delta.x = width / 2 / CNGame.PTM;
+        delta.y = height / 2 / CNGame.PTM;
+        float polyLen = polyline.getLength() / CNGame.PTM;
         // Indices 2 and 3 are the second vertex's x and y, so only the first segment's direction
         // counts.
         if (polyline.getX() < polyline.getTransformedVertices()[2]) {

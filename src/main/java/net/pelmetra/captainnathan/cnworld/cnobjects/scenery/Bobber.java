@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.physics.box2d.Body;
 
+import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.cnworld.cnobjects.CNObject;
 import net.pelmetra.captainnathan.cnworld.cnobjects.interfaces.main.Drawable;
 
@@ -25,8 +26,8 @@ public class Bobber extends CNObject implements Drawable {
     public void draw(SpriteBatch batch, float delta) {
         // The factory puts the box center on the body origin, so world center and position match
         // here. Width and height are passed explicitly.
-        batch.draw(sprite, getBody().getWorldCenter().x * 200f - halfWidth,
-                getBody().getWorldCenter().y * 200f - halfHeight, sprite.getWidth(), sprite.getHeight());
+        batch.draw(sprite, getBody().getWorldCenter().x * CNGame.PTM - halfWidth,
+                getBody().getWorldCenter().y * CNGame.PTM - halfHeight, sprite.getWidth(), sprite.getHeight());
     }
 
     @Override
@@ -38,7 +39,7 @@ public class Bobber extends CNObject implements Drawable {
     public void updateRenderZone() {
         // Uses the body position rather than the world center, which is only equivalent because
         // the bobber box is centered on the origin.
-        renderZone.setPosition(getBody().getPosition().x * 200f - halfRenderZoneWidth,
-                getBody().getPosition().y * 200f - halfRenderZoneHeight);
+        renderZone.setPosition(getBody().getPosition().x * CNGame.PTM - halfRenderZoneWidth,
+                getBody().getPosition().y * CNGame.PTM - halfRenderZoneHeight);
     }
 }

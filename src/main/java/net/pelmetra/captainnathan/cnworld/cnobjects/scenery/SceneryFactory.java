@@ -148,12 +148,12 @@ public class SceneryFactory extends AbstractFactory {
             Rectangle ladderRect = ladderData.getRectangle();
             // Origin is the horizontal center of the rectangle, 64 units above its bottom.
             // Example: a rectangle at x 100, y 0, width 64 gives (0.66, 0.32).
-            Vector2 ladderPosition = new Vector2((ladderRect.getX() + ladderRect.getWidth() / 2) / 200f,
-                    (ladderRect.getY() + 64f) / 200f);
+            Vector2 ladderPosition = new Vector2((ladderRect.getX() + ladderRect.getWidth() / 2) / CNGame.PTM,
+                    (ladderRect.getY() + 64f) / CNGame.PTM);
 
             // Set height of the ladder edge
             // and make appendix for ladder top end
-            float edgeShapeHeight = (ladderRect.getHeight() / 200f + LADDER_APPENDIX_PTM) - 0.32f;
+            float edgeShapeHeight = (ladderRect.getHeight() / CNGame.PTM + LADDER_APPENDIX_PTM) - 0.32f;
             edgeShape.set(0, 0, 0, edgeShapeHeight);
 
             // Create Body1, it will be main body of ladder
@@ -246,8 +246,8 @@ public class SceneryFactory extends AbstractFactory {
             liquidRect = liquidData.getRectangle();
 
             // Get position of this water area
-            float x = (liquidRect.x + liquidRect.getWidth() / 2) / 200f;
-            float y = (liquidRect.y + liquidRect.getHeight() / 2) / 200f;
+            float x = (liquidRect.x + liquidRect.getWidth() / 2) / CNGame.PTM;
+            float y = (liquidRect.y + liquidRect.getHeight() / 2) / CNGame.PTM;
             Vector2 liquidPosition = new Vector2(x, y);
 
             // Create water area for this waterArea...
@@ -258,7 +258,7 @@ public class SceneryFactory extends AbstractFactory {
             liquidBody.setUserData(createBodyData(12, i));
 
             // Set liquid shape and create fixture using that shape
-            liquidShape.setAsBox(liquidRect.getWidth() / 2 / 200f, liquidRect.getHeight() / 2 / 200f);
+            liquidShape.setAsBox(liquidRect.getWidth() / 2 / CNGame.PTM, liquidRect.getHeight() / 2 / CNGame.PTM);
 
             final short LIQUID_CATEGORY = 0x1000;   // 0001 0000 0000 0000
             // The mask includes 0x4004, which admits bobbers among other categories.
@@ -286,13 +286,13 @@ public class SceneryFactory extends AbstractFactory {
                 float markOriginY = liquidRect.y + markHeight / 2;
 
                 // Create mark body
-                bodyDef = createBodyDef(new Vector2(markOriginX, markOriginY / 200f),
+                bodyDef = createBodyDef(new Vector2(markOriginX, markOriginY / CNGame.PTM),
                         BodyDef.BodyType.StaticBody, true, true, false, 0f, true);
                 Body markBody = cnWorld.getBox2DWorld().createBody(bodyDef);
                 markBody.setUserData(createBodyData(28));
 
                 // Set mark shape and create fixture
-                liquidShape.setAsBox(liquidRect.getWidth() / 2 / 200f, markHeight / 2 / 200f);
+                liquidShape.setAsBox(liquidRect.getWidth() / 2 / CNGame.PTM, markHeight / 2 / CNGame.PTM);
                 // A solid, non-sensor fixture in category 0x0080 that collides only with 0x0002.
                 fixtureDef = createFixtureDef(liquidShape, (short) 0x0080, (short) 0x0002, false, 0, 0f, 0f);
 
@@ -340,9 +340,9 @@ public class SceneryFactory extends AbstractFactory {
 
             // The box is centered on the body origin, which Bobber relies on when it mixes world
             // center and position.
-            polygonShape.setAsBox(bobberWidth / 2f / 200f, bobberHeight / 2f / 200f, new Vector2(0, 0), 0f);
+            polygonShape.setAsBox(bobberWidth / 2f / CNGame.PTM, bobberHeight / 2f / CNGame.PTM, new Vector2(0, 0), 0f);
 
-            BodyDef bodyDef = createBodyDef(new Vector2(bobberX / 200f, bobberY / 200f), BodyDef.BodyType.DynamicBody,
+            BodyDef bodyDef = createBodyDef(new Vector2(bobberX / CNGame.PTM, bobberY / CNGame.PTM), BodyDef.BodyType.DynamicBody,
                     true, true, false, 1f, true);
             Body bobberBody = cnWorld.getBox2DWorld().createBody(bodyDef);
 
@@ -382,12 +382,12 @@ public class SceneryFactory extends AbstractFactory {
             float barrierX = barrierRectangle.getX() + barrierRectangle.getWidth() / 2f;
             float barrierY = barrierRectangle.getY() + barrierHeight / 2f;
 
-            BodyDef bodyDef = createBodyDef(new Vector2(barrierX / 200f, barrierY / 200f), BodyDef.BodyType.StaticBody,
+            BodyDef bodyDef = createBodyDef(new Vector2(barrierX / CNGame.PTM, barrierY / CNGame.PTM), BodyDef.BodyType.StaticBody,
                     true, true, false, 1f, true);
             Body barrierBody = cnWorld.getBox2DWorld().createBody(bodyDef);
             barrierBody.setUserData(createBodyData(32, barrierWidth, barrierHeight, i));
 
-            polygonShape.setAsBox(barrierWidth / 2f / 200f, barrierHeight / 2f / 200f);
+            polygonShape.setAsBox(barrierWidth / 2f / CNGame.PTM, barrierHeight / 2f / CNGame.PTM);
             final short BARRIER_CATEGORY = 0x0001; //  0000 0000 0000 0001
             // The mask leaves out 0x0001, so barriers never collide with walls, flags or other
             // barriers.

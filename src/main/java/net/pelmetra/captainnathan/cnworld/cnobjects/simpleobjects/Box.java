@@ -6,6 +6,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.physics.box2d.Body;
 
+import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.cnworld.cnobjects.CNObject;
 import net.pelmetra.captainnathan.cnworld.cnobjects.interfaces.main.Drawable;
 
@@ -35,7 +36,7 @@ public class Box extends CNObject implements Drawable {
     public void draw(SpriteBatch batch, float deltaTime) {
         // Body coordinates times 200 give render coordinates. The sprite is centred on the world
         // centre and rotated about its own centre. The angle is converted from radians to degrees.
-        batch.draw(sprite, getBody().getWorldCenter().x * 200f - BOX_HALF_RENDER_SIZE, getBody().getWorldCenter().y * 200f - BOX_HALF_RENDER_SIZE, BOX_HALF_RENDER_SIZE, BOX_HALF_RENDER_SIZE, BOX_RENDER_SIZE, BOX_RENDER_SIZE, 1f, 1f, getBody().getAngle() * 180f / MathUtils.PI);
+        batch.draw(sprite, getBody().getWorldCenter().x * CNGame.PTM - BOX_HALF_RENDER_SIZE, getBody().getWorldCenter().y * CNGame.PTM - BOX_HALF_RENDER_SIZE, BOX_HALF_RENDER_SIZE, BOX_HALF_RENDER_SIZE, BOX_RENDER_SIZE, BOX_RENDER_SIZE, 1f, 1f, getBody().getAngle() * 180f / MathUtils.PI);
     }
 
     @Override
@@ -46,7 +47,7 @@ public class Box extends CNObject implements Drawable {
     @Override
     public void updateRenderZone() {
         // The render zone follows the body position, not the world centre used in draw.
-        renderZone.setPosition(getBody().getPosition().x * 200f - halfRenderZoneWidth,
-                getBody().getPosition().y * 200f - halfRenderZoneHeight);
+        renderZone.setPosition(getBody().getPosition().x * CNGame.PTM - halfRenderZoneWidth,
+                getBody().getPosition().y * CNGame.PTM - halfRenderZoneHeight);
     }
 }

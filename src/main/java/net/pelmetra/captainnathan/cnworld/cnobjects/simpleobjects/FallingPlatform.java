@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.physics.box2d.Body;
 
+import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.cnworld.Destroyer;
 import net.pelmetra.captainnathan.cnworld.cnobjects.CNObject;
 import net.pelmetra.captainnathan.cnworld.cnobjects.interfaces.main.Active;
@@ -64,7 +65,7 @@ public class FallingPlatform extends CNObject implements Active, Drawable {
 
     @Override
     public void draw(SpriteBatch batch, float deltaTime) {
-        batch.draw(sprite, getBody().getWorldCenter().x * 200f - getHalfBodyWidth(), getBody().getWorldCenter().y * 200f - getHalfBodyHeight());
+        batch.draw(sprite, getBody().getWorldCenter().x * CNGame.PTM - getHalfBodyWidth(), getBody().getWorldCenter().y * CNGame.PTM - getHalfBodyHeight());
     }
 
     @Override
@@ -74,8 +75,8 @@ public class FallingPlatform extends CNObject implements Active, Drawable {
 
     @Override
     public void updateActiveZone() {
-        activeZone.setPosition(getBody().getPosition().x * 200f - halfActiveZoneWidth,
-                getBody().getPosition().y * 200f - halfActiveZoneHeight);
+        activeZone.setPosition(getBody().getPosition().x * CNGame.PTM - halfActiveZoneWidth,
+                getBody().getPosition().y * CNGame.PTM - halfActiveZoneHeight);
     }
 
     @Override
@@ -85,8 +86,8 @@ public class FallingPlatform extends CNObject implements Active, Drawable {
 
     @Override
     public void updateRenderZone() {
-        renderZone.setPosition(getBody().getPosition().x * 200f - halfRenderZoneWidth,
-                getBody().getPosition().y * 200f - halfRenderZoneHeight);
+        renderZone.setPosition(getBody().getPosition().x * CNGame.PTM - halfRenderZoneWidth,
+                getBody().getPosition().y * CNGame.PTM - halfRenderZoneHeight);
     }
 
     @Override

@@ -75,9 +75,9 @@ public class SimpleObjectFactory extends AbstractFactory {
 
             // The sensor is centred on the body and sized from the xml width and height, not from
             // the map rectangle. Example: width 160 and height 80 give half extents of 0.4 by 0.2.
-            sensorShape.setAsBox((halfWidth) / 200f, (halfHeight) / 200f, new Vector2(0, 0), 0);
+            sensorShape.setAsBox((halfWidth) / CNGame.PTM, (halfHeight) / CNGame.PTM, new Vector2(0, 0), 0);
             Body b2d = cnWorld.getBox2DWorld().createBody(createBodyDef(
-                    new Vector2((rectangle.getX() + halfWidth) / 200f, (rectangle.getY() + halfHeight) / 200f),
+                    new Vector2((rectangle.getX() + halfWidth) / CNGame.PTM, (rectangle.getY() + halfHeight) / CNGame.PTM),
                     BodyDef.BodyType.StaticBody, true, true, false, 1f, true));
             b2d.createFixture(createFixtureDef(sensorShape, (short) 32, (short) 16388, false, 0, 0, 0));
             b2d.setUserData(createBodyData(15, width, height, i));
@@ -126,8 +126,8 @@ public class SimpleObjectFactory extends AbstractFactory {
 
             // The body is centred on the map rectangle, unlike trampolines, doors and chests.
             Vector2 position = new Vector2(
-                    (rectangle.getX() + (rectangle.getWidth() / 2)) / 200f,
-                    (rectangle.getY() + (rectangle.getHeight() / 2)) / 200f
+                    (rectangle.getX() + (rectangle.getWidth() / 2)) / CNGame.PTM,
+                    (rectangle.getY() + (rectangle.getHeight() / 2)) / CNGame.PTM
             );
 
             Body b2d = cnWorld.getBox2DWorld().createBody(
@@ -223,8 +223,8 @@ public class SimpleObjectFactory extends AbstractFactory {
             // is_left chooses which edge of the zone the shift target is placed near.
             boolean left = objectData.hasBooleanProperty("is_left");
 
-            float x = (rectangle.getX() + (rectangle.getWidth() / 2)) / 200f,
-                    y = (rectangle.getY() + (rectangle.getHeight() / 2)) / 200f;
+            float x = (rectangle.getX() + (rectangle.getWidth() / 2)) / CNGame.PTM,
+                    y = (rectangle.getY() + (rectangle.getHeight() / 2)) / CNGame.PTM;
 
             Vector2 position = new Vector2(x, y);
 
@@ -232,15 +232,15 @@ public class SimpleObjectFactory extends AbstractFactory {
                     BodyDef.BodyType.StaticBody, true, true, false, 1, true));
             b2d.setUserData(createBodyData(4, i));
 
-            collisionShape.setAsBox(rectangle.getWidth() / 2 / 200f, rectangle.getHeight() / 2 / 200f);
+            collisionShape.setAsBox(rectangle.getWidth() / 2 / CNGame.PTM, rectangle.getHeight() / 2 / CNGame.PTM);
             b2d.createFixture(createFixtureDef(collisionShape, (short) 32, (short) 2, true, 0, 0, 0));
 
             // The target is 0.175 units (35 map units) inside the chosen edge. Example: x 400,
             // width 200 gives centre 2.5 and half width 0.5. That puts a left target at 2.175 and
             // a right target at 2.825.
             shifts[i] = (left)
-                    ? new Shift(b2d, true, x - (rectangle.getWidth() / 2 / 200f) + 0.175f)
-                    : new Shift(b2d, false, x + (rectangle.getWidth() / 2 / 200f) - 0.175f);
+                    ? new Shift(b2d, true, x - (rectangle.getWidth() / 2 / CNGame.PTM) + 0.175f)
+                    : new Shift(b2d, false, x + (rectangle.getWidth() / 2 / CNGame.PTM) - 0.175f);
         }
 
         collisionShape.dispose();
@@ -285,8 +285,8 @@ public class SimpleObjectFactory extends AbstractFactory {
                 // above its bottom. Example: x 0 gives centres 0.16, 0.48 and 0.8 for i = 0, 1 and
                 // 2.
                 Body b2d = cnWorld.getBox2DWorld().createBody(createBodyDef(
-                        new Vector2((position.x + 32 + (i * 64)) / 200f,
-                                (position.y + 32) / 200f),
+                        new Vector2((position.x + 32 + (i * 64)) / CNGame.PTM,
+                                (position.y + 32) / CNGame.PTM),
                         BodyDef.BodyType.KinematicBody, true, true, false, 1f, true));
                 b2d.setUserData(createBodyData(20, 64f, 64f));
                 b2d.createFixture(createFixtureDef(
@@ -319,10 +319,10 @@ public class SimpleObjectFactory extends AbstractFactory {
             CNObjectData objectData = playerMonologueData.get(i);
             Rectangle rectangle = objectData.getRectangle();
 
-            float x = rectangle.getX() / 200f + rectangle.getWidth() / 2 / 200f;
-            float y = rectangle.getY() / 200f + rectangle.getHeight() / 2 / 200f;
+            float x = rectangle.getX() / CNGame.PTM + rectangle.getWidth() / 2 / CNGame.PTM;
+            float y = rectangle.getY() / CNGame.PTM + rectangle.getHeight() / 2 / CNGame.PTM;
 
-            collisionShape.setAsBox(rectangle.getWidth() / 2 / 200f, rectangle.getHeight() / 2 / 200f);
+            collisionShape.setAsBox(rectangle.getWidth() / 2 / CNGame.PTM, rectangle.getHeight() / 2 / CNGame.PTM);
 
             Body b2d = cnWorld.getBox2DWorld().createBody(
                     createBodyDef(new Vector2(x, y), BodyDef.BodyType.StaticBody, true, true,
@@ -362,11 +362,11 @@ public class SimpleObjectFactory extends AbstractFactory {
 
             float halfHeight = height / 2;
 
-            float x = (rectangle.getX() + (rectangle.getWidth() / 2)) / 200f;
+            float x = (rectangle.getX() + (rectangle.getWidth() / 2)) / CNGame.PTM;
             // y comes from the xml height, so the body's bottom sits on the rectangle's bottom. x
             // is centred on the map rectangle's width. Example: y 300 and height 200 give 400 /
             // 200 = 2.0.
-            float y = (rectangle.getY() + (halfHeight)) / 200f;
+            float y = (rectangle.getY() + (halfHeight)) / CNGame.PTM;
 
             Body body = cnWorld.getBox2DWorld().createBody(createBodyDef(
                     new Vector2(x, y), BodyDef.BodyType.StaticBody,
@@ -374,8 +374,8 @@ public class SimpleObjectFactory extends AbstractFactory {
             body.setUserData(createBodyData(19, width, height, i));
 
             // creating sensor
-            shape.setAsBox(xml.getFloat("sensor_width") / 2 / 200f,
-                    xml.getFloat("sensor_height") / 2 / 200f);
+            shape.setAsBox(xml.getFloat("sensor_width") / 2 / CNGame.PTM,
+                    xml.getFloat("sensor_height") / 2 / CNGame.PTM);
             // The sensor's size is set separately from the door's solid size.
             body.createFixture(createFixtureDef(shape, (short) 32, (short) 2, true, 0, 0, 0));
 
@@ -405,7 +405,7 @@ public class SimpleObjectFactory extends AbstractFactory {
             // lockable and button doors get a solid fixture. Its mask of (short) -1 has all 16
             // bits set, so it collides with every category. Unlocked doors have just the sensor.
             if (objectData.hasProperty("key_id")) { // Lockable Door
-                shape.setAsBox(width / 2 / 200f, halfHeight / 200f);
+                shape.setAsBox(width / 2 / CNGame.PTM, halfHeight / CNGame.PTM);
 
                 // The solid fixture is handed to the door object.
                 Fixture mainFixture = body.createFixture(createFixtureDef(shape,
@@ -423,7 +423,7 @@ public class SimpleObjectFactory extends AbstractFactory {
                 door.setAnimation(skeleton, animationState, cnAnimations);
 
             } else if (objectData.hasProperty("button_id")) { // Switch Door
-                shape.setAsBox(width / 2 / 200f, halfHeight / 200f);
+                shape.setAsBox(width / 2 / CNGame.PTM, halfHeight / CNGame.PTM);
 
                 Fixture mainFixture = body.createFixture(createFixtureDef(shape,
                         (short) 1, (short) -1, false, 0.2f,
@@ -467,12 +467,12 @@ public class SimpleObjectFactory extends AbstractFactory {
 
             float halfHeight = height / 2;
 
-            float x = (rectangle.getX() + (rectangle.getWidth() / 2)) / 200f;
-            float y = (rectangle.getY() + (halfHeight)) / 200f;
+            float x = (rectangle.getX() + (rectangle.getWidth() / 2)) / CNGame.PTM;
+            float y = (rectangle.getY() + (halfHeight)) / CNGame.PTM;
 
             // A chest has only this sensor fixture, sized from the xml width and height. y puts
             // the body's bottom on the rectangle's bottom.
-            collisionShape.setAsBox(width / 2 / 200f, halfHeight / 200f);
+            collisionShape.setAsBox(width / 2 / CNGame.PTM, halfHeight / CNGame.PTM);
 
             Body b2d = cnWorld.getBox2DWorld().createBody(createBodyDef(
                     new Vector2(x, y), BodyDef.BodyType.StaticBody,

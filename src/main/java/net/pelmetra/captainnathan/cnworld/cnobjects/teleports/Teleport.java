@@ -135,7 +135,7 @@ public class Teleport extends CNObjectWithSkeleton {
         statusController.setStatus(TELEPORT_STATUS_UNLOCKED);
         // The target is the partner's floor point raised by half the player's height in Box2D
         // units. A half height of 40 px adds 0.2.
-        Vector2 finalPosition = new Vector2(connectedTeleport.position.x, connectedTeleport.position.y + player.getHalfBodyHeight() / 200.0F);
+        Vector2 finalPosition = new Vector2(connectedTeleport.position.x, connectedTeleport.position.y + player.getHalfBodyHeight() / CNGame.PTM);
 
         Timer.instance().postTask(new TransformTask(player.getBody(), finalPosition, 0));
         // The partner needs this player reference because its finishReceiving re-enables this

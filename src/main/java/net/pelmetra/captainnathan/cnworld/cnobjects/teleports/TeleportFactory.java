@@ -121,7 +121,7 @@ public class TeleportFactory extends AbstractFactory {
 
         // The position is the body's bottom edge in Box2D units. Height 100 px centred at y 1.0
         // gives y 0.75.
-        Vector2 position = new Vector2(teleportBody.getWorldCenter().x, teleportBody.getWorldCenter().y - height / 200.0F / 2);
+        Vector2 position = new Vector2(teleportBody.getWorldCenter().x, teleportBody.getWorldCenter().y - height / CNGame.PTM / 2);
 
         Sound teleportSound = CNGame.getAssets().get(mapObjectData.get("sound_1"), Sound.class);
         if (mapObjectData.hasChild("sound_2")) {
@@ -162,12 +162,12 @@ public class TeleportFactory extends AbstractFactory {
 
     private Body createTeleportBody(CNObjectData teleportData, float width, float height) {
         // Half extents come from pixel size. A 200x100 px object gives a box of 0.5 by 0.25 units.
-        polygonShape.setAsBox(width / 200.0F / 2, height / 200.0F / 2);
+        polygonShape.setAsBox(width / CNGame.PTM / 2, height / CNGame.PTM / 2);
         Rectangle rectangle = teleportData.getRectangle();
         // The body is placed at the map rectangle's centre. A rectangle at (400, 200) sized
         // 200x100 gives (2.5, 1.25).
-        float x = (rectangle.getX() + rectangle.getWidth() / 2) / 200.0F;
-        float y = (rectangle.getY() + rectangle.getHeight() / 2) / 200.0F;
+        float x = (rectangle.getX() + rectangle.getWidth() / 2) / CNGame.PTM;
+        float y = (rectangle.getY() + rectangle.getHeight() / 2) / CNGame.PTM;
         Body tbody = cnWorld.getBox2DWorld().createBody(
                 createBodyDef(new Vector2(x, y), BodyDef.BodyType.StaticBody, true, true, false, 1, true));
         tbody.createFixture(createFixtureDef(polygonShape, (short) 0x0020, (short) 0x0002, true, 0, 0, 0));

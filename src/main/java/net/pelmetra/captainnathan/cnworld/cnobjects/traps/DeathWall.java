@@ -7,6 +7,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.Filter;
 
+import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.cnworld.cnobjects.CNObject;
 import net.pelmetra.captainnathan.cnworld.cnobjects.interfaces.DamagingPlayer;
 import net.pelmetra.captainnathan.cnworld.cnobjects.interfaces.main.Active;
@@ -107,8 +108,8 @@ public class DeathWall extends CNObject implements Active, Drawable, Controllabl
         if(isAttacks) {
             batch.draw(
                     animation.getKeyFrame(animationTimer),
-                    getBody().getWorldCenter().x * 200.0f - getHalfBodyWidth(),
-                    getBody().getWorldCenter().y * 200.0f - getHalfBodyHeight());
+                    getBody().getWorldCenter().x * CNGame.PTM - getHalfBodyWidth(),
+                    getBody().getWorldCenter().y * CNGame.PTM - getHalfBodyHeight());
 
             // Advances only while attacking and is never reset, so each attack resumes the
             // animation where it left off.

@@ -48,8 +48,8 @@ public class FallingTrap extends CNObject implements Drawable, DamagingPlayer, C
     public void draw(SpriteBatch batch, float deltaTime) {
         batch.draw(
                 sprite,
-                getBody().getWorldCenter().x * 200.0f - getHalfBodyWidth(),
-                getBody().getWorldCenter().y * 200.0f - getHalfBodyHeight(),
+                getBody().getWorldCenter().x * CNGame.PTM - getHalfBodyWidth(),
+                getBody().getWorldCenter().y * CNGame.PTM - getHalfBodyHeight(),
                 sprite.getWidth(),
                 sprite.getHeight());
     }
@@ -96,7 +96,7 @@ public class FallingTrap extends CNObject implements Drawable, DamagingPlayer, C
     public void updateRenderZone() {
         // Uses the body origin rather than the world center that draw() uses. Recomputing from the
         // body keeps the zone following the trap as it falls.
-        renderZone.setPosition(super.getBody().getPosition().x * 200.0f - halfRenderZoneWidth,
-                super.getBody().getPosition().y * 200.0f - halfRenderZoneHeight);
+        renderZone.setPosition(super.getBody().getPosition().x * CNGame.PTM - halfRenderZoneWidth,
+                super.getBody().getPosition().y * CNGame.PTM - halfRenderZoneHeight);
     }
 }

@@ -6,6 +6,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.joints.RevoluteJoint;
 
+import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.cnworld.cnobjects.CNObject;
 import net.pelmetra.captainnathan.cnworld.cnobjects.interfaces.DamagingPlayer;
 import net.pelmetra.captainnathan.cnworld.cnobjects.interfaces.main.Active;
@@ -44,7 +45,7 @@ public class Pendulum extends CNObject implements Active, Drawable, DamagingPlay
         this.bottomXPoint = joint.getAnchorA().x;
         // Length is divided by 200 to get body units. For example, a length of 256 puts this point
         // 1.28 below the anchor.
-        this.bottomYPoint = joint.getAnchorA().y - length/200.0f;
+        this.bottomYPoint = joint.getAnchorA().y - length/CNGame.PTM;
     }
 
     /********************************  LIBGDX METHODS  ********************************/
@@ -85,8 +86,8 @@ public class Pendulum extends CNObject implements Active, Drawable, DamagingPlay
         // Rotated about its own center, with the body angle converted from radians to degrees.
         batch.draw(
                 cargoSprite,
-                getBody().getWorldCenter().x * 200.0f - getHalfBodyWidth(),
-                getBody().getWorldCenter().y * 200.0f - getHalfBodyHeight(),
+                getBody().getWorldCenter().x * CNGame.PTM - getHalfBodyWidth(),
+                getBody().getWorldCenter().y * CNGame.PTM - getHalfBodyHeight(),
                 getHalfBodyWidth(),
                 getHalfBodyHeight(),
                 getBodyWidth(),
@@ -102,16 +103,16 @@ public class Pendulum extends CNObject implements Active, Drawable, DamagingPlay
         // Element n is placed n/chainElements of the way from the cargo center toward
         // bottomXPoint. With 4 elements, the cargo at x 1.0 and bottomXPoint 1.4, each element
         // shifts 20 draw units.
-        float xScale = (bottomXPoint - getBody().getWorldCenter().x) * 200.0f/chainElements;
-        return getBody().getWorldCenter().x*200.0f + elementNumber*xScale - PENDULUM_CHAIN_ELEMENT_HALF_SIZE;
+        float xScale = (bottomXPoint - getBody().getWorldCenter().x) * CNGame.PTM/chainElements;
+        return getBody().getWorldCenter().x*CNGame.PTM + elementNumber*xScale - PENDULUM_CHAIN_ELEMENT_HALF_SIZE;
     }
 
     private float getChainElementY(int elementNumber) {
         // When the cargo center sits at bottomYPoint, yScale is 0 and elements stack 64 apart
         // above it. The higher the cargo swings, the tighter the spacing: 4 elements with the
         // cargo 0.2 above bottomYPoint gives yScale 10 and spacing 54.
-        float yScale = (getBody().getWorldCenter().y - bottomYPoint) * 200.0f/chainElements;
-        return getBody().getWorldCenter().y*200.0f +
+        float yScale = (getBody().getWorldCenter().y - bottomYPoint) * CNGame.PTM/chainElements;
+        return getBody().getWorldCenter().y*CNGame.PTM +
                 (PENDULUM_CHAIN_ELEMENT_SIZE - yScale)*elementNumber -
                 PENDULUM_CHAIN_ELEMENT_HALF_SIZE;
     }

@@ -90,16 +90,16 @@ public class TrapFactory extends AbstractFactory {
             BodyDef bdef = new BodyDef();
             bdef.type = BodyType.StaticBody;
             bdef.position.set(
-                (position.x + rectangle.getWidth() / 2) / 200f,
-                (position.y + rectangle.getHeight()) / 200f);
+                (position.x + rectangle.getWidth() / 2) / CNGame.PTM,
+                (position.y + rectangle.getHeight()) / CNGame.PTM);
             // The anchor sits at the horizontal center of the rectangle's top edge, at 200 px per
             // metre. x 100, width 64, y 200 and height 400 give (0.66, 3.0) m.
             Body staticPart = cnWorld.getBox2DWorld().createBody(bdef);
             
             //Dynamic part
             bdef = createBodyDef(
-                new Vector2((position.x + rectangle.getWidth() / 2) / 200f,
-                    (position.y + rectangle.getWidth()) / 200f),
+                new Vector2((position.x + rectangle.getWidth() / 2) / CNGame.PTM,
+                    (position.y + rectangle.getWidth()) / CNGame.PTM),
                 BodyType.DynamicBody, false, true, false, 0f, true);
             Body dynamicPart = cnWorld.getBox2DWorld().createBody(bdef);
             
@@ -117,7 +117,7 @@ public class TrapFactory extends AbstractFactory {
             RevoluteJointDef rjd = createRevoluteJointDef(staticPart, dynamicPart,
                 new Vector2(0, 0),
                 //Local anchor of the dynamic part: the rectangle height minus 64 + 12.8 px
-                new Vector2(-(rectangle.getHeight() - 64 - 12.8f) / 200f, 0),
+                new Vector2(-(rectangle.getHeight() - 64 - 12.8f) / CNGame.PTM, 0),
                 //Lower angle
                 true, PENDULUM_LOWER_ANGLE,
                 //Upper angle
@@ -186,8 +186,8 @@ public class TrapFactory extends AbstractFactory {
             //BodyDef - actual size
             BodyDef bodyDef = createBodyDef(
                 new Vector2(
-                    (rectNewDimensions.getX() + newWidth / 2f) / 200f,
-                    (rectNewDimensions.getY() + newHeight / 2f) / 200f),
+                    (rectNewDimensions.getX() + newWidth / 2f) / CNGame.PTM,
+                    (rectNewDimensions.getY() + newHeight / 2f) / CNGame.PTM),
                 BodyType.StaticBody, true, true, false, 1f, true);
             
             // Only the corner comes from the map rectangle; the size comes from the xml. x 400 and
@@ -196,7 +196,7 @@ public class TrapFactory extends AbstractFactory {
             body.setUserData(createBodyData(27, newWidth, newHeight, i));
             
             //Shape - actual size
-            shape.setAsBox((newWidth / 2f) / 200f, (newHeight / 2f) / 200f);
+            shape.setAsBox((newWidth / 2f) / CNGame.PTM, (newHeight / 2f) / CNGame.PTM);
             body.createFixture(createFixtureDef(shape,
                 (short) 128,
                 (short) 66,
@@ -246,17 +246,17 @@ public class TrapFactory extends AbstractFactory {
             // 100 and height 300 give 1.68 m.
             Body body = cnWorld.getBox2DWorld().createBody(createBodyDef(
                 new Vector2(
-                    (rectangle.getX() + rectangle.getWidth() / 2) / 200f,
-                    (rectangle.getY() + rectangle.getHeight() - 64f) / 200f),
+                    (rectangle.getX() + rectangle.getWidth() / 2) / CNGame.PTM,
+                    (rectangle.getY() + rectangle.getHeight() - 64f) / CNGame.PTM),
                 BodyType.StaticBody, false, true, false, 1f, true));
             body.setUserData(createBodyData(25, width, height, i));
             
-            shape.setAsBox(width / 2 / 200f, height / 2 / 200f);
+            shape.setAsBox(width / 2 / CNGame.PTM, height / 2 / CNGame.PTM);
             // Both fixtures use the same box: a solid one with density 5 and a sensor with a
             // different mask.
             body.createFixture(createFixtureDef(shape, (short) 128, (short) 1, false, 0.2f, 5f, 0.1f));
             
-            shape.setAsBox(width / 2 / 200f, height / 2 / 200f);
+            shape.setAsBox(width / 2 / CNGame.PTM, height / 2 / CNGame.PTM);
             body.createFixture(createFixtureDef(shape, (short) 128, (short) 2, true, 0, 0, 0));
             
             // The atlas and the sound must already be loaded in the asset manager, whose get
@@ -327,12 +327,12 @@ public class TrapFactory extends AbstractFactory {
             float sensorWidth, sensorHeight;
             
             Body body = cnWorld.getBox2DWorld().createBody(createBodyDef(
-                new Vector2(bodyPixelPosX / 200f, bodyPixelPosY / 200f), BodyType.StaticBody, true, true, false, 0, true));
+                new Vector2(bodyPixelPosX / CNGame.PTM, bodyPixelPosY / CNGame.PTM), BodyType.StaticBody, true, true, false, 0, true));
             body.setUserData(createBodyData(29, cannonWidth, cannonHeight, i));
             
             // This shape is shared with createCannonSensor, which reshapes the same object. The
             // body fixture must therefore be created before the sensor is built.
-            shape.setAsBox(cannonWidth / 2 / 200f, cannonHeight / 2 / 200f);
+            shape.setAsBox(cannonWidth / 2 / CNGame.PTM, cannonHeight / 2 / CNGame.PTM);
             body.createFixture(createFixtureDef(shape,
                 (short) 1,
                 (short) 14,
@@ -413,30 +413,30 @@ public class TrapFactory extends AbstractFactory {
         //Sensor box is offset from the body center so it lies in front of the cannon
         if (cannonDirection == 0) {
             shape.setAsBox(
-                (sensorWidth / 2) / 200f,
-                (sensorHeight / 2) / 200f,
-                new Vector2(-(sensorWidth / 2) / 200f, 0),
+                (sensorWidth / 2) / CNGame.PTM,
+                (sensorHeight / 2) / CNGame.PTM,
+                new Vector2(-(sensorWidth / 2) / CNGame.PTM, 0),
                 0);
         }
         else if (cannonDirection == 2) {
             shape.setAsBox(
-                (sensorHeight / 2) / 200f,
-                (sensorWidth / 2) / 200f,
-                new Vector2(0, (sensorWidth / 2) / 200f),
+                (sensorHeight / 2) / CNGame.PTM,
+                (sensorWidth / 2) / CNGame.PTM,
+                new Vector2(0, (sensorWidth / 2) / CNGame.PTM),
                 0);
         }
         else if (cannonDirection == 1) {
             shape.setAsBox(
-                (sensorWidth / 2) / 200f,
-                (sensorHeight / 2) / 200f,
-                new Vector2((sensorWidth / 2) / 200f, 0),
+                (sensorWidth / 2) / CNGame.PTM,
+                (sensorHeight / 2) / CNGame.PTM,
+                new Vector2((sensorWidth / 2) / CNGame.PTM, 0),
                 0);
         }
         else if (cannonDirection == 3) {
             shape.setAsBox(
-                (sensorHeight / 2) / 200f,
-                (sensorWidth / 2) / 200f,
-                new Vector2(0, -(sensorWidth / 2) / 200f),
+                (sensorHeight / 2) / CNGame.PTM,
+                (sensorWidth / 2) / CNGame.PTM,
+                new Vector2(0, -(sensorWidth / 2) / CNGame.PTM),
                 0);
         }
         else {

@@ -385,8 +385,8 @@ public class EnemyInhabitantFactory extends InhabitantAbstractFactory {
         float height = element.getFloat("height");
         // Positions are object coordinates divided by 200 and moved to the body centre. Example: x
         // 400 and width 100 give (400 + 50) / 200 = 2.25.
-        float x = (objectRectangle.getX() + width / 2) / 200.0F;
-        float y = (objectRectangle.getY() + height / 2) / 200.0F;
+        float x = (objectRectangle.getX() + width / 2) / CNGame.PTM;
+        float y = (objectRectangle.getY() + height / 2) / CNGame.PTM;
 
         BodyDef bodyDef = createBodyDef(new Vector2(x, y),
                 BodyDef.BodyType.DynamicBody,
@@ -397,8 +397,8 @@ public class EnemyInhabitantFactory extends InhabitantAbstractFactory {
         // The list id ties the body back to its index in the enemies array.
         body.setUserData(createBodyData(6, width, height, listId));
 
-        float bodyHW = width / 200.0F;
-        float bodyHH = height / 200.0F;
+        float bodyHW = width / CNGame.PTM;
+        float bodyHH = height / CNGame.PTM;
 
         createInhabitantBodyFixture(body, polygonShape, bodyHW, bodyHH);
         createInhabitantWallSensors(body, polygonShape, bodyHW, bodyHH);
@@ -406,7 +406,7 @@ public class EnemyInhabitantFactory extends InhabitantAbstractFactory {
 
         // Sensor sizes are halved before scaling, e.g. sensor_width 400 gives a half width of 1.0.
         // The box is shifted vertically by sensor_y_offset.
-        createPlayerSensor(body, element.getFloat("sensor_width") / 2 / 200.0F, element.getFloat("sensor_height") / 2 / 200.0F, element.getFloat("sensor_y_offset") / 200.0F);
+        createPlayerSensor(body, element.getFloat("sensor_width") / 2 / CNGame.PTM, element.getFloat("sensor_height") / 2 / CNGame.PTM, element.getFloat("sensor_y_offset") / CNGame.PTM);
 
         if (actionFootSensor) createAttackSensors(body, element);
 
@@ -427,8 +427,8 @@ public class EnemyInhabitantFactory extends InhabitantAbstractFactory {
     private void createAttackSensors(Body body, XmlReader.Element element) {
         // width is half of attack_width in world units; height is the full attack_height. Example:
         // attack_width 400 and attack_height 200 give width 1 and height 1.
-        float width = element.getFloat("attack_width")/2/200.0F;
-        float height = element.getFloat("attack_height")/200.0F;
+        float width = element.getFloat("attack_width")/2/CNGame.PTM;
+        float height = element.getFloat("attack_height")/CNGame.PTM;
 
         // Two boxes, each width wide, sit left and right of the centre and meet there. Together
         // they span attack_width; in the example, -1 to 1.

@@ -2,6 +2,7 @@ package net.pelmetra.captainnathan.cnworld.cnobjects.inhabitants.enemies;
 
 import com.badlogic.gdx.physics.box2d.Body;
 
+import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.cnworld.cnobjects.interfaces.movement.MovementInterface;
 import net.pelmetra.captainnathan.cnworld.cnobjects.main.player.Player;
 
@@ -29,7 +30,7 @@ public abstract class PursuingEnemy extends EnemyInhabitant {
 
         // Half width of the pursuit dead band. Example: body width 100 gives 100 * 0.65 / 200 =
         // 0.325.
-        offset = getBodyWidth() * 0.65f / 200.0F;
+        offset = getBodyWidth() * 0.65f / CNGame.PTM;
     }
 
      //setter for pursuing speed

@@ -5,6 +5,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.Filter;
 
+import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.cnworld.cnobjects.bullet.BulletHandler;
 import net.pelmetra.captainnathan.cnworld.cnobjects.interfaces.movement.MovementInterface;
 import net.pelmetra.captainnathan.cnworld.cnobjects.main.player.Player;
@@ -96,8 +97,8 @@ public class Shooter extends EnemyInhabitant{
 
 		activeZoneYOffset = 0;
 		// Dividing by 200 converts to meters: a half width of 50 gives 0.25.
-		halfBodyWidthPTM = getHalfBodyWidth()/ 200f;
-		halfBodyHeightPTM = getBodyHeight()/2f/200f; /* Half of enemy's body height in meters */
+		halfBodyWidthPTM = getHalfBodyWidth()/ CNGame.PTM;
+		halfBodyHeightPTM = getBodyHeight()/2f/CNGame.PTM; /* Half of enemy's body height in meters */
 		bulletOffsetY = 0;
 		bulletOffsetX = 0;
 	}
@@ -105,8 +106,8 @@ public class Shooter extends EnemyInhabitant{
 	public void setBulletOffset(float offsetX, float offsetY){
 		// Offsets are given in the same units as the body size and stored in meters: 40 becomes
 		// 0.2.
-		bulletOffsetX = offsetX / 200f;
-		bulletOffsetY = offsetY / 200f;
+		bulletOffsetX = offsetX / CNGame.PTM;
+		bulletOffsetY = offsetY / CNGame.PTM;
 	}
 
 	/**
@@ -160,7 +161,7 @@ public class Shooter extends EnemyInhabitant{
 	@Override
 	public void updateActiveZone(){
 		// Position in meters times 200, centered on the body, then shifted by activeZoneYOffset.
-		activeZone.setPosition(getBody().getPosition().x * 200f - halfActiveZoneWidth, getBody().getPosition().y * 200f - halfActiveZoneHeight + activeZoneYOffset);
+		activeZone.setPosition(getBody().getPosition().x * CNGame.PTM - halfActiveZoneWidth, getBody().getPosition().y * CNGame.PTM - halfActiveZoneHeight + activeZoneYOffset);
 	}
 
 	/**

@@ -74,10 +74,10 @@ public class FriendlyInhabitantFactory extends InhabitantAbstractFactory {
         float height = xml.getFloat("height");
         // The X centre of the level rectangle is scaled by 1/200 into Box2D units. For example,
         // x=400 and width=100 give (400+50)/200 = 2.25.
-        float posX = (rect.getX() + rect.getWidth() / 2) / 200.0f;
+        float posX = (rect.getX() + rect.getWidth() / 2) / CNGame.PTM;
         // This uses the XML height, not the rectangle height, so the body's bottom edge sits on
         // the rectangle's bottom. For example, y=200 and height=100 give (200+50)/200 = 1.25.
-        float posY = (rect.getY() + height / 2) / 200.0f;
+        float posY = (rect.getY() + height / 2) / CNGame.PTM;
         boolean isVulnerable = xml.getBoolean("is_vulnerable");
 
         Body body = createCreatureBody(posX, posY, width, height, isVulnerable);
@@ -131,8 +131,8 @@ public class FriendlyInhabitantFactory extends InhabitantAbstractFactory {
         BodyDef bodyDef = createBodyDef(new Vector2(posX, posY), BodyDef.BodyType.DynamicBody, true, true, false, 0.0f, true);
         Body creatureBody = cnWorld.getBox2DWorld().createBody(bodyDef);
 
-        float width_m = width / 200.0f;
-        float height_m = height / 200.0f;
+        float width_m = width / CNGame.PTM;
+        float height_m = height / CNGame.PTM;
 
         createInhabitantBodyFixture(creatureBody, polygonShape, width_m, height_m);
         createInhabitantWallSensors(creatureBody, polygonShape, width_m, height_m);
@@ -169,8 +169,8 @@ public class FriendlyInhabitantFactory extends InhabitantAbstractFactory {
         XmlReader.Element xml = data.getXml();
         float width = xml.getFloat("width");
         float height = xml.getFloat("height");
-        float posX = (rect.getX() + rect.getWidth() / 2) / 200.0f;
-        float posY = (rect.getY() + height / 2) / 200.0f;
+        float posX = (rect.getX() + rect.getWidth() / 2) / CNGame.PTM;
+        float posY = (rect.getY() + height / 2) / CNGame.PTM;
 
         Body body = createNPCBody(posX, posY, width, height);
         body.setUserData(createBodyData(3, width, height, id));
@@ -229,8 +229,8 @@ public class FriendlyInhabitantFactory extends InhabitantAbstractFactory {
         Body npcBody = cnWorld.getBox2DWorld().createBody(bodyDef);
 
         //Creating NPC fixtures
-        float width_m = width / 200.0f;
-        float height_m = height / 200.0f;
+        float width_m = width / CNGame.PTM;
+        float height_m = height / CNGame.PTM;
 
         createInhabitantBodyFixture(npcBody, polygonShape, width_m, height_m);
         createInhabitantWallSensors(npcBody, polygonShape, width_m, height_m);

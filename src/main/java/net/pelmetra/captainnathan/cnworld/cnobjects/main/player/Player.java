@@ -387,10 +387,10 @@ public class Player extends CNObject {
         // Body positions are in meters and are scaled by 200 to pixels, the same factor behind the
         // *_PTM constants. The anchor moves half a body width toward the facing side, and y is the
         // feet level. Example: center x 1.0 m looking right gives 200 + 35 = 235 px.
-        float bodyCenterX = isLookingToTheLeft ? (getBody().getWorldCenter().x * 200f - PLAYER_BODY_HALF_WIDTH) :
-                (getBody().getWorldCenter().x * 200f + PLAYER_BODY_HALF_WIDTH);
+        float bodyCenterX = isLookingToTheLeft ? (getBody().getWorldCenter().x * CNGame.PTM - PLAYER_BODY_HALF_WIDTH) :
+                (getBody().getWorldCenter().x * CNGame.PTM + PLAYER_BODY_HALF_WIDTH);
 
-        animation.update(timeStep, isLookingToTheLeft, bodyCenterX, getBody().getWorldCenter().y * 200f - PLAYER_BODY_HALF_HEIGHT);
+        animation.update(timeStep, isLookingToTheLeft, bodyCenterX, getBody().getWorldCenter().y * CNGame.PTM - PLAYER_BODY_HALF_HEIGHT);
     }
 
     /**

@@ -33,7 +33,7 @@ public class PlayerShootingController {
         this.ammo = ammo;
         // Vertical shot offset from the body centre. For example, height 200 gives 200 / 200 -
         // 0.4625 = 0.5375.
-        this.shotLevel = height / 200 - 0.4625f;
+        this.shotLevel = height / CNGame.PTM - 0.4625f;
         this.player = player;
         this.sounds = sounds;
         // Creating filter

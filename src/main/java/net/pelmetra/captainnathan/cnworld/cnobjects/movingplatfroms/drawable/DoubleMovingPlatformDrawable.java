@@ -3,6 +3,7 @@ package net.pelmetra.captainnathan.cnworld.cnobjects.movingplatfroms.drawable;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
+import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.cnworld.cnobjects.movingplatfroms.MovingPlatform;
 
 public class DoubleMovingPlatformDrawable implements MovingPlatformDrawable {
@@ -19,8 +20,8 @@ public class DoubleMovingPlatformDrawable implements MovingPlatformDrawable {
     public void draw(SpriteBatch batch, MovingPlatform movingPlatform) {
         // Box2D coordinates are scaled by 200 into drawing units. Half body sizes are subtracted
         // after scaling, so they must already be in drawing units.
-        float platformX = movingPlatform.getBody().getWorldCenter().x * 200f - movingPlatform.getHalfBodyWidth();
-        float platformY = movingPlatform.getBody().getWorldCenter().y * 200f - movingPlatform.getHalfBodyHeight();
+        float platformX = movingPlatform.getBody().getWorldCenter().x * CNGame.PTM - movingPlatform.getHalfBodyWidth();
+        float platformY = movingPlatform.getBody().getWorldCenter().y * CNGame.PTM - movingPlatform.getHalfBodyHeight();
 
         batch.draw(leftTile, platformX, platformY);
         // The right tile is placed 64 units over, so the left tile must be 64 wide.

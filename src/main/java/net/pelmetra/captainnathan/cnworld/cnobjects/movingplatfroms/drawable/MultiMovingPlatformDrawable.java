@@ -3,6 +3,7 @@ package net.pelmetra.captainnathan.cnworld.cnobjects.movingplatfroms.drawable;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
+import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.cnworld.cnobjects.movingplatfroms.MovingPlatform;
 
 public class MultiMovingPlatformDrawable implements MovingPlatformDrawable {
@@ -23,8 +24,8 @@ public class MultiMovingPlatformDrawable implements MovingPlatformDrawable {
     public void draw(SpriteBatch batch, MovingPlatform movingPlatform) {
         // Body center scaled by 200, minus half the body size in drawing units, gives the
         // bottom-left corner.
-        float platformX = movingPlatform.getBody().getWorldCenter().x * 200f - movingPlatform.getHalfBodyWidth();
-        float platformY = movingPlatform.getBody().getWorldCenter().y * 200f - movingPlatform.getHalfBodyHeight();
+        float platformX = movingPlatform.getBody().getWorldCenter().x * CNGame.PTM - movingPlatform.getHalfBodyWidth();
+        float platformY = movingPlatform.getBody().getWorldCenter().y * CNGame.PTM - movingPlatform.getHalfBodyHeight();
 
         batch.draw(leftTile, platformX, platformY);
         platformX += 64f;

@@ -3,6 +3,7 @@ package net.pelmetra.captainnathan.cnworld.cnobjects.movingplatfroms.drawable;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
+import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.cnworld.cnobjects.movingplatfroms.MovingPlatform;
 
 public class NonTiledMovingPlatformDrawable implements MovingPlatformDrawable {
@@ -23,7 +24,7 @@ public class NonTiledMovingPlatformDrawable implements MovingPlatformDrawable {
     public void draw(SpriteBatch batch, MovingPlatform movingPlatform) {
         // Centers the sprite on the body using the sprite's own half sizes, cached at
         // construction, so the body size plays no part here.
-        batch.draw(sprite, movingPlatform.getBody().getWorldCenter().x * 200f - halfSpriteWidth,
-                movingPlatform.getBody().getWorldCenter().y * 200f - halfSpriteHeight);
+        batch.draw(sprite, movingPlatform.getBody().getWorldCenter().x * CNGame.PTM - halfSpriteWidth,
+                movingPlatform.getBody().getWorldCenter().y * CNGame.PTM - halfSpriteHeight);
     }
 }

@@ -74,8 +74,8 @@ public class ButtonsFactory extends AbstractFactory {
     private Button createInvisibleButton(CNObjectData cnObjectData, int buttonId) {
         Rectangle rectangle = cnObjectData.getRectangle();
         // level pixels are converted to world units at 200 pixels per unit
-        float x = rectangle.getX() / 200f + rectangle.getWidth() / 2f / 200f;
-        float y = rectangle.getY() / 200f + rectangle.getHeight() / 2f / 200f;
+        float x = rectangle.getX() / CNGame.PTM + rectangle.getWidth() / 2f / CNGame.PTM;
+        float y = rectangle.getY() / CNGame.PTM + rectangle.getHeight() / 2f / CNGame.PTM;
 
         Body body = cnWorld.getBox2DWorld().createBody(
                 createBodyDef(
@@ -91,7 +91,7 @@ public class ButtonsFactory extends AbstractFactory {
 
         // A local shape, separate from the shared field, freed right after its fixture is made.
         PolygonShape polygonShape = new PolygonShape();
-        polygonShape.setAsBox(rectangle.getWidth() / 2f / 200f, rectangle.getHeight() / 2f / 200f);
+        polygonShape.setAsBox(rectangle.getWidth() / 2f / CNGame.PTM, rectangle.getHeight() / 2f / CNGame.PTM);
 
         // Invisible buttons always use mask 2, whatever is_box_sensitive says.
         body.createFixture(
@@ -140,8 +140,8 @@ public class ButtonsFactory extends AbstractFactory {
 
         // Center is the corner plus half the size, in world units. For example, x 400 and width
         // 100 give 2 + 0.25 = 2.25.
-        float x = rectangle.getX() / 200f + width / 2f / 200f;
-        float y = rectangle.getY() / 200f + height / 2f / 200f;
+        float x = rectangle.getX() / CNGame.PTM + width / 2f / CNGame.PTM;
+        float y = rectangle.getY() / CNGame.PTM + height / 2f / CNGame.PTM;
 
         Body body = cnWorld.getBox2DWorld().createBody(
                 createBodyDef(
@@ -169,7 +169,7 @@ public class ButtonsFactory extends AbstractFactory {
         }
 
         // Overwrites the shared shape. Earlier buttons' fixtures already hold their own copies.
-        polygonShape.setAsBox(width / 2f / 200f, height / 2f / 200f);
+        polygonShape.setAsBox(width / 2f / CNGame.PTM, height / 2f / CNGame.PTM);
 
         body.createFixture(
                 createFixtureDef(

@@ -8,6 +8,7 @@ import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.IntMap;
 
+import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.cnworld.CNWorld;
 import net.pelmetra.captainnathan.cnworld.cnobjects.AbstractFactory;
 import net.pelmetra.captainnathan.cnworld.cnobjects.simpleobjects.items.basis.LevelItemBases;
@@ -44,8 +45,8 @@ public class MapItemFactory extends AbstractFactory {
             Rectangle rectangle = cnObjectData.getRectangle();
 
             /* Body is centred in the object's rectangle */
-            Body itemBody = createItemBody((rectangle.getX() + rectangle.getWidth() / 2f) / 200f,
-                    (rectangle.getY() + rectangle.getHeight() / 2f) / 200f, i);
+            Body itemBody = createItemBody((rectangle.getX() + rectangle.getWidth() / 2f) / CNGame.PTM,
+                    (rectangle.getY() + rectangle.getHeight() / 2f) / CNGame.PTM, i);
 
             ItemInterface itemInterface = levelItemBases.getItem(cnObjectData.getCatalogID());
 

@@ -32,8 +32,8 @@ public class MapItem extends CNObject implements Drawable {
         // pixel (168, 84).
         AtlasRegion frame = item.getAnimation().getKeyFrame(timer);
         // Box2D coordinates are scaled by 200 to get pixel coordinates
-        spriteBatch.draw(frame, getBody().getWorldCenter().x * 200.0F - (float) frame.getRegionWidth() / 2,
-                getBody().getWorldCenter().y * 200.0F - (float) frame.getRegionHeight() / 2);
+        spriteBatch.draw(frame, getBody().getWorldCenter().x * CNGame.PTM - (float) frame.getRegionWidth() / 2,
+                getBody().getWorldCenter().y * CNGame.PTM - (float) frame.getRegionHeight() / 2);
         // The timer advances after drawing, so the first draw shows the frame at time 0.
         timer += deltaTime;
     }
