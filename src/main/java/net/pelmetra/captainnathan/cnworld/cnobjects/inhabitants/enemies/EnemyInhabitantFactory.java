@@ -19,6 +19,7 @@ import com.esotericsoftware.spine.SkeletonData;
 import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.cnworld.CNAnimation;
 import net.pelmetra.captainnathan.cnworld.CNWorld;
+import net.pelmetra.captainnathan.cnworld.cnobjects.inhabitants.Inhabitant;
 import net.pelmetra.captainnathan.cnworld.cnobjects.inhabitants.InhabitantAbstractFactory;
 import net.pelmetra.captainnathan.cnworld.cnobjects.inhabitants.vulnerable.NormalVulnerabilityInterface;
 import net.pelmetra.captainnathan.cnworld.cnobjects.interfaces.movement.HorizontalMovement;
@@ -143,15 +144,15 @@ public class EnemyInhabitantFactory extends InhabitantAbstractFactory {
         // Keys are the status codes the enemies use: 0 normal, 1 death, 2 damaged, 3 pursuit, 6
         // attack. findAnimation returns null for a name the skeleton lacks.
         IntMap<CNAnimation> animations = new IntMap<>(5);
-        animations.put(0, new CNAnimation(skeletonData.findAnimation("movement"), true, 0));
+        animations.put(Inhabitant.INHABITANT_STATUS_NORMAL, new CNAnimation(skeletonData.findAnimation("movement"), true, 0));
 
-        animations.put(3, new CNAnimation(skeletonData.findAnimation("pursuit"), true, 0));
+        animations.put(Inhabitant.INHABITANT_STATUS_PURSUIT, new CNAnimation(skeletonData.findAnimation("pursuit"), true, 0));
 
-        animations.put(6, new CNAnimation(skeletonData.findAnimation("attack"), false, 0));
+        animations.put(Inhabitant.INHABITANT_STATUS_ATTACK, new CNAnimation(skeletonData.findAnimation("attack"), false, 0));
 
-        animations.put(1, new CNAnimation(skeletonData.findAnimation("death"), false, 0));
+        animations.put(Inhabitant.INHABITANT_STATUS_DEAD, new CNAnimation(skeletonData.findAnimation("death"), false, 0));
 
-        animations.put(2, new CNAnimation(skeletonData.findAnimation("damaged"), false, 0));
+        animations.put(Inhabitant.INHABITANT_STATUS_DAMAGED, new CNAnimation(skeletonData.findAnimation("damaged"), false, 0));
 
         peak.setAnimation(skeleton, animationState, animations);
 
@@ -228,17 +229,17 @@ public class EnemyInhabitantFactory extends InhabitantAbstractFactory {
 
         // Shooter-only keys: 4 aiming, 5 shooting. The capacity is only an initial size.
         IntMap<CNAnimation> animations = new IntMap<>(5);
-        animations.put(0, new CNAnimation(skeletonData.findAnimation("movement"), true, 0));
+        animations.put(Inhabitant.INHABITANT_STATUS_NORMAL, new CNAnimation(skeletonData.findAnimation("movement"), true, 0));
 
-        animations.put(5, new CNAnimation(skeletonData.findAnimation("shooting"), false, 0));
+        animations.put(Inhabitant.INHABITANT_STATUS_SHOOTING, new CNAnimation(skeletonData.findAnimation("shooting"), false, 0));
 
-        animations.put(4, new CNAnimation(skeletonData.findAnimation("aiming"), false, 0));
+        animations.put(Inhabitant.INHABITANT_STATUS_AIMING, new CNAnimation(skeletonData.findAnimation("aiming"), false, 0));
 
-        animations.put(6, new CNAnimation(skeletonData.findAnimation("attack"), false, 0));
+        animations.put(Inhabitant.INHABITANT_STATUS_ATTACK, new CNAnimation(skeletonData.findAnimation("attack"), false, 0));
 
-        animations.put(1, new CNAnimation(skeletonData.findAnimation("death"), false, 0));
+        animations.put(Inhabitant.INHABITANT_STATUS_DEAD, new CNAnimation(skeletonData.findAnimation("death"), false, 0));
 
-        animations.put(2, new CNAnimation(skeletonData.findAnimation("damaged"), false, 0));
+        animations.put(Inhabitant.INHABITANT_STATUS_DAMAGED, new CNAnimation(skeletonData.findAnimation("damaged"), false, 0));
 
         shooter.setAnimation(skeleton, animationState, animations);
 
@@ -276,17 +277,17 @@ public class EnemyInhabitantFactory extends InhabitantAbstractFactory {
 
         // Key 7 is the spike's defence state.
         IntMap<CNAnimation> animations = new IntMap<>(6);
-        animations.put(0, new CNAnimation(skeletonData.findAnimation("movement"), true, 0));
+        animations.put(Inhabitant.INHABITANT_STATUS_NORMAL, new CNAnimation(skeletonData.findAnimation("movement"), true, 0));
 
-        animations.put(6, new CNAnimation(skeletonData.findAnimation("attack"), false, 0));
+        animations.put(Inhabitant.INHABITANT_STATUS_ATTACK, new CNAnimation(skeletonData.findAnimation("attack"), false, 0));
 
-        animations.put(3, new CNAnimation(skeletonData.findAnimation("pursuit"), true, 0));
+        animations.put(Inhabitant.INHABITANT_STATUS_PURSUIT, new CNAnimation(skeletonData.findAnimation("pursuit"), true, 0));
 
-        animations.put(7, new CNAnimation(skeletonData.findAnimation("defence"), false, 0));
+        animations.put(Inhabitant.INHABITANT_STATUS_DEFENCE, new CNAnimation(skeletonData.findAnimation("defence"), false, 0));
 
-        animations.put(1, new CNAnimation(skeletonData.findAnimation("death"), false, 0));
+        animations.put(Inhabitant.INHABITANT_STATUS_DEAD, new CNAnimation(skeletonData.findAnimation("death"), false, 0));
 
-        animations.put(2, new CNAnimation(skeletonData.findAnimation("damaged"), false, 0));
+        animations.put(Inhabitant.INHABITANT_STATUS_DAMAGED, new CNAnimation(skeletonData.findAnimation("damaged"), false, 0));
 
         spike.setAnimation(skeleton, animationState, animations);
 
@@ -324,21 +325,21 @@ public class EnemyInhabitantFactory extends InhabitantAbstractFactory {
 
         // Keys 8 to 10 hold the rogue's invisibility start, finish and idle animations.
         IntMap<CNAnimation> animations = new IntMap<>(8);
-        animations.put(0, new CNAnimation(skeletonData.findAnimation("movement"), true, 0));
+        animations.put(Inhabitant.INHABITANT_STATUS_NORMAL, new CNAnimation(skeletonData.findAnimation("movement"), true, 0));
 
-        animations.put(3, new CNAnimation(skeletonData.findAnimation("pursuit"), true, 0));
+        animations.put(Inhabitant.INHABITANT_STATUS_PURSUIT, new CNAnimation(skeletonData.findAnimation("pursuit"), true, 0));
 
-        animations.put(6, new CNAnimation(skeletonData.findAnimation("attack"), false, 0));
+        animations.put(Inhabitant.INHABITANT_STATUS_ATTACK, new CNAnimation(skeletonData.findAnimation("attack"), false, 0));
 
-        animations.put(1, new CNAnimation(skeletonData.findAnimation("death"), false, 0));
+        animations.put(Inhabitant.INHABITANT_STATUS_DEAD, new CNAnimation(skeletonData.findAnimation("death"), false, 0));
 
-        animations.put(2, new CNAnimation(skeletonData.findAnimation("damaged"), false, 0));
+        animations.put(Inhabitant.INHABITANT_STATUS_DAMAGED, new CNAnimation(skeletonData.findAnimation("damaged"), false, 0));
 
-        animations.put(8, new CNAnimation(skeletonData.findAnimation("invisibility_start"), false, 0));
+        animations.put(Inhabitant.INHABITANT_STATUS_INVISIBLE_START, new CNAnimation(skeletonData.findAnimation("invisibility_start"), false, 0));
 
-        animations.put(9, new CNAnimation(skeletonData.findAnimation("invisibility_finish"), false, 0));
+        animations.put(Inhabitant.INHABITANT_STATUS_INVISIBLE_FINISH, new CNAnimation(skeletonData.findAnimation("invisibility_finish"), false, 0));
 
-        animations.put(10, new CNAnimation(skeletonData.findAnimation("invisibility_idle"), true, 0));
+        animations.put(Inhabitant.INHABITANT_STATUS_INVISIBLE_IDLE, new CNAnimation(skeletonData.findAnimation("invisibility_idle"), true, 0));
 
         rogueEnemy.setAnimation(skeleton, animationState, animations);
 

@@ -23,7 +23,7 @@ public class Peak extends PursuingEnemy {
     @Override
     public void footDamage(Player player) {
         // No foot damage while status is 6 (attacking).
-        if (statusController.getStatus() != 6) {
+        if (statusController.getStatus() != INHABITANT_STATUS_ATTACK) {
             super.footDamage(player);
         }
     }
@@ -31,8 +31,8 @@ public class Peak extends PursuingEnemy {
     //dead, damaged or attacking
     @Override
     public boolean isForceSkeletonUpdate() {
-        return statusController.getStatus() == 1 || statusController.getStatus() == 2
-                || statusController.getStatus() == 6;
+        return statusController.getStatus() == INHABITANT_STATUS_DEAD || statusController.getStatus() == INHABITANT_STATUS_DAMAGED
+                || statusController.getStatus() == INHABITANT_STATUS_ATTACK;
     }
 
     //make damage
@@ -40,8 +40,8 @@ public class Peak extends PursuingEnemy {
     public void damagePlayer(Player player) {
         // Only a normal (0) or pursuing (3) peak starts an attack. Status 6 blocks repeats until
         // actionFinished resets it.
-        if (statusController.getStatus() == 0
-                || statusController.getStatus() == 3) {
+        if (statusController.getStatus() == INHABITANT_STATUS_NORMAL
+                || statusController.getStatus() == INHABITANT_STATUS_PURSUIT) {
             this.player = player;
 
             // Turns toward the player with no dead band, then blocks movement for the attack.
@@ -49,7 +49,7 @@ public class Peak extends PursuingEnemy {
             movement.moveToBody(getBody(), player.getBody());
             movement.blockMovement();
             
-            statusController.setStatus(6);
+            statusController.setStatus(INHABITANT_STATUS_ATTACK);
             attack();
         }
     }

@@ -44,7 +44,7 @@ public abstract class PursuingEnemy extends EnemyInhabitant {
         // The sensor updates first, so pursue() sees this frame's detection.
         updateSensor(delta);
 
-        if(statusController.getStatus() == 3) {
+        if(statusController.getStatus() == INHABITANT_STATUS_PURSUIT) {
             pursue();
         }
 
@@ -82,7 +82,7 @@ public abstract class PursuingEnemy extends EnemyInhabitant {
         movement.unblockMovement();
         movement.setSpeed(pursuingSpeed);
         
-        statusController.setStatus(3);
+        statusController.setStatus(INHABITANT_STATUS_PURSUIT);
     }
 
     //stop moving to a player
@@ -90,7 +90,7 @@ public abstract class PursuingEnemy extends EnemyInhabitant {
         movement.unblockMovement();
         movement.setSpeed(normalSpeed);
 
-        statusController.setStatus(0);
+        statusController.setStatus(INHABITANT_STATUS_NORMAL);
     }
 
     //start pursuit when he sees a player
@@ -99,14 +99,14 @@ public abstract class PursuingEnemy extends EnemyInhabitant {
         super.onPlayerDetected(player);
         // Only a normal enemy starts pursuit here. In other statuses, actionFinished picks it up
         // later.
-        if(statusController.getStatus() == 0) startPursuit();
+        if(statusController.getStatus() == INHABITANT_STATUS_NORMAL) startPursuit();
     }
 
     //stop pursue when a player is lost
     @Override
     public void onPlayerLost() {
         // In other statuses, actionFinished handles the lost player.
-        if(statusController.getStatus() == 3) {
+        if(statusController.getStatus() == INHABITANT_STATUS_PURSUIT) {
             stopPursuit();
         }
     }

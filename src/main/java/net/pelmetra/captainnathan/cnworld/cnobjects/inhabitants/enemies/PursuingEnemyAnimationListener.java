@@ -4,6 +4,7 @@ import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.Event;
 
 import net.pelmetra.captainnathan.cnworld.Destroyer;
+import net.pelmetra.captainnathan.cnworld.cnobjects.inhabitants.Inhabitant;
 
 /**
  * Animation listener class for pursuing enemy
@@ -33,7 +34,7 @@ public class PursuingEnemyAnimationListener extends AnimationState.AnimationStat
             case EVENT_ACTION_FINISHED:
                 // A dead enemy (status 1) ignores action_finished, so it cannot return to pursuit
                 // or normal.
-                if(enemy.getStatusController().getStatus() != 1) {
+                if(enemy.getStatusController().getStatus() != Inhabitant.INHABITANT_STATUS_DEAD) {
                     enemy.actionFinished();
                 }
                 break;

@@ -48,17 +48,17 @@ public class RogueEnemy extends PursuingEnemy {
 		// to 9, and the animation event finishes 9. rogueDelta is reset only when 8 and 9 are set.
 		// So time spent in 8 counts toward maxInvisibleTime, and time in 9 counts toward the next
 		// visible period.
-		if(statusController.getStatus() == 3){ //Chase
+		if(statusController.getStatus() == INHABITANT_STATUS_PURSUIT){ //Chase
 			// On the frame the enemy turns invisible, pursue() is skipped.
 			if(rogueDelta > timeBeforeInvisibility){
-				statusController.setStatus(8); //Invisibility start
+				statusController.setStatus(INHABITANT_STATUS_INVISIBLE_START); //Invisibility start
 				rogueDelta = 0;
 			}
 			else
 				pursue();
 		}
-		else if(statusController.getStatus() == 10 && rogueDelta > maxInvisibleTime){ //Invisible
-			statusController.setStatus(9); //Invisibility finish
+		else if(statusController.getStatus() == INHABITANT_STATUS_INVISIBLE_IDLE && rogueDelta > maxInvisibleTime){ //Invisible
+			statusController.setStatus(INHABITANT_STATUS_INVISIBLE_FINISH); //Invisibility finish
 			rogueDelta = 0;
 		}
 
@@ -70,7 +70,7 @@ public class RogueEnemy extends PursuingEnemy {
 	 * As it sounds. Rogue enemy needs to change status to invisibility
 	 */
 	void startInvisibility(){
-		statusController.setStatus(10);
+		statusController.setStatus(INHABITANT_STATUS_INVISIBLE_IDLE);
 	}
 
 	/**
@@ -91,7 +91,7 @@ public class RogueEnemy extends PursuingEnemy {
 	@Override
 	public void damage(int damage){
 		int status = statusController.getStatus();
-		if(status != 10 && status != 8 && status != 9)
+		if(status != INHABITANT_STATUS_INVISIBLE_IDLE && status != INHABITANT_STATUS_INVISIBLE_START && status != INHABITANT_STATUS_INVISIBLE_FINISH)
 			super.damage(damage);
 	}
 
@@ -103,7 +103,7 @@ public class RogueEnemy extends PursuingEnemy {
 	public void footDamage(Player player){
 		int status = statusController.getStatus();
 		// This also ignores foot damage while attacking (6), which damage() does not do.
-		if(status != 10 && status != 8 && status != 9 && status != 6)
+		if(status != INHABITANT_STATUS_INVISIBLE_IDLE && status != INHABITANT_STATUS_INVISIBLE_START && status != INHABITANT_STATUS_INVISIBLE_FINISH && status != INHABITANT_STATUS_ATTACK)
 			super.footDamage(player);
 	}
 
@@ -113,7 +113,7 @@ public class RogueEnemy extends PursuingEnemy {
 	 */
 	@Override
 	public boolean isForceSkeletonUpdate(){
-		return statusController.getStatus() == 1 || statusController.getStatus() == 2 || statusController.getStatus() == 6;
+		return statusController.getStatus() == INHABITANT_STATUS_DEAD || statusController.getStatus() == INHABITANT_STATUS_DAMAGED || statusController.getStatus() == INHABITANT_STATUS_ATTACK;
 	}
 
 	/**
@@ -124,11 +124,11 @@ public class RogueEnemy extends PursuingEnemy {
 	public void damagePlayer(Player player){
 		// The attack starts only from wait (0) or chase (3), so a running attack or invisibility
 		// phase is never restarted.
-		if(statusController.getStatus() == 0 || statusController.getStatus() == 3){
+		if(statusController.getStatus() == INHABITANT_STATUS_NORMAL || statusController.getStatus() == INHABITANT_STATUS_PURSUIT){
 			this.player = player;
 			movement.moveToBody(getBody(), player.getBody());
 			movement.blockMovement();
-			statusController.setStatus(6); //Attack
+			statusController.setStatus(INHABITANT_STATUS_ATTACK); //Attack
 			attack();
 		}
 	}

@@ -4,6 +4,7 @@ import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.Event;
 
 import net.pelmetra.captainnathan.cnworld.Destroyer;
+import net.pelmetra.captainnathan.cnworld.cnobjects.inhabitants.Inhabitant;
 
 /**
  * Animation listener for rogue enemies
@@ -62,15 +63,15 @@ public class RogueEnemyAnimationListener extends AnimationState.AnimationStateAd
 			case 0:
 				// Each event acts only if the status still belongs to the phase its animation
 				// plays. Events from an interrupted animation are dropped.
-				if (enemy.getStatusController().getStatus() == 8)
+				if (enemy.getStatusController().getStatus() == Inhabitant.INHABITANT_STATUS_INVISIBLE_START)
 					enemy.startInvisibility();
 				break;
 			case 1:
-				if (enemy.getStatusController().getStatus() == 9)
+				if (enemy.getStatusController().getStatus() == Inhabitant.INHABITANT_STATUS_INVISIBLE_FINISH)
 					enemy.finishInvisibility();
 				break;
 			case 2:
-				if (enemy.getStatusController().getStatus() != 1) //Action is not finished in status 1
+				if (enemy.getStatusController().getStatus() != Inhabitant.INHABITANT_STATUS_DEAD) //Action is not finished in status 1
 					enemy.actionFinished();
 				break;
 			case 3:

@@ -147,7 +147,7 @@ public class Shooter extends EnemyInhabitant{
 		updateSensor(delta);
 		// Tracks the player only while aiming (4). The body is woken so that a sleeping Box2D body
 		// still moves.
-		if(isPlayerDetected() && statusController.getStatus() == 4){ //Aiming
+		if(isPlayerDetected() && statusController.getStatus() == INHABITANT_STATUS_AIMING){ //Aiming
 			movement.moveToBody(getBody(), player.getBody(), halfBodyWidthPTM);
 			getBody().setAwake(true);
 		}
@@ -196,11 +196,11 @@ public class Shooter extends EnemyInhabitant{
 			// With spikes, only while aiming (4) or shooting (5): the player must be falling
 			// faster than 0.1 and have a center more than 0.4625 above the shooter's center.
 			// Without spikes, the base class handles every case.
-			if ((statusController.getStatus() == 4 || statusController.getStatus() == 5)
+			if ((statusController.getStatus() == INHABITANT_STATUS_AIMING || statusController.getStatus() == INHABITANT_STATUS_SHOOTING)
 					&& player.getBody().getLinearVelocity().y < -0.1f
 					&& player.getBody().getWorldCenter().y - 0.4625f > getBody().getWorldCenter().y) {
 				this.player = player;
-				statusController.setStatus(6);
+				statusController.setStatus(INHABITANT_STATUS_ATTACK);
 				movement.blockMovement();
 				attack();
 			}
@@ -215,7 +215,7 @@ public class Shooter extends EnemyInhabitant{
 		if(isBlockedWhileShooting) {
 			movement.blockMovement();
 		}
-		statusController.setStatus(4);
+		statusController.setStatus(INHABITANT_STATUS_AIMING);
 	}
 
 	void aimingFinished(){
@@ -242,11 +242,11 @@ public class Shooter extends EnemyInhabitant{
 
 	private void stopShooting(){
 		movement.unblockMovement();
-		statusController.setStatus(0);
+		statusController.setStatus(INHABITANT_STATUS_NORMAL);
 	}
 
 	private void startShooting(){
-		statusController.setStatus(5);
+		statusController.setStatus(INHABITANT_STATUS_SHOOTING);
 	}
 
 	/**
@@ -254,7 +254,7 @@ public class Shooter extends EnemyInhabitant{
 	 * idle.
 	 */
 	private void attack(){
-		statusController.setStatus(6);
+		statusController.setStatus(INHABITANT_STATUS_ATTACK);
 		player.consequencesOfDamage();
 		player.getHPController().damage(damage);
 	}
@@ -275,7 +275,7 @@ public class Shooter extends EnemyInhabitant{
 	@Override
 	public void onPlayerLost() {
 		// Statuses 1 and 2 are left to finish. damageFinished checks detection again afterwards.
-		if(statusController.getStatus() != 2 && statusController.getStatus() != 1)
+		if(statusController.getStatus() != INHABITANT_STATUS_DAMAGED && statusController.getStatus() != INHABITANT_STATUS_DEAD)
 			stopShooting();
 	}
 
@@ -291,7 +291,7 @@ public class Shooter extends EnemyInhabitant{
 	 */
 	@Override
 	public boolean isForceSkeletonUpdate(){
-		return statusController.getStatus() == 1 || statusController.getStatus() == 2 || statusController.getStatus() == 4 || statusController.getStatus() == 5;
+		return statusController.getStatus() == INHABITANT_STATUS_DEAD || statusController.getStatus() == INHABITANT_STATUS_DAMAGED || statusController.getStatus() == INHABITANT_STATUS_AIMING || statusController.getStatus() == INHABITANT_STATUS_SHOOTING;
 	}
 
 	/**

@@ -4,6 +4,7 @@ import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.Event;
 
 import net.pelmetra.captainnathan.cnworld.Destroyer;
+import net.pelmetra.captainnathan.cnworld.cnobjects.inhabitants.Inhabitant;
 
 /**
  * Animation listener for shooter's enemies
@@ -65,20 +66,20 @@ public class ShooterAnimationListener extends AnimationState.AnimationStateAdapt
 			case 0:
 				// A shot fires only while shooting (5), so a shot event arriving after the status
 				// changed does nothing.
-				if (enemy.getStatusController().getStatus() == 5)
+				if (enemy.getStatusController().getStatus() == Inhabitant.INHABITANT_STATUS_SHOOTING)
 					enemy.shot();
 				break;
 			case 3:
-				if(enemy.getStatusController().getStatus() == 2)
+				if(enemy.getStatusController().getStatus() == Inhabitant.INHABITANT_STATUS_DAMAGED)
 					enemy.damageFinished();
 				break;
 			case 1:
 				// attack_finished closes both the shooting (5) and the attack (6) animations.
-				if(enemy.getStatusController().getStatus() == 5 || enemy.getStatusController().getStatus() == 6)
+				if(enemy.getStatusController().getStatus() == Inhabitant.INHABITANT_STATUS_SHOOTING || enemy.getStatusController().getStatus() == Inhabitant.INHABITANT_STATUS_ATTACK)
 					enemy.shootingOrAttackFinished();
 				break;
 			case 2:
-				if (enemy.getStatusController().getStatus() == 4)
+				if (enemy.getStatusController().getStatus() == Inhabitant.INHABITANT_STATUS_AIMING)
 					enemy.aimingFinished();
 				break;
 			case 4:

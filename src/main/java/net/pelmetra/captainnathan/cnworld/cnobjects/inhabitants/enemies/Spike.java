@@ -41,11 +41,11 @@ public class Spike extends PursuingEnemy {
 	@Override
 	public void damagePlayer(Player player) {
 		// The attack starts only from wait (0) or chase (3), so a running attack is not restarted.
-		if(statusController.getStatus() == 0 || statusController.getStatus() == 3){
+		if(statusController.getStatus() == INHABITANT_STATUS_NORMAL || statusController.getStatus() == INHABITANT_STATUS_PURSUIT){
 			this.player = player;
 			movement.moveToBody(getBody(), player.getBody());
 			movement.blockMovement();
-			statusController.setStatus(6);
+			statusController.setStatus(INHABITANT_STATUS_ATTACK);
 			attack();
 		}
 	}
@@ -59,10 +59,10 @@ public class Spike extends PursuingEnemy {
 		// This uses the same falling speed and 0.4625 height test as Shooter. Status 7 is set and
 		// movement blocked whether or not the spike has spikes. Only spikes also damage the
 		// player.
-		if((statusController.getStatus() == 0 || statusController.getStatus() == 3)
+		if((statusController.getStatus() == INHABITANT_STATUS_NORMAL || statusController.getStatus() == INHABITANT_STATUS_PURSUIT)
 				&& player.getBody().getLinearVelocity().y < -0.1f && player.getBody().getWorldCenter().y - 0.4625f > getBody().getWorldCenter().y){
 			this.player = player;
-			statusController.setStatus(7);
+			statusController.setStatus(INHABITANT_STATUS_DEFENCE);
 			movement.blockMovement();
 			if(hasSpikes)
 				attack();
@@ -72,6 +72,6 @@ public class Spike extends PursuingEnemy {
 
 	@Override
 	public boolean isForceSkeletonUpdate(){
-		return statusController.getStatus() == 1 || statusController.getStatus() == 2 || statusController.getStatus() == 6 ||  statusController.getStatus() == 7; //Status 7 is set on footdamage
+		return statusController.getStatus() == INHABITANT_STATUS_DEAD || statusController.getStatus() == INHABITANT_STATUS_DAMAGED || statusController.getStatus() == INHABITANT_STATUS_ATTACK ||  statusController.getStatus() == INHABITANT_STATUS_DEFENCE; //Status 7 is set on footdamage
 	}
 }

@@ -18,6 +18,7 @@ import com.esotericsoftware.spine.SkeletonData;
 import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.cnworld.CNAnimation;
 import net.pelmetra.captainnathan.cnworld.CNWorld;
+import net.pelmetra.captainnathan.cnworld.cnobjects.inhabitants.Inhabitant;
 import net.pelmetra.captainnathan.cnworld.cnobjects.inhabitants.InhabitantAbstractFactory;
 import net.pelmetra.captainnathan.cnworld.cnobjects.inhabitants.friendly.creature.CreatureAnimationListener;
 import net.pelmetra.captainnathan.cnworld.cnobjects.inhabitants.friendly.creature.CreatureInhabitant;
@@ -105,7 +106,7 @@ public class FriendlyInhabitantFactory extends InhabitantAbstractFactory {
 
         // The map keys match the status values. Here 0 is movement, 1 is death and 2 is damaged.
         IntMap<CNAnimation> animationIntMap = new IntMap<>(3);
-        animationIntMap.put(0, new CNAnimation(skeletonData.findAnimation("movement"), true, 0));
+        animationIntMap.put(Inhabitant.INHABITANT_STATUS_NORMAL, new CNAnimation(skeletonData.findAnimation("movement"), true, 0));
 
         // Only vulnerable creatures get hp, a damage sound, the death and damaged animations, the
         // event listener and award items. The others play only "movement".
@@ -113,8 +114,8 @@ public class FriendlyInhabitantFactory extends InhabitantAbstractFactory {
             Sound damageSound = CNGame.getAssets().get(xml.get("sound_1"));
             creature.setVulnerability(new NormalVulnerabilityInterface(xml.getInt("hp"), damageSound));
             state.addListener(new CreatureAnimationListener(creature, cnWorld.getDestroyer()));
-            animationIntMap.put(2, new CNAnimation(skeletonData.findAnimation("damaged"), true, 0));
-            animationIntMap.put(1, new CNAnimation(skeletonData.findAnimation("death"), false, 0));
+            animationIntMap.put(Inhabitant.INHABITANT_STATUS_DAMAGED, new CNAnimation(skeletonData.findAnimation("damaged"), true, 0));
+            animationIntMap.put(Inhabitant.INHABITANT_STATUS_DEAD, new CNAnimation(skeletonData.findAnimation("death"), false, 0));
             addInhabitantAwardItems(data, creature, levelItemBases);
         }
 
@@ -211,9 +212,9 @@ public class FriendlyInhabitantFactory extends InhabitantAbstractFactory {
         skeleton.setSkin(getSkin(skeletonData.getSkins(), data));
 
         IntMap<CNAnimation> animationIntMap = new IntMap<>(3);
-        animationIntMap.put(0, new CNAnimation(skeletonData.findAnimation("movement"), true, 0));
-        animationIntMap.put(12, new CNAnimation(skeletonData.findAnimation("talking"), true, 0));
-        animationIntMap.put(11, new CNAnimation(skeletonData.findAnimation("idle"), true, 0));
+        animationIntMap.put(Inhabitant.INHABITANT_STATUS_NORMAL, new CNAnimation(skeletonData.findAnimation("movement"), true, 0));
+        animationIntMap.put(Inhabitant.INHABITANT_STATUS_TALKING, new CNAnimation(skeletonData.findAnimation("talking"), true, 0));
+        animationIntMap.put(Inhabitant.INHABITANT_STATUS_READY_TO_TALK, new CNAnimation(skeletonData.findAnimation("idle"), true, 0));
 
         npcInhabitant.setAnimation(skeleton, state, animationIntMap);
 

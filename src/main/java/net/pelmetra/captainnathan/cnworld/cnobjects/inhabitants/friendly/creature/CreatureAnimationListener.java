@@ -4,6 +4,7 @@ import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.Event;
 
 import net.pelmetra.captainnathan.cnworld.Destroyer;
+import net.pelmetra.captainnathan.cnworld.cnobjects.inhabitants.Inhabitant;
 
 /**
  * Turns spine events from a vulnerable creature's animations into game actions.
@@ -29,7 +30,7 @@ public class CreatureAnimationListener extends AnimationState.AnimationStateAdap
             // This acts only if the status is still 2 (damaged), so a status set meanwhile, such
             // as 1 for death, is not reset to 0.
             case EVENT_DAMAGED_FINISHED:
-                if (creature.getStatusController().getStatus() == 2) {
+                if (creature.getStatusController().getStatus() == Inhabitant.INHABITANT_STATUS_DAMAGED) {
                     creature.damagedFinished();
                 }
                 break;

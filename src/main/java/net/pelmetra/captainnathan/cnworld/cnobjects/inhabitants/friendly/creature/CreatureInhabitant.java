@@ -15,13 +15,13 @@ public class CreatureInhabitant extends VulnerableInhabitant {
      * Ends the damaged state. It returns the creature to status 0 and lets it move again.
      */
     public void damagedFinished() {
-        statusController.setStatus(0);
+        statusController.setStatus(INHABITANT_STATUS_NORMAL);
         movement.unblockMovement();
     }
 
     @Override
     public boolean isForceSkeletonUpdate() {
         // The skeleton is forced to update while the death (1) or damaged (2) animation plays.
-        return statusController.getStatus() == 1 || statusController.getStatus() == 2;
+        return statusController.getStatus() == INHABITANT_STATUS_DEAD || statusController.getStatus() == INHABITANT_STATUS_DAMAGED;
     }
 }

@@ -45,16 +45,16 @@ public class NPCInhabitant extends Inhabitant implements Talking, SensorInterfac
         this.player = player;
         // Detection interrupts only an NPC in status 0, so detecting the player during a talk
         // leaves status 12 as it is.
-        if (statusController.getStatus() == 0) {
+        if (statusController.getStatus() == INHABITANT_STATUS_NORMAL) {
             movement.moveToBody(getBody(), player.getBody());
             movement.blockMovement();
-            statusController.setStatus(11);
+            statusController.setStatus(INHABITANT_STATUS_READY_TO_TALK);
         }
     }
 
     @Override
     public void startTalking() {
-        statusController.setStatus(12);
+        statusController.setStatus(INHABITANT_STATUS_TALKING);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class NPCInhabitant extends Inhabitant implements Talking, SensorInterfac
         // player reference is cleared either way, so step stops following.
         if (!monologueQueueWrapper.isActive()) {
             movement.unblockMovement();
-            statusController.setStatus(0);
+            statusController.setStatus(INHABITANT_STATUS_NORMAL);
         }
     }
 
