@@ -117,11 +117,11 @@ public class MainObjectsFactory extends AbstractFactory {
 
                 // Keys: 0 - locked, 1 - unlocked, 2 - sending
                 IntMap<CNAnimation> animationIntMap = new IntMap<>(3);
-                animationIntMap.put(0,
+                animationIntMap.put(Exit.EXIT_STATUS_LOCKED,
                         new CNAnimation(skeletonData.findAnimation("locked"), true, 0));
-                animationIntMap.put(1,
+                animationIntMap.put(Exit.EXIT_STATUS_UNLOCKED,
                         new CNAnimation(skeletonData.findAnimation("unlocked"), true, 0));
-                animationIntMap.put(2,
+                animationIntMap.put(Exit.EXIT_STATUS_ACTIVATED,
                         new CNAnimation(skeletonData.findAnimation("sending"), false, 0));
                 currentExit.setAnimation(skeleton, animationState, animationIntMap);
 

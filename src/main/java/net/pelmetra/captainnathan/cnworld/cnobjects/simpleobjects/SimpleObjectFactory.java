@@ -100,8 +100,8 @@ public class SimpleObjectFactory extends AbstractFactory {
             // Key 0 selects idle and key 1 selects push, and both loop. findAnimation returns null
             // for a missing name, so the skeleton needs both animations.
             IntMap<CNAnimation> animations = new IntMap<>(2);
-            animations.put(0, new CNAnimation(skeletonData.findAnimation("idle"), true, 0));
-            animations.put(1, new CNAnimation(skeletonData.findAnimation("push"), true, 0));
+            animations.put(Trampoline.TRAMPOLINE_STATUS_IDLE, new CNAnimation(skeletonData.findAnimation("idle"), true, 0));
+            animations.put(Trampoline.TRAMPOLINE_STATUS_PUSH, new CNAnimation(skeletonData.findAnimation("push"), true, 0));
 
             trampoline.setAnimation(skeleton, animationState, animations);
 
@@ -396,10 +396,10 @@ public class SimpleObjectFactory extends AbstractFactory {
             // Keys 0 to 3 select open, closed, open_idle and closed_idle. Only the idle ones loop.
             // Chests use different keys.
             IntMap<CNAnimation> cnAnimations = new IntMap<>(4);
-            cnAnimations.put(0, new CNAnimation(skeletonData.findAnimation("open"), false, 0));
-            cnAnimations.put(1, new CNAnimation(skeletonData.findAnimation("closed"), false, 0));
-            cnAnimations.put(2, new CNAnimation(skeletonData.findAnimation("open_idle"), true, 0));
-            cnAnimations.put(3, new CNAnimation(skeletonData.findAnimation("closed_idle"), true, 0));
+            cnAnimations.put(Door.DOOR_STATUS_OPEN, new CNAnimation(skeletonData.findAnimation("open"), false, 0));
+            cnAnimations.put(Door.DOOR_STATUS_CLOSED, new CNAnimation(skeletonData.findAnimation("closed"), false, 0));
+            cnAnimations.put(Door.DOOR_STATUS_OPEN_IDLE, new CNAnimation(skeletonData.findAnimation("open_idle"), true, 0));
+            cnAnimations.put(Door.DOOR_STATUS_CLOSED_IDLE, new CNAnimation(skeletonData.findAnimation("closed_idle"), true, 0));
 
             // key_id is checked before button_id, so a door with both becomes a LockableDoor. Only
             // lockable and button doors get a solid fixture. Its mask of (short) -1 has all 16
@@ -509,9 +509,9 @@ public class SimpleObjectFactory extends AbstractFactory {
 
             // These keys differ from doors: 0 is open_idle, 1 is open and 2 is closed_idle.
             IntMap<CNAnimation> cnAnimations = new IntMap<>(3);
-            cnAnimations.put(2, new CNAnimation(skeletonData.findAnimation("closed_idle"), true, 0));
-            cnAnimations.put(1, new CNAnimation(skeletonData.findAnimation("open"), false, 0));
-            cnAnimations.put(0, new CNAnimation(skeletonData.findAnimation("open_idle"), true, 0));
+            cnAnimations.put(Chest.CHEST_STATUS_CLOSED_IDLE, new CNAnimation(skeletonData.findAnimation("closed_idle"), true, 0));
+            cnAnimations.put(Chest.CHEST_STATUS_OPEN, new CNAnimation(skeletonData.findAnimation("open"), false, 0));
+            cnAnimations.put(Chest.CHEST_STATUS_OPEN_IDLE, new CNAnimation(skeletonData.findAnimation("open_idle"), true, 0));
 
             chest.setAnimation(skeleton, animationState, cnAnimations);
 
