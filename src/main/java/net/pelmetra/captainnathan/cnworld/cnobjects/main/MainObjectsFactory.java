@@ -27,6 +27,7 @@ import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.cnworld.CNAnimation;
 import net.pelmetra.captainnathan.cnworld.CNWorld;
 import net.pelmetra.captainnathan.cnworld.cnobjects.AbstractFactory;
+import net.pelmetra.captainnathan.cnworld.cnobjects.bodydata.BodyData;
 import net.pelmetra.captainnathan.cnworld.cnobjects.interfaces.lockable.Lockable;
 import net.pelmetra.captainnathan.cnworld.cnobjects.main.eventobject.AchievementEvent;
 import net.pelmetra.captainnathan.cnworld.cnobjects.main.eventobject.CutsceneEvent;
@@ -149,7 +150,7 @@ public class MainObjectsFactory extends AbstractFactory {
         Body toReturn = cnWorld.getBox2DWorld().createBody(createBodyDef(new Vector2(x, y), BodyDef.BodyType.StaticBody,
                 true, true, false, 1, true));
 
-        toReturn.setUserData(createBodyData(1, rect.getWidth(), rect.getHeight()));
+        toReturn.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_EXIT, rect.getWidth(), rect.getHeight()));
 
         float halfHeight = rect.getHeight() / 2 / CNGame.PTM;
         float halfWidth = rect.getWidth() / 2 / CNGame.PTM;
@@ -171,7 +172,7 @@ public class MainObjectsFactory extends AbstractFactory {
         Body toReturn = cnWorld.getBox2DWorld().createBody(createBodyDef(new Vector2(x, y), BodyDef.BodyType.StaticBody,
                 true, true, false, 1, true));
 
-        toReturn.setUserData(createBodyData(1, width, height));
+        toReturn.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_EXIT, width, height));
 
         width /= 2;
         height /= 2;
@@ -194,7 +195,7 @@ public class MainObjectsFactory extends AbstractFactory {
         Body toReturn = cnWorld.getBox2DWorld().createBody(createBodyDef(new Vector2(x, y), BodyDef.BodyType.StaticBody,
                 true, true, false, 1, true));
 
-        toReturn.setUserData(createBodyData(1, rect.getWidth(), rect.getHeight()));
+        toReturn.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_EXIT, rect.getWidth(), rect.getHeight()));
 
         float halfHeight = rect.getHeight() / 2 / CNGame.PTM;
         float halfWidth = rect.getWidth() / 2 / CNGame.PTM;
@@ -339,7 +340,7 @@ public class MainObjectsFactory extends AbstractFactory {
 
         // 70 / 200 = 0.35 and 185 / 200 = 0.925, which are the base width and full height of the
         // fixtures above. This size is kept in map units, while the fixtures use meters.
-        body.setUserData(createBodyData(0, 70, 185));
+        body.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_PLAYER, 70, 185));
         shape.dispose();
         return body;
     }
@@ -495,7 +496,7 @@ public class MainObjectsFactory extends AbstractFactory {
         body.createFixture(createFixtureDef(shapeData.getShape(), (short) 1, (short)-1, false,
                 0.2f, 0, 0));
 
-        body.setUserData(createBodyData(13));
+        body.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_WALL));
 
         shapeData.dispose();
     }
@@ -564,7 +565,7 @@ public class MainObjectsFactory extends AbstractFactory {
         body.createFixture(createFixtureDef(shape, (short) 32, (short) 2, true, 0, 0, 0));
 
         // counter is the event's index in the returned array, stored with its body.
-        body.setUserData(createBodyData(30, counter));
+        body.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_EVENT, counter));
 
         return body;
     }

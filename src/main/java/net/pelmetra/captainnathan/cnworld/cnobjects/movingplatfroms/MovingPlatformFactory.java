@@ -18,6 +18,7 @@ import com.badlogic.gdx.utils.XmlReader;
 import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.cnworld.CNWorld;
 import net.pelmetra.captainnathan.cnworld.cnobjects.AbstractFactory;
+import net.pelmetra.captainnathan.cnworld.cnobjects.bodydata.BodyData;
 import net.pelmetra.captainnathan.cnworld.cnobjects.movingplatfroms.drawable.DoubleMovingPlatformDrawable;
 import net.pelmetra.captainnathan.cnworld.cnobjects.movingplatfroms.drawable.MovingPlatformDrawable;
 import net.pelmetra.captainnathan.cnworld.cnobjects.movingplatfroms.drawable.MultiMovingPlatformDrawable;
@@ -149,7 +150,7 @@ public class MovingPlatformFactory extends AbstractFactory {
         FixtureDef bodyFixtureDef = createFixtureDef(edgeShape, (short) 1024, (short) 16670, false,
                                                             0.2F, 1, 0);
         body.createFixture(bodyFixtureDef);
-        body.setUserData(createBodyData(17, width, height, group));
+        body.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_MOVING_PLATFORM, width, height, group));
         return body;
     }
 

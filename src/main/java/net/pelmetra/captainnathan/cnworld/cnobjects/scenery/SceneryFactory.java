@@ -24,6 +24,7 @@ import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.cnworld.CNAnimation;
 import net.pelmetra.captainnathan.cnworld.CNWorld;
 import net.pelmetra.captainnathan.cnworld.cnobjects.AbstractFactory;
+import net.pelmetra.captainnathan.cnworld.cnobjects.bodydata.BodyData;
 import net.pelmetra.captainnathan.cnworld.cnobjects.bodydata.FixtureData;
 import net.pelmetra.captainnathan.cnworld.cnobjects.scenery.liquids.Liquid;
 import net.pelmetra.captainnathan.cnworld.cnobjects.scenery.liquids.LiquidController;
@@ -68,7 +69,7 @@ public class SceneryFactory extends AbstractFactory {
             body.createFixture(fixtureDef);
 
             // Set body user data
-            body.setUserData(createBodyData(13));
+            body.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_WALL));
 
             // The fixture holds its own copy of the shape, so the shape can be disposed once
             // createFixture has run, but not before.
@@ -100,7 +101,7 @@ public class SceneryFactory extends AbstractFactory {
             body.createFixture(fixtureDef);
 
             // Set body user data
-            body.setUserData(createBodyData(13));
+            body.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_WALL));
 
             shapeData.dispose();
         }
@@ -130,7 +131,7 @@ public class SceneryFactory extends AbstractFactory {
             body.createFixture(fixtureDef);
 
             // Set body user data
-            body.setUserData(createBodyData(13));
+            body.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_WALL));
 
             shapeData.dispose();
         }
@@ -166,14 +167,14 @@ public class SceneryFactory extends AbstractFactory {
 
             // Create sensor fixture and set body user data for ladder mode control
             ladderBody1.createFixture(fixtureDef);
-            ladderBody1.setUserData(createBodyData(9));
+            ladderBody1.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_LADDER));
 
             // Create Body2, it holds sensors at the bottom and top ends of the ladder
             bodyDef = createBodyDef(ladderPosition, BodyDef.BodyType.StaticBody, true, true, false, 1f, true);
             // End sensors sit on a separate body so their user data (10) differs from the edge
             // body's (9).
             Body ladderBody2 = cnWorld.getBox2DWorld().createBody(bodyDef);
-            ladderBody2.setUserData(createBodyData(10));
+            ladderBody2.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_LADDER_SENSOR));
 
             // Create sensors and set user data
             rectShape.setAsBox(0.32f, 0.025f, new Vector2(0, -0.295f), 0);
@@ -213,7 +214,7 @@ public class SceneryFactory extends AbstractFactory {
             body.createFixture(fixtureDef);
 
             // Set body user data
-            body.setUserData(createBodyData(13));
+            body.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_WALL));
 
             shapeData.dispose();
         }
@@ -255,7 +256,7 @@ public class SceneryFactory extends AbstractFactory {
             liquidBody = cnWorld.getBox2DWorld().createBody(bodyDef);
 
             // Set category data for this body fixture
-            liquidBody.setUserData(createBodyData(12, i));
+            liquidBody.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_LIQUID, i));
 
             // Set liquid shape and create fixture using that shape
             liquidShape.setAsBox(liquidRect.getWidth() / 2 / CNGame.PTM, liquidRect.getHeight() / 2 / CNGame.PTM);
@@ -289,7 +290,7 @@ public class SceneryFactory extends AbstractFactory {
                 bodyDef = createBodyDef(new Vector2(markOriginX, markOriginY / CNGame.PTM),
                         BodyDef.BodyType.StaticBody, true, true, false, 0f, true);
                 Body markBody = cnWorld.getBox2DWorld().createBody(bodyDef);
-                markBody.setUserData(createBodyData(28));
+                markBody.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_TRAP_LIQUID_MARK));
 
                 // Set mark shape and create fixture
                 liquidShape.setAsBox(liquidRect.getWidth() / 2 / CNGame.PTM, markHeight / 2 / CNGame.PTM);
@@ -355,7 +356,7 @@ public class SceneryFactory extends AbstractFactory {
                     0.2f, bobberXml.getFloat("density"), 0f);
             bobberBody.createFixture(fixtureDef);
 
-            bobberBody.setUserData(createBodyData(31, i));
+            bobberBody.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_BOBBER, i));
 
             Bobber bobber = new Bobber(bobberBody, bobberSprite);
             bobber.setRenderZone(createZone(bobberBody, bobberWidth, bobberHeight));
@@ -385,7 +386,7 @@ public class SceneryFactory extends AbstractFactory {
             BodyDef bodyDef = createBodyDef(new Vector2(barrierX / CNGame.PTM, barrierY / CNGame.PTM), BodyDef.BodyType.StaticBody,
                     true, true, false, 1f, true);
             Body barrierBody = cnWorld.getBox2DWorld().createBody(bodyDef);
-            barrierBody.setUserData(createBodyData(32, barrierWidth, barrierHeight, i));
+            barrierBody.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_BARRIER, barrierWidth, barrierHeight, i));
 
             polygonShape.setAsBox(barrierWidth / 2f / CNGame.PTM, barrierHeight / 2f / CNGame.PTM);
             final short BARRIER_CATEGORY = 0x0001; //  0000 0000 0000 0001

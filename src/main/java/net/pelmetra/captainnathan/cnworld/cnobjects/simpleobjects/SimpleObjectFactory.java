@@ -23,6 +23,7 @@ import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.cnworld.CNAnimation;
 import net.pelmetra.captainnathan.cnworld.CNWorld;
 import net.pelmetra.captainnathan.cnworld.cnobjects.AbstractFactory;
+import net.pelmetra.captainnathan.cnworld.cnobjects.bodydata.BodyData;
 import net.pelmetra.captainnathan.cnworld.cnobjects.interfaces.lockable.Lockable;
 import net.pelmetra.captainnathan.cnworld.cnobjects.simpleobjects.button.Button;
 import net.pelmetra.captainnathan.cnworld.cnobjects.simpleobjects.doors.ControllableDoor;
@@ -80,7 +81,7 @@ public class SimpleObjectFactory extends AbstractFactory {
                     new Vector2((rectangle.getX() + halfWidth) / CNGame.PTM, (rectangle.getY() + halfHeight) / CNGame.PTM),
                     BodyDef.BodyType.StaticBody, true, true, false, 1f, true));
             b2d.createFixture(createFixtureDef(sensorShape, (short) 32, (short) 16388, false, 0, 0, 0));
-            b2d.setUserData(createBodyData(15, width, height, i));
+            b2d.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_TRAMPOLINE, width, height, i));
 
             Trampoline trampoline = new Trampoline(b2d, element.getFloat("power"));
 
@@ -132,7 +133,7 @@ public class SimpleObjectFactory extends AbstractFactory {
 
             Body b2d = cnWorld.getBox2DWorld().createBody(
                     createBodyDef(position, BodyDef.BodyType.DynamicBody, false, true, false, 1f, true));
-            b2d.setUserData(createBodyData(11, i));
+            b2d.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_BOX, i));
 
             // setting up the main collision shape - an octogon which mostly follows the square bounding box, but the edges are blunt
 
@@ -190,7 +191,7 @@ public class SimpleObjectFactory extends AbstractFactory {
 
             Body b2d = cnWorld.getBox2DWorld().createBody(createBodyDef(shapeData.getPosition(),
                     BodyDef.BodyType.StaticBody, true, true, false, 1, true));
-            b2d.setUserData(createBodyData(7, i));
+            b2d.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_HINT, i));
             b2d.createFixture(createFixtureDef(shapeData.getShape(), (short) 32, (short) 2, true, 0, 0, 0));
             shapeData.dispose();
 
@@ -230,7 +231,7 @@ public class SimpleObjectFactory extends AbstractFactory {
 
             Body b2d = cnWorld.getBox2DWorld().createBody(createBodyDef(position,
                     BodyDef.BodyType.StaticBody, true, true, false, 1, true));
-            b2d.setUserData(createBodyData(4, i));
+            b2d.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_SHIFT, i));
 
             collisionShape.setAsBox(rectangle.getWidth() / 2 / CNGame.PTM, rectangle.getHeight() / 2 / CNGame.PTM);
             b2d.createFixture(createFixtureDef(collisionShape, (short) 32, (short) 2, true, 0, 0, 0));
@@ -288,7 +289,7 @@ public class SimpleObjectFactory extends AbstractFactory {
                         new Vector2((position.x + 32 + (i * 64)) / CNGame.PTM,
                                 (position.y + 32) / CNGame.PTM),
                         BodyDef.BodyType.KinematicBody, true, true, false, 1f, true));
-                b2d.setUserData(createBodyData(20, 64f, 64f));
+                b2d.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_FALLING_PLATFORM, 64f, 64f));
                 b2d.createFixture(createFixtureDef(
                         collisionShape, (short) 32, (short) 14, false, 0.2f,
                         0, 0));
@@ -329,7 +330,7 @@ public class SimpleObjectFactory extends AbstractFactory {
                             false, 0, true));
             b2d.createFixture(createFixtureDef(collisionShape, (short) 32, (short) 2,
                     true, 0, 0, 0));
-            b2d.setUserData(createBodyData(22, i));
+            b2d.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_PLAYER_MONOLOGUE, i));
 
             objectData.hasMandatoryProperty("monologue_id");
             int monologueID = objectData.getIntProperty("monologue_id");
@@ -371,7 +372,7 @@ public class SimpleObjectFactory extends AbstractFactory {
             Body body = cnWorld.getBox2DWorld().createBody(createBodyDef(
                     new Vector2(x, y), BodyDef.BodyType.StaticBody,
                     true, true, false, 0, true));
-            body.setUserData(createBodyData(19, width, height, i));
+            body.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_DOOR, width, height, i));
 
             // creating sensor
             shape.setAsBox(xml.getFloat("sensor_width") / 2 / CNGame.PTM,
@@ -478,7 +479,7 @@ public class SimpleObjectFactory extends AbstractFactory {
                     new Vector2(x, y), BodyDef.BodyType.StaticBody,
                     true, true, false, 1, true));
             b2d.createFixture(createFixtureDef(collisionShape, (short) 32, (short) 2, true, 0, 0, 0));
-            b2d.setUserData(createBodyData(2, width, height, i));
+            b2d.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_CHEST, width, height, i));
 
             Lockable lockable;
             if (objectData.hasProperty("key_id")) { // Lockable Chest

@@ -18,6 +18,7 @@ import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.cnworld.CNAnimation;
 import net.pelmetra.captainnathan.cnworld.CNWorld;
 import net.pelmetra.captainnathan.cnworld.cnobjects.AbstractFactory;
+import net.pelmetra.captainnathan.cnworld.cnobjects.bodydata.BodyData;
 import net.pelmetra.captainnathan.cnworld.cnobjects.interfaces.lockable.Lockable;
 import net.pelmetra.captainnathan.cnworld.leveldata.cnobjectdata.CNObjectData;
 import net.pelmetra.captainnathan.cnworld.monologuesystem.LevelMonologues;
@@ -117,7 +118,7 @@ public class TeleportFactory extends AbstractFactory {
         float height = mapObjectData.getFloat("height");
 
         Body teleportBody = createTeleportBody(teleportData, width, height);
-        teleportBody.setUserData(createBodyData(5, width, height, index));
+        teleportBody.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_TELEPORT, width, height, index));
 
         // The position is the body's bottom edge in Box2D units. Height 100 px centred at y 1.0
         // gives y 0.75.

@@ -22,6 +22,7 @@ import com.badlogic.gdx.utils.XmlReader;
 import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.cnworld.CNWorld;
 import net.pelmetra.captainnathan.cnworld.cnobjects.AbstractFactory;
+import net.pelmetra.captainnathan.cnworld.cnobjects.bodydata.BodyData;
 import net.pelmetra.captainnathan.cnworld.cnobjects.simpleobjects.button.Button;
 import net.pelmetra.captainnathan.cnworld.leveldata.cnobjectdata.CNObjectData;
 import net.pelmetra.captainnathan.utils.CNException;
@@ -67,7 +68,7 @@ public class TrapFactory extends AbstractFactory {
                 false, 0, 0, 0));
             shapeData.dispose();
             // The body data carries the loop index, which matches the slot in the returned array.
-            body.setUserData(createBodyData(23, i));
+            body.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_TRAP_DANGER, i));
             
             // XmlReader's getInt throws when the damage attribute is missing.
             dangers[i] = new Danger(body, dangerData.getXml().getInt("damage"));
@@ -111,7 +112,7 @@ public class TrapFactory extends AbstractFactory {
                 (short) 128,
                 (short) 2,
                 true, 0f, 1f, 0f));
-            dynamicPart.setUserData(createBodyData(26, 128f, 128f, i));
+            dynamicPart.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_TRAP_PENDULUM, 128f, 128f, i));
             
             //Joint between dynamic and static part
             RevoluteJointDef rjd = createRevoluteJointDef(staticPart, dynamicPart,
@@ -193,7 +194,7 @@ public class TrapFactory extends AbstractFactory {
             // Only the corner comes from the map rectangle; the size comes from the xml. x 400 and
             // width 200 give a center at 2.5 m and a 0.5 m half-extent box.
             Body body = cnWorld.getBox2DWorld().createBody(bodyDef);
-            body.setUserData(createBodyData(27, newWidth, newHeight, i));
+            body.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_TRAP_DEATH_WALL, newWidth, newHeight, i));
             
             //Shape - actual size
             shape.setAsBox((newWidth / 2f) / CNGame.PTM, (newHeight / 2f) / CNGame.PTM);
@@ -249,7 +250,7 @@ public class TrapFactory extends AbstractFactory {
                     (rectangle.getX() + rectangle.getWidth() / 2) / CNGame.PTM,
                     (rectangle.getY() + rectangle.getHeight() - 64f) / CNGame.PTM),
                 BodyType.StaticBody, false, true, false, 1f, true));
-            body.setUserData(createBodyData(25, width, height, i));
+            body.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_TRAP_FALLING, width, height, i));
             
             shape.setAsBox(width / 2 / CNGame.PTM, height / 2 / CNGame.PTM);
             // Both fixtures use the same box: a solid one with density 5 and a sensor with a
@@ -294,7 +295,7 @@ public class TrapFactory extends AbstractFactory {
                 true, 0, 0, 0));
             
             // Precipices keep no object or index; only the body and its data remain in the world.
-            body.setUserData(createBodyData(24));
+            body.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_TRAP_PRECIPICE));
             // The fixture has already been created from this shape, so it is disposed on every
             // iteration.
             shapeData.dispose();
@@ -328,7 +329,7 @@ public class TrapFactory extends AbstractFactory {
             
             Body body = cnWorld.getBox2DWorld().createBody(createBodyDef(
                 new Vector2(bodyPixelPosX / CNGame.PTM, bodyPixelPosY / CNGame.PTM), BodyType.StaticBody, true, true, false, 0, true));
-            body.setUserData(createBodyData(29, cannonWidth, cannonHeight, i));
+            body.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_TRAP_CANNON, cannonWidth, cannonHeight, i));
             
             // This shape is shared with createCannonSensor, which reshapes the same object. The
             // body fixture must therefore be created before the sensor is built.

@@ -19,6 +19,7 @@ import com.esotericsoftware.spine.SkeletonData;
 import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.cnworld.CNAnimation;
 import net.pelmetra.captainnathan.cnworld.CNWorld;
+import net.pelmetra.captainnathan.cnworld.cnobjects.bodydata.BodyData;
 import net.pelmetra.captainnathan.cnworld.cnobjects.inhabitants.Inhabitant;
 import net.pelmetra.captainnathan.cnworld.cnobjects.inhabitants.InhabitantAbstractFactory;
 import net.pelmetra.captainnathan.cnworld.cnobjects.inhabitants.vulnerable.NormalVulnerabilityInterface;
@@ -396,7 +397,7 @@ public class EnemyInhabitantFactory extends InhabitantAbstractFactory {
 
         Body body = cnWorld.getBox2DWorld().createBody(bodyDef);
         // The list id ties the body back to its index in the enemies array.
-        body.setUserData(createBodyData(6, width, height, listId));
+        body.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_ENEMY, width, height, listId));
 
         float bodyHW = width / CNGame.PTM;
         float bodyHH = height / CNGame.PTM;

@@ -18,6 +18,7 @@ import com.esotericsoftware.spine.SkeletonData;
 import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.cnworld.CNAnimation;
 import net.pelmetra.captainnathan.cnworld.CNWorld;
+import net.pelmetra.captainnathan.cnworld.cnobjects.bodydata.BodyData;
 import net.pelmetra.captainnathan.cnworld.cnobjects.inhabitants.Inhabitant;
 import net.pelmetra.captainnathan.cnworld.cnobjects.inhabitants.InhabitantAbstractFactory;
 import net.pelmetra.captainnathan.cnworld.cnobjects.inhabitants.friendly.creature.CreatureAnimationListener;
@@ -84,7 +85,7 @@ public class FriendlyInhabitantFactory extends InhabitantAbstractFactory {
         Body body = createCreatureBody(posX, posY, width, height, isVulnerable);
         // The user data gets the unscaled width and height. The body itself is built from the
         // values divided by 200.
-        body.setUserData(createBodyData(21, width, height, id));
+        body.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_CREATURE, width, height, id));
 
         HorizontalMovement movement = new HorizontalMovement(xml.getFloat("speed"));
         CreatureInhabitant creature = new CreatureInhabitant(body, movement);
@@ -174,7 +175,7 @@ public class FriendlyInhabitantFactory extends InhabitantAbstractFactory {
         float posY = (rect.getY() + height / 2) / CNGame.PTM;
 
         Body body = createNPCBody(posX, posY, width, height);
-        body.setUserData(createBodyData(3, width, height, id));
+        body.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_NPC, width, height, id));
 
         MovementInterface movement;
         // fixed_look_left overrides speed. "speed" is read only when that child is absent, so it

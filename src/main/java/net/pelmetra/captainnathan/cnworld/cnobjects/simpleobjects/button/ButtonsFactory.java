@@ -17,6 +17,7 @@ import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.cnworld.CNAnimation;
 import net.pelmetra.captainnathan.cnworld.CNWorld;
 import net.pelmetra.captainnathan.cnworld.cnobjects.AbstractFactory;
+import net.pelmetra.captainnathan.cnworld.cnobjects.bodydata.BodyData;
 import net.pelmetra.captainnathan.cnworld.cnobjects.interfaces.lockable.Lockable;
 import net.pelmetra.captainnathan.cnworld.leveldata.cnobjectdata.CNObjectData;
 import net.pelmetra.captainnathan.cnworld.monologuesystem.LevelMonologues;
@@ -109,7 +110,7 @@ public class ButtonsFactory extends AbstractFactory {
         // the fixture keeps its own copy of the shape
         polygonShape.dispose();
 
-        body.setUserData(createBodyData(18, buttonId));
+        body.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_BUTTON, buttonId));
 
         boolean isTripping = cnObjectData.hasBooleanProperty("is_tripping");
         boolean isOneOff = cnObjectData.hasBooleanProperty("is_one_off");
@@ -185,7 +186,7 @@ public class ButtonsFactory extends AbstractFactory {
 
         // Unlike invisible buttons, visible ones also store their width and height in the body
         // data.
-        body.setUserData(createBodyData(18, width, height, buttonId));
+        body.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_BUTTON, width, height, buttonId));
 
         Lockable lockable;
 

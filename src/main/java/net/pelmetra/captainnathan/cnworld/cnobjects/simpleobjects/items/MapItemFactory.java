@@ -11,6 +11,7 @@ import com.badlogic.gdx.utils.IntMap;
 import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.cnworld.CNWorld;
 import net.pelmetra.captainnathan.cnworld.cnobjects.AbstractFactory;
+import net.pelmetra.captainnathan.cnworld.cnobjects.bodydata.BodyData;
 import net.pelmetra.captainnathan.cnworld.cnobjects.simpleobjects.items.basis.LevelItemBases;
 import net.pelmetra.captainnathan.cnworld.cnobjects.simpleobjects.items.basis.collect.ItemInterface;
 import net.pelmetra.captainnathan.cnworld.cnobjects.simpleobjects.items.wrapper.MapItem;
@@ -74,7 +75,7 @@ public class MapItemFactory extends AbstractFactory {
         Body body = cnWorld.getBox2DWorld().createBody(createBodyDef(position, BodyDef.BodyType.StaticBody, true, true, false, 1f, true));
 
         body.createFixture(createFixtureDef(polygonShape, (short) 0x0020, (short) 0x0002, true, 0.0f, 0.0f, 0.0f));       /* 0x0020 - category bits, 0x0002 - collision mask bits */
-        body.setUserData(createBodyData(14, MAP_ITEM_SIZE, MAP_ITEM_SIZE, mapItemID));
+        body.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_ITEM, MAP_ITEM_SIZE, MAP_ITEM_SIZE, mapItemID));
 
         return body;
     }
