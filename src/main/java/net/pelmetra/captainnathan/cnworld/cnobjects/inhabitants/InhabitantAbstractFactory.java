@@ -10,6 +10,7 @@ import com.badlogic.gdx.utils.IntArray;
 
 import net.pelmetra.captainnathan.cnworld.CNWorld;
 import net.pelmetra.captainnathan.cnworld.cnobjects.AbstractFactory;
+import net.pelmetra.captainnathan.cnworld.cnobjects.bodydata.BodyData;
 import net.pelmetra.captainnathan.cnworld.cnobjects.bodydata.FixtureData;
 import net.pelmetra.captainnathan.cnworld.cnobjects.inhabitants.vulnerable.VulnerableInhabitant;
 import net.pelmetra.captainnathan.cnworld.cnobjects.simpleobjects.items.basis.LevelItemBases;
@@ -67,7 +68,7 @@ public abstract class InhabitantAbstractFactory extends AbstractFactory {
 
 		// createFixture copies the shape, so the caller can reuse fixtureShape for the next
 		// fixture.
-		body.createFixture(createFixtureDef(fixtureShape, (short) 64, (short) 10241, false, 0.0f, 1.0f, 0.0f));
+		body.createFixture(createFixtureDef(fixtureShape, BodyData.CATEGORY_ENEMY_OR_CREATURE, BodyData.MASK_INHABITANT, false, 0.0f, 1.0f, 0.0f));
 	}
 	
 	/**
@@ -90,7 +91,7 @@ public abstract class InhabitantAbstractFactory extends AbstractFactory {
 
 		// Creating sensor under the left foot
 		fixtureShape.setAsBox(0.0125f, 0.0125f, new Vector2(leftSensor, yPos), 0);
-		fixtureDef = createFixtureDef(fixtureShape, (short) 512, (short) 1, false, 0, 0, 0);
+		fixtureDef = createFixtureDef(fixtureShape, BodyData.CATEGORY_WALL_SENSOR, BodyData.MASK_ONLY_SCENERY, false, 0, 0, 0);
 		tempFixture = body.createFixture(fixtureDef);
 		// The left sensor is tagged false and the right one true; anything reading this flag
 		// depends on that pairing.
@@ -98,7 +99,7 @@ public abstract class InhabitantAbstractFactory extends AbstractFactory {
 
 		// Creating sensor under the right foot
 		fixtureShape.setAsBox(0.0125f, 0.0125f, new Vector2(rightSensor, yPos), 0);
-		fixtureDef = createFixtureDef(fixtureShape, (short) 512, (short) 1, false, 0, 0, 0);
+		fixtureDef = createFixtureDef(fixtureShape, BodyData.CATEGORY_WALL_SENSOR, BodyData.MASK_ONLY_SCENERY, false, 0, 0, 0);
 		tempFixture = body.createFixture(fixtureDef);
 		tempFixture.setUserData(new FixtureData(true));
 	}
@@ -114,7 +115,7 @@ public abstract class InhabitantAbstractFactory extends AbstractFactory {
 		// The box is 80% of the width and full height, raised by 0.05, so it reaches 0.05 above
 		// the body and stops 0.05 short of its bottom.
 		fixtureShape.setAsBox(width*.8f/2, height/2, new Vector2(0, .05f), 0);
-		body.createFixture(createFixtureDef(fixtureShape, (short) 64, (short) 16532, true, 0, 0, 0));
+		body.createFixture(createFixtureDef(fixtureShape, BodyData.CATEGORY_ENEMY_OR_CREATURE, BodyData.MASK_ENEMY_OR_CREATURE_VULNERABILITY, true, 0, 0, 0));
 	}
 
 	/**

@@ -159,7 +159,7 @@ public class MainObjectsFactory extends AbstractFactory {
 
         // Category 32 with mask 2 means that, of the player's fixtures, only the main body
         // (category 2) touches exits. The foot (4) and the box under it (8) do not.
-        toReturn.createFixture(createFixtureDef(shape, (short) 32, (short) 2, true, 0, 0, 0));
+        toReturn.createFixture(createFixtureDef(shape, BodyData.CATEGORY_SENSOR, BodyData.MASK_ONLY_PLAYER_BODY, true, 0, 0, 0));
 
         shape.dispose();
         return toReturn;
@@ -182,7 +182,7 @@ public class MainObjectsFactory extends AbstractFactory {
         PolygonShape shape = new PolygonShape();
         shape.setAsBox(width, height);
 
-        toReturn.createFixture(createFixtureDef(shape, (short) 32, (short) 2, true, 0, 0, 0));
+        toReturn.createFixture(createFixtureDef(shape, BodyData.CATEGORY_SENSOR, BodyData.MASK_ONLY_PLAYER_BODY, true, 0, 0, 0));
 
         shape.dispose();
         return toReturn;
@@ -211,13 +211,13 @@ public class MainObjectsFactory extends AbstractFactory {
         // does not alter the first fixture.
         if(createBlock) {
             shape.setAsBox(halfWidth, halfHeight);
-            toReturn.createFixture(createFixtureDef(shape, (short) 32, (short) 2, false, 0, 0, 0));
+            toReturn.createFixture(createFixtureDef(shape, (short) 32, BodyData.MASK_ONLY_PLAYER_BODY, false, 0, 0, 0));
 
             shape.setAsBox(sensorHalfWidth, halfHeight, new Vector2(sensorOffsetX, 0), 0);
-            toReturn.createFixture(createFixtureDef(shape, (short) 32, (short) 2, true, 0, 0, 0));
+            toReturn.createFixture(createFixtureDef(shape, BodyData.CATEGORY_SENSOR, BodyData.MASK_ONLY_PLAYER_BODY, true, 0, 0, 0));
         } else {
             shape.setAsBox(halfWidth, halfHeight);
-            toReturn.createFixture(createFixtureDef(shape, (short) 32, (short) 2, true, 0, 0, 0));
+            toReturn.createFixture(createFixtureDef(shape, BodyData.CATEGORY_SENSOR, BodyData.MASK_ONLY_PLAYER_BODY, true, 0, 0, 0));
         }
 
         shape.dispose();
@@ -323,11 +323,11 @@ public class MainObjectsFactory extends AbstractFactory {
         FixtureDef fixtureDef;
         PolygonShape shape = new PolygonShape();
         shape.set(modelBody);
-        fixtureDef = createFixtureDef(shape, (short) 2, (short) 25057, false, 0, PLAYER_DENSITY, 0);
+        fixtureDef = createFixtureDef(shape, BodyData.CATEGORY_PLAYER_BODY, BodyData.MASK_PLAYER_BODY, false, 0, PLAYER_DENSITY, 0);
         body.createFixture(fixtureDef);
 
         shape.set(modelFoot);
-        fixtureDef = createFixtureDef(shape, (short) 4, (short) 31841,
+        fixtureDef = createFixtureDef(shape, BodyData.CATEGORY_PLAYER_FOOT, BodyData.MASK_PLAYER_FOOT,
                 false, 0, PLAYER_DENSITY, 0);
         body.createFixture(fixtureDef);
 
@@ -336,7 +336,7 @@ public class MainObjectsFactory extends AbstractFactory {
         // polygon.
         shape.setAsBox(0.175f, 0.0625f,
                 new Vector2(0, -0.525f), 0);
-        body.createFixture(createFixtureDef(shape, (short) 8, (short) 25633, true, 0, 0, 0));
+        body.createFixture(createFixtureDef(shape, BodyData.CATEGORY_PLAYER_FOOT_SENSOR, BodyData.MASK_PLAYER_FOOT_SENSOR, true, 0, 0, 0));
 
         // 70 / 200 = 0.35 and 185 / 200 = 0.925, which are the base width and full height of the
         // fixtures above. This size is kept in map units, while the fixtures use meters.
@@ -493,7 +493,7 @@ public class MainObjectsFactory extends AbstractFactory {
                 true, false, 1, true));
 
         // (short) -1 sets every mask bit, so borders collide with every category.
-        body.createFixture(createFixtureDef(shapeData.getShape(), (short) 1, (short)-1, false,
+        body.createFixture(createFixtureDef(shapeData.getShape(), BodyData.CATEGORY_SCENERY, BodyData.MASK_ALWAYS_COLLIDE, false,
                 0.2f, 0, 0));
 
         body.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_WALL));
@@ -562,7 +562,7 @@ public class MainObjectsFactory extends AbstractFactory {
         shape.setAsBox((rect.getWidth()/2)/CNGame.PTM, (rect.getHeight()/2)/CNGame.PTM);
         Body body = cnWorld.getBox2DWorld().createBody(createBodyDef(new Vector2(x, y), BodyDef.BodyType.StaticBody,
                 true, true, false, 0, true));
-        body.createFixture(createFixtureDef(shape, (short) 32, (short) 2, true, 0, 0, 0));
+        body.createFixture(createFixtureDef(shape, BodyData.CATEGORY_SENSOR, BodyData.MASK_ONLY_PLAYER_BODY, true, 0, 0, 0));
 
         // counter is the event's index in the returned array, stored with its body.
         body.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_EVENT, counter));

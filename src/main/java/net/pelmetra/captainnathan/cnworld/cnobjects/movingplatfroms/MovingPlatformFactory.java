@@ -147,7 +147,7 @@ public class MovingPlatformFactory extends AbstractFactory {
                                                     0, true);
         Body body = cnWorld.getBox2DWorld().createBody(bodyDef);
 
-        FixtureDef bodyFixtureDef = createFixtureDef(edgeShape, (short) 1024, (short) 16670, false,
+        FixtureDef bodyFixtureDef = createFixtureDef(edgeShape, BodyData.CATEGORY_MOVING_PLATFORM, BodyData.MASK_MOVING_PLATFORM, false,
                                                             0.2F, 1, 0);
         body.createFixture(bodyFixtureDef);
         body.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_MOVING_PLATFORM, width, height, group));

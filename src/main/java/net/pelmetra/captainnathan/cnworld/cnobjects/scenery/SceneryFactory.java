@@ -61,9 +61,9 @@ public class SceneryFactory extends AbstractFactory {
             Body body = cnWorld.getBox2DWorld().createBody(bodyDef);
 
             // Define fixutureDef for wall, it collides with everything
-            final short WALL_CATEGORY = 0x01;  // 0000 0001
+            final short WALL_CATEGORY = BodyData.CATEGORY_SCENERY;  // 0000 0001
             // All mask bits set: walls collide with every category.
-            final short MASK_BITS = -1;
+            final short MASK_BITS = BodyData.MASK_ALWAYS_COLLIDE;
 
             FixtureDef fixtureDef = createFixtureDef(shapeData.getShape(), WALL_CATEGORY, MASK_BITS, false, 0.2f, 0, 0);
             body.createFixture(fixtureDef);
@@ -92,10 +92,10 @@ public class SceneryFactory extends AbstractFactory {
             Body body = cnWorld.getBox2DWorld().createBody(bodyDef);
 
             // Define fixutureDef for flag
-            final short FLAG_CATEGORY = 0x0001;   // 0000 0000 0000 0001
+            final short FLAG_CATEGORY = BodyData.CATEGORY_SCENERY;   // 0000 0000 0000 0001
             // Flags share category 0x0001 with walls and barriers, but their mask admits only
             // 0x0200.
-            final short MASK_BITS = 0x0200;   // 0000 0010 0000 0000
+            final short MASK_BITS = BodyData.MASK_FLAG;   // 0000 0010 0000 0000
 
             FixtureDef fixtureDef = createFixtureDef(shapeData.getShape(), FLAG_CATEGORY, MASK_BITS, false, 0f, 0f, 0f);
             body.createFixture(fixtureDef);
@@ -122,9 +122,9 @@ public class SceneryFactory extends AbstractFactory {
             Body body = cnWorld.getBox2DWorld().createBody(bodyDef);
 
             // Define fixtureDef for one side platform
-            final short ONE_SIDE_PLATFORM_CATEGORY = 0x0800;   // 0000 1000 0000 0000
+            final short ONE_SIDE_PLATFORM_CATEGORY = BodyData.CATEGORY_ONE_SIDE_PLATFORM;   // 0000 1000 0000 0000
             // The mask includes 0x4000, the bobber category, so bobbers rest on these platforms.
-            final short MASK_BITS = 0x4044;   // 0100 0000 0100 0100
+            final short MASK_BITS = BodyData.MASK_ONE_SIDE_PLATFORM;   // 0100 0000 0100 0100
 
             // Create fixture using fixtureDef
             FixtureDef fixtureDef = createFixtureDef(shapeData.getShape(), ONE_SIDE_PLATFORM_CATEGORY, MASK_BITS, false, 0.2f, 0, 0);
@@ -162,8 +162,8 @@ public class SceneryFactory extends AbstractFactory {
             Body ladderBody1 = cnWorld.getBox2DWorld().createBody(bodyDef);
 
             // Create sensor FixtureDef for Body1
-            final short GROUP_LADDER = 0x0020;
-            FixtureDef fixtureDef = createFixtureDef(edgeShape, GROUP_LADDER, (short) 0x0002, true, 0, 0, 0);
+            final short GROUP_LADDER = BodyData.CATEGORY_SENSOR;
+            FixtureDef fixtureDef = createFixtureDef(edgeShape, GROUP_LADDER, BodyData.MASK_ONLY_PLAYER_BODY, true, 0, 0, 0);
 
             // Create sensor fixture and set body user data for ladder mode control
             ladderBody1.createFixture(fixtureDef);
@@ -178,13 +178,13 @@ public class SceneryFactory extends AbstractFactory {
 
             // Create sensors and set user data
             rectShape.setAsBox(0.32f, 0.025f, new Vector2(0, -0.295f), 0);
-            fixtureDef = createFixtureDef(rectShape, GROUP_LADDER, (short) 0x0004, true, 0, 0, 0);
+            fixtureDef = createFixtureDef(rectShape, GROUP_LADDER, BodyData.MASK_ONLY_PLAYER_FOOT, true, 0, 0, 0);
             // false marks the bottom sensor and true the top sensor.
             ladderBody2.createFixture(fixtureDef).setUserData(new FixtureData(false));
 
             // Ends exactly at the top of the edge, including the appendix.
             rectShape.setAsBox(0.32f, 0.025f, new Vector2(0, edgeShapeHeight - 0.025f), 0);
-            fixtureDef = createFixtureDef(rectShape, GROUP_LADDER, (short) 0x0004, true, 0, 0, 0);
+            fixtureDef = createFixtureDef(rectShape, GROUP_LADDER, BodyData.MASK_ONLY_PLAYER_FOOT, true, 0, 0, 0);
             ladderBody2.createFixture(fixtureDef).setUserData(new FixtureData(true));
         }
         edgeShape.dispose();
@@ -206,8 +206,8 @@ public class SceneryFactory extends AbstractFactory {
             Body body = cnWorld.getBox2DWorld().createBody(bodyDef);
 
             // Define fixture for ladder platform, it collides with everything
-            final short LADDER_PLATFORM_CATEGORY = 0x2000;   // 0010 0000 0000 0000
-            final short MASK_BITS = -1;
+            final short LADDER_PLATFORM_CATEGORY = BodyData.CATEGORY_LADDER_PLATFORM;   // 0010 0000 0000 0000
+            final short MASK_BITS = BodyData.MASK_ALWAYS_COLLIDE;
 
             // Create fixture using fixtureDef
             FixtureDef fixtureDef = createFixtureDef(shapeData.getShape(), LADDER_PLATFORM_CATEGORY, MASK_BITS, false, 0.2f, 0, 0);
@@ -261,9 +261,9 @@ public class SceneryFactory extends AbstractFactory {
             // Set liquid shape and create fixture using that shape
             liquidShape.setAsBox(liquidRect.getWidth() / 2 / CNGame.PTM, liquidRect.getHeight() / 2 / CNGame.PTM);
 
-            final short LIQUID_CATEGORY = 0x1000;   // 0001 0000 0000 0000
+            final short LIQUID_CATEGORY = BodyData.CATEGORY_LIQUID;   // 0001 0000 0000 0000
             // The mask includes 0x4004, which admits bobbers among other categories.
-            final short MASK_BITS = 0x4004; // 0100 0000 0000 0100
+            final short MASK_BITS = BodyData.MASK_LIQUID; // 0100 0000 0000 0100
 
             // Density is set on a sensor fixture. That fixture is the only one on liquidBody and
             // is the one later passed to the LiquidController.
@@ -295,7 +295,7 @@ public class SceneryFactory extends AbstractFactory {
                 // Set mark shape and create fixture
                 liquidShape.setAsBox(liquidRect.getWidth() / 2 / CNGame.PTM, markHeight / 2 / CNGame.PTM);
                 // A solid, non-sensor fixture in category 0x0080 that collides only with 0x0002.
-                fixtureDef = createFixtureDef(liquidShape, (short) 0x0080, (short) 0x0002, false, 0, 0f, 0f);
+                fixtureDef = createFixtureDef(liquidShape, BodyData.CATEGORY_ATTACK_SENSOR, BodyData.MASK_ONLY_PLAYER_BODY, false, 0, 0f, 0f);
 
                 markBody.createFixture(fixtureDef);
 
@@ -350,7 +350,7 @@ public class SceneryFactory extends AbstractFactory {
             final short BOBBER_CATEGORY = 0x4000;
             // Collides with ladder platforms, liquids, one-side platforms and the four lowest
             // categories, including walls and barriers.
-            final short MASK_BITS = 0x380F;   // 0011 1000 0000 1111
+            final short MASK_BITS = BodyData.MASK_BOBBER;   // 0011 1000 0000 1111
 
             FixtureDef fixtureDef = createFixtureDef(polygonShape, BOBBER_CATEGORY, MASK_BITS, false,
                     0.2f, bobberXml.getFloat("density"), 0f);
@@ -389,10 +389,10 @@ public class SceneryFactory extends AbstractFactory {
             barrierBody.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_BARRIER, barrierWidth, barrierHeight, i));
 
             polygonShape.setAsBox(barrierWidth / 2f / CNGame.PTM, barrierHeight / 2f / CNGame.PTM);
-            final short BARRIER_CATEGORY = 0x0001; //  0000 0000 0000 0001
+            final short BARRIER_CATEGORY = BodyData.CATEGORY_SCENERY; //  0000 0000 0000 0001
             // The mask leaves out 0x0001, so barriers never collide with walls, flags or other
             // barriers.
-            final short MASK_BITS = 0x425E; //  0100 0010 0101 1110
+            final short MASK_BITS = BodyData.MASK_BARRIER; //  0100 0010 0101 1110
             FixtureDef fixtureDef = createFixtureDef(polygonShape, BARRIER_CATEGORY, MASK_BITS,
                     false, 0.2f, 0f, 0f);
 

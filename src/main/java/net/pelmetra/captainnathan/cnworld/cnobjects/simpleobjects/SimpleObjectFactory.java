@@ -80,7 +80,7 @@ public class SimpleObjectFactory extends AbstractFactory {
             Body b2d = cnWorld.getBox2DWorld().createBody(createBodyDef(
                     new Vector2((rectangle.getX() + halfWidth) / CNGame.PTM, (rectangle.getY() + halfHeight) / CNGame.PTM),
                     BodyDef.BodyType.StaticBody, true, true, false, 1f, true));
-            b2d.createFixture(createFixtureDef(sensorShape, (short) 32, (short) 16388, false, 0, 0, 0));
+            b2d.createFixture(createFixtureDef(sensorShape, BodyData.CATEGORY_SENSOR, BodyData.MASK_TRAMPOLINE, false, 0, 0, 0));
             b2d.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_TRAMPOLINE, width, height, i));
 
             Trampoline trampoline = new Trampoline(b2d, element.getFloat("power"));
@@ -152,7 +152,7 @@ public class SimpleObjectFactory extends AbstractFactory {
             // by 115 render zone. Each corner is cut by 0.0115. Only this fixture is solid, with
             // friction 0.4 and BOX_DENSITY.
             b2d.createFixture(createFixtureDef(
-                    collisionShape, (short) 16384, (short) 31855, false, 0.4f, BOX_DENSITY, 0)
+                    collisionShape, BodyData.CATEGORY_BOX, BodyData.MASK_BOX, false, 0.4f, BOX_DENSITY, 0)
             );
 
             // setting up the sensor
@@ -161,7 +161,7 @@ public class SimpleObjectFactory extends AbstractFactory {
 
             // A half extent of 0.345 makes the sensor 138 map units wide. That is 11.5 beyond each
             // side of the octagon, so it overlaps before the solid shapes touch.
-            b2d.createFixture(createFixtureDef(collisionShape, (short) 32, (short) 2, true, 0, 0, 0));
+            b2d.createFixture(createFixtureDef(collisionShape, BodyData.CATEGORY_SENSOR, BodyData.MASK_ONLY_PLAYER_BODY, true, 0, 0, 0));
 
             TextureAtlas atlas = CNGame.getAssets().get(element.get("atlas_src"), TextureAtlas.class);
 
@@ -192,7 +192,7 @@ public class SimpleObjectFactory extends AbstractFactory {
             Body b2d = cnWorld.getBox2DWorld().createBody(createBodyDef(shapeData.getPosition(),
                     BodyDef.BodyType.StaticBody, true, true, false, 1, true));
             b2d.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_HINT, i));
-            b2d.createFixture(createFixtureDef(shapeData.getShape(), (short) 32, (short) 2, true, 0, 0, 0));
+            b2d.createFixture(createFixtureDef(shapeData.getShape(), BodyData.CATEGORY_SENSOR, BodyData.MASK_ONLY_PLAYER_BODY, true, 0, 0, 0));
             shapeData.dispose();
 
             objectData.hasMandatoryProperty("monologue_id");
@@ -234,7 +234,7 @@ public class SimpleObjectFactory extends AbstractFactory {
             b2d.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_SHIFT, i));
 
             collisionShape.setAsBox(rectangle.getWidth() / 2 / CNGame.PTM, rectangle.getHeight() / 2 / CNGame.PTM);
-            b2d.createFixture(createFixtureDef(collisionShape, (short) 32, (short) 2, true, 0, 0, 0));
+            b2d.createFixture(createFixtureDef(collisionShape, BodyData.CATEGORY_SENSOR, BodyData.MASK_ONLY_PLAYER_BODY, true, 0, 0, 0));
 
             // The target is 0.175 units (35 map units) inside the chosen edge. Example: x 400,
             // width 200 gives centre 2.5 and half width 0.5. That puts a left target at 2.175 and
@@ -291,7 +291,7 @@ public class SimpleObjectFactory extends AbstractFactory {
                         BodyDef.BodyType.KinematicBody, true, true, false, 1f, true));
                 b2d.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_FALLING_PLATFORM, 64f, 64f));
                 b2d.createFixture(createFixtureDef(
-                        collisionShape, (short) 32, (short) 14, false, 0.2f,
+                        collisionShape, (short) 32, BodyData.MASK_FALLING_PLATFORM, false, 0.2f,
                         0, 0));
 
                 FallingPlatform fallingPlatform = new FallingPlatform(
@@ -328,7 +328,7 @@ public class SimpleObjectFactory extends AbstractFactory {
             Body b2d = cnWorld.getBox2DWorld().createBody(
                     createBodyDef(new Vector2(x, y), BodyDef.BodyType.StaticBody, true, true,
                             false, 0, true));
-            b2d.createFixture(createFixtureDef(collisionShape, (short) 32, (short) 2,
+            b2d.createFixture(createFixtureDef(collisionShape, BodyData.CATEGORY_SENSOR, BodyData.MASK_ONLY_PLAYER_BODY,
                     true, 0, 0, 0));
             b2d.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_PLAYER_MONOLOGUE, i));
 
@@ -378,7 +378,7 @@ public class SimpleObjectFactory extends AbstractFactory {
             shape.setAsBox(xml.getFloat("sensor_width") / 2 / CNGame.PTM,
                     xml.getFloat("sensor_height") / 2 / CNGame.PTM);
             // The sensor's size is set separately from the door's solid size.
-            body.createFixture(createFixtureDef(shape, (short) 32, (short) 2, true, 0, 0, 0));
+            body.createFixture(createFixtureDef(shape, BodyData.CATEGORY_SENSOR, BodyData.MASK_ONLY_PLAYER_BODY, true, 0, 0, 0));
 
             Sound openSound = CNGame.getAssets().get(xml.get("sound_1"), Sound.class);
 
@@ -410,7 +410,7 @@ public class SimpleObjectFactory extends AbstractFactory {
 
                 // The solid fixture is handed to the door object.
                 Fixture mainFixture = body.createFixture(createFixtureDef(shape,
-                        (short) 1, (short) -1, false, 0.2f,
+                        BodyData.CATEGORY_SCENERY, BodyData.MASK_ALWAYS_COLLIDE, false, 0.2f,
                         0, 0));
 
                 // A door's lock monologue appears above the player. A chest's appears above the
@@ -427,7 +427,7 @@ public class SimpleObjectFactory extends AbstractFactory {
                 shape.setAsBox(width / 2 / CNGame.PTM, halfHeight / CNGame.PTM);
 
                 Fixture mainFixture = body.createFixture(createFixtureDef(shape,
-                        (short) 1, (short) -1, false, 0.2f,
+                        BodyData.CATEGORY_SCENERY, BodyData.MASK_ALWAYS_COLLIDE, false, 0.2f,
                         0, 0));
 
                 ControllableDoor controllableDoor = new ControllableDoor(body, mainFixture);
@@ -478,7 +478,7 @@ public class SimpleObjectFactory extends AbstractFactory {
             Body b2d = cnWorld.getBox2DWorld().createBody(createBodyDef(
                     new Vector2(x, y), BodyDef.BodyType.StaticBody,
                     true, true, false, 1, true));
-            b2d.createFixture(createFixtureDef(collisionShape, (short) 32, (short) 2, true, 0, 0, 0));
+            b2d.createFixture(createFixtureDef(collisionShape, BodyData.CATEGORY_SENSOR, BodyData.MASK_ONLY_PLAYER_BODY, true, 0, 0, 0));
             b2d.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_CHEST, width, height, i));
 
             Lockable lockable;

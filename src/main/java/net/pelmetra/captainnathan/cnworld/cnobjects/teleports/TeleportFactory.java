@@ -171,7 +171,7 @@ public class TeleportFactory extends AbstractFactory {
         float y = (rectangle.getY() + rectangle.getHeight() / 2) / CNGame.PTM;
         Body tbody = cnWorld.getBox2DWorld().createBody(
                 createBodyDef(new Vector2(x, y), BodyDef.BodyType.StaticBody, true, true, false, 1, true));
-        tbody.createFixture(createFixtureDef(polygonShape, (short) 0x0020, (short) 0x0002, true, 0, 0, 0));
+        tbody.createFixture(createFixtureDef(polygonShape, BodyData.CATEGORY_SENSOR, BodyData.MASK_ONLY_PLAYER_BODY, true, 0, 0, 0));
         return tbody;
     }
 

@@ -8,6 +8,7 @@ import com.badlogic.gdx.physics.box2d.Filter;
 
 import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.cnworld.cnobjects.CNObject;
+import net.pelmetra.captainnathan.cnworld.cnobjects.bodydata.BodyData;
 import net.pelmetra.captainnathan.cnworld.cnobjects.bullet.BulletHandler;
 import net.pelmetra.captainnathan.cnworld.cnobjects.interfaces.SensorInterface;
 import net.pelmetra.captainnathan.cnworld.cnobjects.interfaces.main.Active;
@@ -50,8 +51,8 @@ public class Cannon extends CNObject implements Active, Controllable, SensorInte
         this.bulletHandler = bulletHandler;
 
         bulletFilter = new Filter();
-        bulletFilter.categoryBits = 256;
-        bulletFilter.maskBits = 8195;
+        bulletFilter.categoryBits = BodyData.CATEGORY_ENEMY_BULLET;
+        bulletFilter.maskBits = BodyData.MASK_ENEMY_BULLET;
     }
 
     /********************************  LIBGDX METHOD  *******************************/

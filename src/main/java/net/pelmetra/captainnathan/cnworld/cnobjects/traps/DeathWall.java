@@ -9,6 +9,7 @@ import com.badlogic.gdx.physics.box2d.Filter;
 
 import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.cnworld.cnobjects.CNObject;
+import net.pelmetra.captainnathan.cnworld.cnobjects.bodydata.BodyData;
 import net.pelmetra.captainnathan.cnworld.cnobjects.interfaces.DamagingPlayer;
 import net.pelmetra.captainnathan.cnworld.cnobjects.interfaces.main.Active;
 import net.pelmetra.captainnathan.cnworld.cnobjects.interfaces.main.Controllable;
@@ -43,12 +44,12 @@ public class DeathWall extends CNObject implements Active, Drawable, Controllabl
 
         disabledFilter = new Filter();
         // Zero category and mask bits make the fixture collide with nothing while sleeping.
-        disabledFilter.categoryBits = 0;
-        disabledFilter.maskBits = 0;
+        disabledFilter.categoryBits = BodyData.CATEGORY_NO_COLLISIONS;
+        disabledFilter.maskBits = BodyData.MASK_NO_COLLISIONS;
 
         enabledFilter = new Filter();
-        enabledFilter.categoryBits = 128;
-        enabledFilter.maskBits = 66;
+        enabledFilter.categoryBits = BodyData.CATEGORY_ATTACK_SENSOR;
+        enabledFilter.maskBits = BodyData.MASK_DEATH_WALL;
     }
 
     /********************************  LIBGDX METHOD  *******************************/

@@ -63,8 +63,8 @@ public class TrapFactory extends AbstractFactory {
             
             body.createFixture(createFixtureDef(
                 shapeData.getShape(),
-                (short) 128,
-                (short) 2,
+                BodyData.CATEGORY_ATTACK_SENSOR,
+                BodyData.MASK_ONLY_PLAYER_BODY,
                 false, 0, 0, 0));
             shapeData.dispose();
             // The body data carries the loop index, which matches the slot in the returned array.
@@ -109,8 +109,8 @@ public class TrapFactory extends AbstractFactory {
             circleShape.setRadius(0.32f);
             
             dynamicPart.createFixture(createFixtureDef(circleShape,
-                (short) 128,
-                (short) 2,
+                BodyData.CATEGORY_ATTACK_SENSOR,
+                BodyData.MASK_ONLY_PLAYER_BODY,
                 true, 0f, 1f, 0f));
             dynamicPart.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_TRAP_PENDULUM, 128f, 128f, i));
             
@@ -199,8 +199,8 @@ public class TrapFactory extends AbstractFactory {
             //Shape - actual size
             shape.setAsBox((newWidth / 2f) / CNGame.PTM, (newHeight / 2f) / CNGame.PTM);
             body.createFixture(createFixtureDef(shape,
-                (short) 128,
-                (short) 66,
+                BodyData.CATEGORY_ATTACK_SENSOR,
+                BodyData.MASK_DEATH_WALL,
                 true, 0, 0, 0));
             
             //Animation
@@ -255,10 +255,10 @@ public class TrapFactory extends AbstractFactory {
             shape.setAsBox(width / 2 / CNGame.PTM, height / 2 / CNGame.PTM);
             // Both fixtures use the same box: a solid one with density 5 and a sensor with a
             // different mask.
-            body.createFixture(createFixtureDef(shape, (short) 128, (short) 1, false, 0.2f, 5f, 0.1f));
+            body.createFixture(createFixtureDef(shape, BodyData.CATEGORY_ATTACK_SENSOR, BodyData.MASK_FALLING_TRAP, false, 0.2f, 5f, 0.1f));
             
             shape.setAsBox(width / 2 / CNGame.PTM, height / 2 / CNGame.PTM);
-            body.createFixture(createFixtureDef(shape, (short) 128, (short) 2, true, 0, 0, 0));
+            body.createFixture(createFixtureDef(shape, BodyData.CATEGORY_ATTACK_SENSOR, BodyData.MASK_ONLY_PLAYER_BODY, true, 0, 0, 0));
             
             // The atlas and the sound must already be loaded in the asset manager, whose get
             // throws for an unloaded asset.
@@ -290,8 +290,8 @@ public class TrapFactory extends AbstractFactory {
                 shapeData.getPosition(), BodyType.StaticBody, true, true, false, 0, true));
             body.createFixture(createFixtureDef(
                 shapeData.getShape(),
-                (short) 32,
-                (short) 16386,
+                BodyData.CATEGORY_SENSOR,
+                BodyData.MASK_PRECIPICE,
                 true, 0, 0, 0));
             
             // Precipices keep no object or index; only the body and its data remain in the world.
@@ -335,8 +335,8 @@ public class TrapFactory extends AbstractFactory {
             // body fixture must therefore be created before the sensor is built.
             shape.setAsBox(cannonWidth / 2 / CNGame.PTM, cannonHeight / 2 / CNGame.PTM);
             body.createFixture(createFixtureDef(shape,
-                (short) 1,
-                (short) 14,
+                BodyData.CATEGORY_SCENERY,
+                BodyData.MASK_CANNON,
                 false, 0.2f, 0, 0f));
             
             TextureAtlas atlas = CNGame.getAssets().get(xml.get("atlas_src"), TextureAtlas.class);
@@ -445,8 +445,8 @@ public class TrapFactory extends AbstractFactory {
         }
         
         body.createFixture(createFixtureDef(shape,
-            (short) 32,
-            (short) 2,
+            BodyData.CATEGORY_SENSOR,
+            BodyData.MASK_ONLY_PLAYER_BODY,
             true, 0, 0, 0));
     }
 }

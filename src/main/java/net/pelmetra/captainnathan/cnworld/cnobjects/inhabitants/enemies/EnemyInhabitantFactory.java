@@ -420,7 +420,7 @@ public class EnemyInhabitantFactory extends InhabitantAbstractFactory {
         // Mask 2 limits this sensor's contacts to fixtures whose category includes bit 2.
         polygonShape.setAsBox(hw, hh, new Vector2(0, yOffset), 0);
         body.createFixture(createFixtureDef(polygonShape,
-                (short) 32, (short) 2,
+                BodyData.CATEGORY_SENSOR, BodyData.MASK_ONLY_PLAYER_BODY,
                 true,
                 0, 0, 0));
     }
@@ -437,13 +437,13 @@ public class EnemyInhabitantFactory extends InhabitantAbstractFactory {
         polygonShape.setAsBox(width/2, height/2, new Vector2(-width/2, 0), 0);
         // Category 128 keeps these fixtures apart from the player sensor's category 32.
         body.createFixture(createFixtureDef(polygonShape,
-                (short) 128, (short) 2,
+                BodyData.CATEGORY_ATTACK_SENSOR, BodyData.MASK_ONLY_PLAYER_BODY,
                 true,
                 0, 0, 0));
 
         polygonShape.setAsBox(width/2, height/2, new Vector2(width/2, 0), 0);
         body.createFixture(createFixtureDef(polygonShape,
-                (short) 128, (short) 2,
+                BodyData.CATEGORY_ATTACK_SENSOR, BodyData.MASK_ONLY_PLAYER_BODY,
                 true,
                 0, 0, 0));
     }

@@ -6,6 +6,7 @@ import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.Filter;
 
 import net.pelmetra.captainnathan.CNGame;
+import net.pelmetra.captainnathan.cnworld.cnobjects.bodydata.BodyData;
 import net.pelmetra.captainnathan.cnworld.cnobjects.bullet.BulletHandler;
 import net.pelmetra.captainnathan.cnworld.cnobjects.interfaces.movement.MovementInterface;
 import net.pelmetra.captainnathan.cnworld.cnobjects.main.player.Player;
@@ -92,8 +93,8 @@ public class Shooter extends EnemyInhabitant{
 		// The filter is built here so it is never null before setGun. setGun builds an identical
 		// one, so both must keep the same bits.
 		filter = new Filter();
-		filter.categoryBits = 256;
-		filter.maskBits = 8195;
+		filter.categoryBits = BodyData.CATEGORY_ENEMY_BULLET;
+		filter.maskBits = BodyData.MASK_ENEMY_BULLET;
 
 		activeZoneYOffset = 0;
 		// Dividing by 200 converts to meters: a half width of 50 gives 0.25.
@@ -126,8 +127,8 @@ public class Shooter extends EnemyInhabitant{
 		this.isBlockedWhileShooting = isBlockedWhileShooting;
 
 		filter = new Filter();
-		filter.categoryBits = 256;
-		filter.maskBits = 8195;
+		filter.categoryBits = BodyData.CATEGORY_ENEMY_BULLET;
+		filter.maskBits = BodyData.MASK_ENEMY_BULLET;
 	}
 
 	/**

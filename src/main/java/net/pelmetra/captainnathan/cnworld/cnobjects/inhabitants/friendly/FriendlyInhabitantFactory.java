@@ -239,7 +239,7 @@ public class FriendlyInhabitantFactory extends InhabitantAbstractFactory {
 
         //Creating player detection sensor
         polygonShape.setAsBox(width_m * 4 / 2f, height_m / 2f, new Vector2(0, 0), 0);
-        FixtureDef fixtureDef = createFixtureDef(polygonShape, (short) 32, (short) 2, true, 0, 0, 0);
+        FixtureDef fixtureDef = createFixtureDef(polygonShape, BodyData.CATEGORY_SENSOR, BodyData.MASK_ONLY_PLAYER_BODY, true, 0, 0, 0);
         npcBody.createFixture(fixtureDef);
 
         return npcBody;

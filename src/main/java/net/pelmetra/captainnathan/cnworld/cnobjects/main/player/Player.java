@@ -13,6 +13,7 @@ import net.pelmetra.captainnathan.cnworld.CNWorld;
 import net.pelmetra.captainnathan.cnworld.CNWorldSounds;
 import net.pelmetra.captainnathan.cnworld.Destroyer;
 import net.pelmetra.captainnathan.cnworld.cnobjects.CNObject;
+import net.pelmetra.captainnathan.cnworld.cnobjects.bodydata.BodyData;
 import net.pelmetra.captainnathan.cnworld.cnobjects.interfaces.Talking;
 import net.pelmetra.captainnathan.cnworld.cnobjects.simpleobjects.Box;
 import net.pelmetra.captainnathan.cnworld.cnobjects.teleports.Teleport;
@@ -184,9 +185,9 @@ public class Player extends CNObject {
 
         // Category 2 is the player's body fixture, category 4 its foot sensor
         for (Fixture fixture : getBody().getFixtureList()) {
-            if (fixture.getFilterData().categoryBits == 2) {
+            if (fixture.getFilterData().categoryBits == BodyData.CATEGORY_PLAYER_BODY) {
                 filtersController.setBody(fixture);
-            } else if (fixture.getFilterData().categoryBits == 4) {
+            } else if (fixture.getFilterData().categoryBits == BodyData.CATEGORY_PLAYER_FOOT) {
                 filtersController.setFoot(fixture);
             }
         }

@@ -3,6 +3,8 @@ package net.pelmetra.captainnathan.cnworld.cnobjects.main.player;
 import com.badlogic.gdx.physics.box2d.Filter;
 import com.badlogic.gdx.physics.box2d.Fixture;
 
+import net.pelmetra.captainnathan.cnworld.cnobjects.bodydata.BodyData;
+
 /**
  * Holds the collision filters for the player's body and foot fixtures. In every state the body is
  * category 2 and the foot is category 4; only the masks change.
@@ -23,32 +25,32 @@ public class PlayerFilterController {
      */
     PlayerFilterController() {
         damagedBody = new Filter();
-        damagedBody.categoryBits = 2;
-        damagedBody.maskBits = 24737;
+        damagedBody.categoryBits = BodyData.CATEGORY_PLAYER_BODY;
+        damagedBody.maskBits = BodyData.MASK_PLAYER_BODY_DAMAGED;
 
         shiftingBody = new Filter();
-        shiftingBody.categoryBits = 2;
-        shiftingBody.maskBits = 8193;
+        shiftingBody.categoryBits = BodyData.CATEGORY_PLAYER_BODY;
+        shiftingBody.maskBits = BodyData.MASK_PLAYER_BODY_SHIFT;
 
         shiftingFoot = new Filter();
-        shiftingFoot.categoryBits = 4;
-        shiftingFoot.maskBits = 10241;
+        shiftingFoot.categoryBits = BodyData.CATEGORY_PLAYER_FOOT;
+        shiftingFoot.maskBits = BodyData.MASK_PLAYER_FOOT_SHIFT;
 
         normalBody = new Filter();
-        normalBody.categoryBits = 2;
-        normalBody.maskBits = 25057;
+        normalBody.categoryBits = BodyData.CATEGORY_PLAYER_BODY;
+        normalBody.maskBits = BodyData.MASK_PLAYER_BODY;
 
         normalFoot = new Filter();
-        normalFoot.categoryBits = 4;
-        normalFoot.maskBits = 31841;
+        normalFoot.categoryBits = BodyData.CATEGORY_PLAYER_FOOT;
+        normalFoot.maskBits = BodyData.MASK_PLAYER_FOOT;
 
         climbBody = new Filter();
-        climbBody.categoryBits = 2;
-        climbBody.maskBits = 16801;
+        climbBody.categoryBits = BodyData.CATEGORY_PLAYER_BODY;
+        climbBody.maskBits = BodyData.MASK_PLAYER_BODY_CLIMB;
 
         climbFoot = new Filter();
-        climbFoot.categoryBits = 4;
-        climbFoot.maskBits = 33;
+        climbFoot.categoryBits = BodyData.CATEGORY_PLAYER_FOOT;
+        climbFoot.maskBits = BodyData.MASK_PLAYER_FOOT_CLIMB;
     }
 
     /**

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.physics.box2d.Filter;
 
 import net.pelmetra.captainnathan.CNGame;
+import net.pelmetra.captainnathan.cnworld.cnobjects.bodydata.BodyData;
 import net.pelmetra.captainnathan.cnworld.cnobjects.bullet.BulletHandler;
 import net.pelmetra.captainnathan.cnworld.cnobjects.main.player.PlayerStateController.PlayerState;
 import net.pelmetra.captainnathan.settings.prefs.PrefsKey;
@@ -39,8 +40,8 @@ public class PlayerShootingController {
         // Creating filter
         this.bulletFilter = new Filter();
         // Every bullet the player creates shares this one category 16 filter.
-        bulletFilter.categoryBits = 16;
-        bulletFilter.maskBits = 65;
+        bulletFilter.categoryBits = BodyData.CATEGORY_PLAYER_BULLET;
+        bulletFilter.maskBits = BodyData.MASK_PLAYER_BULLET;
         this.isSuperBulletsEffectActive = false;
     }
 

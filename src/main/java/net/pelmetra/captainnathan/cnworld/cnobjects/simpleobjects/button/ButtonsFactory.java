@@ -98,8 +98,8 @@ public class ButtonsFactory extends AbstractFactory {
         body.createFixture(
                 createFixtureDef(
                         polygonShape,
-                        (short) 32,
-                        (short) 2,
+                        BodyData.CATEGORY_SENSOR,
+                        BodyData.MASK_BUTTON,
                         true,
                         0f,
                         0f,
@@ -164,9 +164,9 @@ public class ButtonsFactory extends AbstractFactory {
 
         // is_box_sensitive selects mask 16386, which holds the default bit 2 plus bit 16384.
         if (isBoxSensitive) {
-            maskBits = 16386;
+            maskBits = BodyData.MASK_BUTTON_BOX_SENSITIVE;
         } else {
-            maskBits = 2;
+            maskBits = BodyData.MASK_BUTTON;
         }
 
         // Overwrites the shared shape. Earlier buttons' fixtures already hold their own copies.
@@ -175,7 +175,7 @@ public class ButtonsFactory extends AbstractFactory {
         body.createFixture(
                 createFixtureDef(
                         polygonShape,
-                        (short) 32,
+                        BodyData.CATEGORY_SENSOR,
                         maskBits,
                         true,
                         0f,

@@ -4,6 +4,8 @@ import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.Filter;
 import com.badlogic.gdx.physics.box2d.Fixture;
 
+import net.pelmetra.captainnathan.cnworld.cnobjects.bodydata.BodyData;
+
 abstract class PhysicalDoor extends Door {
     boolean isOpen;
 
@@ -17,15 +19,15 @@ abstract class PhysicalDoor extends Door {
         this.mainFixture = mainFixture;
 
         normalFilter = new Filter();
-        normalFilter.categoryBits = 1;
+        normalFilter.categoryBits = BodyData.CATEGORY_SCENERY;
         // A mask of -1 sets all 16 bits of the short, so the closed door collides with every
         // category.
-        normalFilter.maskBits = -1;
+        normalFilter.maskBits = BodyData.MASK_ALWAYS_COLLIDE;
 
         openFilter = new Filter();
-        openFilter.categoryBits = 0;
+        openFilter.categoryBits = BodyData.CATEGORY_NO_COLLISIONS;
         // With category and mask both 0, Box2D's filter test fails against every other fixture.
-        openFilter.maskBits = 0;
+        openFilter.maskBits = BodyData.MASK_NO_COLLISIONS;
 
         isOpen = false;
     }

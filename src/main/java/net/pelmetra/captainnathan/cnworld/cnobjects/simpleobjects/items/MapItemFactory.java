@@ -74,7 +74,7 @@ public class MapItemFactory extends AbstractFactory {
 
         Body body = cnWorld.getBox2DWorld().createBody(createBodyDef(position, BodyDef.BodyType.StaticBody, true, true, false, 1f, true));
 
-        body.createFixture(createFixtureDef(polygonShape, (short) 0x0020, (short) 0x0002, true, 0.0f, 0.0f, 0.0f));       /* 0x0020 - category bits, 0x0002 - collision mask bits */
+        body.createFixture(createFixtureDef(polygonShape, BodyData.CATEGORY_SENSOR, BodyData.MASK_ONLY_PLAYER_BODY, true, 0.0f, 0.0f, 0.0f));       /* 0x0020 - category bits, 0x0002 - collision mask bits */
         body.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_ITEM, MAP_ITEM_SIZE, MAP_ITEM_SIZE, mapItemID));
 
         return body;
