@@ -264,7 +264,7 @@ public class MainObjectsFactory extends AbstractFactory {
         float x = (rect.getX() + rect.getWidth() / 2) / CNGame.PTM;
         // 0.4625 is the player's half-height, so the feet rest on the bottom of the spawn
         // rectangle. For example, rect y 200 gives 1 + 0.4625 + 0.025 = 1.4875.
-        float y = (rect.getY()) / CNGame.PTM + 0.4625f +
+        float y = (rect.getY()) / CNGame.PTM + Player.PLAYER_BODY_HALF_HEIGHT_PTM +
                 Y_POS_COMPENSATION;
 
         return new Player(createPlayerBody(x, y), gameObjectXml.getInt("type"),
@@ -277,13 +277,13 @@ public class MainObjectsFactory extends AbstractFactory {
         // right edge. Otherwise it sits 0.175 right of the left edge. For example, x 0, width
         // 200, is_left gives 1 - 0.175 = 0.825.
         float x = (isLeft ? (rect.getX() + rect.getWidth()) : rect.getX()) / CNGame.PTM;
-        x += isLeft ? -0.175f : 0.175f;
+        x += isLeft ? -Player.PLAYER_BODY_HALF_WIDTH_PTM : Player.PLAYER_BODY_HALF_WIDTH_PTM;
         // spawnX lies 0.175 inside the side opposite the body. For the same rectangle with
         // is_left, that is 0 + 0.175 = 0.175.
         float spawnX = isLeft ?
-                rect.getX() / CNGame.PTM + 0.175f :
-                (rect.getX() + rect.getWidth()) / CNGame.PTM - 0.175f;
-        float y = (rect.getY()) / CNGame.PTM + 0.4625f +
+                rect.getX() / CNGame.PTM + Player.PLAYER_BODY_HALF_WIDTH_PTM :
+                (rect.getX() + rect.getWidth()) / CNGame.PTM - Player.PLAYER_BODY_HALF_WIDTH_PTM;
+        float y = (rect.getY()) / CNGame.PTM + Player.PLAYER_BODY_HALF_HEIGHT_PTM +
                 Y_POS_COMPENSATION;
 
         Player player = new Player(createPlayerBody(x, y), gameObjectXml.getInt("type"),
@@ -340,7 +340,7 @@ public class MainObjectsFactory extends AbstractFactory {
 
         // 70 / 200 = 0.35 and 185 / 200 = 0.925, which are the base width and full height of the
         // fixtures above. This size is kept in map units, while the fixtures use meters.
-        body.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_PLAYER, 70, 185));
+        body.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_PLAYER, Player.PLAYER_BODY_WIDTH, Player.PLAYER_BODY_HEIGHT));
         shape.dispose();
         return body;
     }

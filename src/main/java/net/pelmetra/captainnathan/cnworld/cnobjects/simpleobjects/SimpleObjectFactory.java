@@ -25,6 +25,7 @@ import net.pelmetra.captainnathan.cnworld.CNWorld;
 import net.pelmetra.captainnathan.cnworld.cnobjects.AbstractFactory;
 import net.pelmetra.captainnathan.cnworld.cnobjects.bodydata.BodyData;
 import net.pelmetra.captainnathan.cnworld.cnobjects.interfaces.lockable.Lockable;
+import net.pelmetra.captainnathan.cnworld.cnobjects.main.player.Player;
 import net.pelmetra.captainnathan.cnworld.cnobjects.simpleobjects.button.Button;
 import net.pelmetra.captainnathan.cnworld.cnobjects.simpleobjects.doors.ControllableDoor;
 import net.pelmetra.captainnathan.cnworld.cnobjects.simpleobjects.doors.Door;
@@ -240,8 +241,8 @@ public class SimpleObjectFactory extends AbstractFactory {
             // width 200 gives centre 2.5 and half width 0.5. That puts a left target at 2.175 and
             // a right target at 2.825.
             shifts[i] = (left)
-                    ? new Shift(b2d, true, x - (rectangle.getWidth() / 2 / CNGame.PTM) + 0.175f)
-                    : new Shift(b2d, false, x + (rectangle.getWidth() / 2 / CNGame.PTM) - 0.175f);
+                    ? new Shift(b2d, true, x - (rectangle.getWidth() / 2 / CNGame.PTM) + Player.PLAYER_BODY_HALF_WIDTH_PTM)
+                    : new Shift(b2d, false, x + (rectangle.getWidth() / 2 / CNGame.PTM) - Player.PLAYER_BODY_HALF_WIDTH_PTM);
         }
 
         collisionShape.dispose();

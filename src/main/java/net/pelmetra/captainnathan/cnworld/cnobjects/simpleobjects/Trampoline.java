@@ -72,7 +72,7 @@ public class Trampoline extends CNObjectWithSkeleton {
 
     public void pushPlayer(Player player) {
         // Compares body positions rather than world centers, with its own threshold of 0.4625.
-        if (player.getBody().getPosition().y - 0.4625f > getBody().getPosition().y) {
+        if (player.getBody().getPosition().y - Player.PLAYER_BODY_HALF_HEIGHT_PTM > getBody().getPosition().y) {
             pushState();
 
             player.pushUp(playerPushPower, true);

@@ -199,7 +199,7 @@ public class Shooter extends EnemyInhabitant{
 			// Without spikes, the base class handles every case.
 			if ((statusController.getStatus() == INHABITANT_STATUS_AIMING || statusController.getStatus() == INHABITANT_STATUS_SHOOTING)
 					&& player.getBody().getLinearVelocity().y < -0.1f
-					&& player.getBody().getWorldCenter().y - 0.4625f > getBody().getWorldCenter().y) {
+					&& player.getBody().getWorldCenter().y - Player.PLAYER_BODY_HALF_HEIGHT_PTM > getBody().getWorldCenter().y) {
 				this.player = player;
 				statusController.setStatus(INHABITANT_STATUS_ATTACK);
 				movement.blockMovement();

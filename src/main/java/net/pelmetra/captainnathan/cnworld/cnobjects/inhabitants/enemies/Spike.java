@@ -60,7 +60,7 @@ public class Spike extends PursuingEnemy {
 		// movement blocked whether or not the spike has spikes. Only spikes also damage the
 		// player.
 		if((statusController.getStatus() == INHABITANT_STATUS_NORMAL || statusController.getStatus() == INHABITANT_STATUS_PURSUIT)
-				&& player.getBody().getLinearVelocity().y < -0.1f && player.getBody().getWorldCenter().y - 0.4625f > getBody().getWorldCenter().y){
+				&& player.getBody().getLinearVelocity().y < -0.1f && player.getBody().getWorldCenter().y - Player.PLAYER_BODY_HALF_HEIGHT_PTM > getBody().getWorldCenter().y){
 			this.player = player;
 			statusController.setStatus(INHABITANT_STATUS_DEFENCE);
 			movement.blockMovement();

@@ -34,7 +34,7 @@ public class PlayerShootingController {
         this.ammo = ammo;
         // Vertical shot offset from the body centre. For example, height 200 gives 200 / 200 -
         // 0.4625 = 0.5375.
-        this.shotLevel = height / CNGame.PTM - 0.4625f;
+        this.shotLevel = height / CNGame.PTM - Player.PLAYER_BODY_HALF_HEIGHT_PTM;
         this.player = player;
         this.sounds = sounds;
         // Creating filter
@@ -89,7 +89,7 @@ public class PlayerShootingController {
                         currentSprite,
                         damage,
                         bulletFilter,
-                        player.getBody().getWorldCenter().x - .175f,
+                        player.getBody().getWorldCenter().x - Player.PLAYER_BODY_HALF_WIDTH_PTM,
                         player.getBody().getWorldCenter().y + shotLevel,
                         0,
                         bulletVelocity,
@@ -101,7 +101,7 @@ public class PlayerShootingController {
                         currentSprite,
                         damage,
                         bulletFilter,
-                        player.getBody().getWorldCenter().x + .175f,
+                        player.getBody().getWorldCenter().x + Player.PLAYER_BODY_HALF_WIDTH_PTM,
                         player.getBody().getWorldCenter().y + shotLevel,
                         1,
                         bulletVelocity,
