@@ -72,21 +72,21 @@ public class Bullet implements Pool.Poolable {
 
         delta = 0f;
         switch (direction) {
-            case 0:
+            case CNGame.DIRECTION_LEFT:
                 // The offset adds to the sprite's own rotation: a sprite at 0 degrees fired left
                 // draws at 180.
                 rotation = sprite.getRotation() + 180;
                 bulletBody.setLinearVelocity(-speed, 0);
                 break;
-            case 1:
+            case CNGame.DIRECTION_RIGHT:
                 rotation = sprite.getRotation();
                 bulletBody.setLinearVelocity(speed, 0);
                 break;
-            case 2:
+            case CNGame.DIRECTION_UP:
                 rotation = sprite.getRotation() + 90;
                 bulletBody.setLinearVelocity(0, speed);
                 break;
-            case 3:
+            case CNGame.DIRECTION_DOWN:
                 rotation = sprite.getRotation() - 90;
                 bulletBody.setLinearVelocity(0, -speed);
                 break;

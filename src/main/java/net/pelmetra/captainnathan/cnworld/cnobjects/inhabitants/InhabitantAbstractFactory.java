@@ -8,6 +8,7 @@ import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.IntArray;
 
+import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.cnworld.CNWorld;
 import net.pelmetra.captainnathan.cnworld.cnobjects.AbstractFactory;
 import net.pelmetra.captainnathan.cnworld.cnobjects.bodydata.BodyData;
@@ -82,8 +83,8 @@ public abstract class InhabitantAbstractFactory extends AbstractFactory {
 	protected void createInhabitantWallSensors(Body body, PolygonShape fixtureShape, float width, float height) {
 		// Each sensor centre lies 0.0125 beyond the body edge, equal to the sensor half-size, so
 		// the box's inner edge touches the body side. Example: width 0.5 gives centres at ±0.2625.
-		float leftSensor = (-width - 0.025f) / 2;
-		float rightSensor = (width + 0.025f) / 2;
+		float leftSensor = (-width - CNGame.WALL_SENSOR_SIZE_PTM) / 2;
+		float rightSensor = (width + CNGame.WALL_SENSOR_SIZE_PTM) / 2;
 		// Sensors sit 0.16 above the bottom edge of the body.
 		float yPos = -(height/2) + .16f;
 		FixtureDef fixtureDef;

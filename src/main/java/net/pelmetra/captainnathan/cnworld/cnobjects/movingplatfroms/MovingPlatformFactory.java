@@ -233,11 +233,11 @@ public class MovingPlatformFactory extends AbstractFactory {
     private MovingPlatformDrawable createMovingPlatformDrawable(float platformWidth, XmlReader.Element dataXML) throws CNException {
         // The width is checked in whole 64 px tiles, and this applies to non-tiled platforms as
         // well. A width of 0 passes this check.
-        if (platformWidth % 64.0F != 0) {
+        if (platformWidth % CNGame.TILE_SIZE != 0) {
             throw new CNException("Moving platform width must be a multiple of 64");
         }
 
-        int platformWidthInTiles = (int) (platformWidth / 64.0F);
+        int platformWidthInTiles = (int) (platformWidth / CNGame.TILE_SIZE);
         TextureAtlas atlas = CNGame.getAssets().get(dataXML.get("atlas_src"));
 
         MovingPlatformDrawable drawable;
@@ -262,7 +262,7 @@ public class MovingPlatformFactory extends AbstractFactory {
         Sprite centerPart = new Sprite(atlas.findRegion(ATLAS_REGION_NAME_CENTER));
         Sprite rightPart = new Sprite(atlas.findRegion(ATLAS_REGION_NAME_RIGHT));
         // End pieces take one tile each. A width of 192 gives 3 tiles, so 1 centre piece.
-        int centerParts = (int) (platformWidth / 64.0F) - 2;
+        int centerParts = (int) (platformWidth / CNGame.TILE_SIZE) - 2;
         return new MultiMovingPlatformDrawable(leftPart, centerPart, rightPart, centerParts);
     }
 

@@ -273,7 +273,7 @@ public class SceneryFactory extends AbstractFactory {
             Sound sound = CNGame.getAssets().get("sounds/rubberduck_splash_14.ogg", Sound.class);
 
             // Liquids deeper than one tile get a mark body and a liquid controller
-            if (liquidRect.getHeight() > 64f) {
+            if (liquidRect.getHeight() > CNGame.TILE_SIZE) {
                 // Get mark position and size
                 float markHeight = liquidRect.getHeight() - LIQUID_MARK_OFFSET;
                 // The mark fills the liquid from its bottom up to LIQUID_MARK_OFFSET below the

@@ -264,7 +264,7 @@ public class SimpleObjectFactory extends AbstractFactory {
             rectangle.getPosition(position);
             // Integer division by tile width: a width of 200 gives 3 platforms, and any remainder
             // under 64 is left empty. A width under 64 creates no platform.
-            int numberOfItems = (int) (rectangle.getWidth() / 64f); // number of platforms to render
+            int numberOfItems = (int) (rectangle.getWidth() / CNGame.TILE_SIZE); // number of platforms to render
 
             // This is a 64 by 64 square with half extent 0.16. Its top outer corners slope down to
             // 0.1536 outside the middle ±0.064, and the bottom is flat.
@@ -287,10 +287,10 @@ public class SimpleObjectFactory extends AbstractFactory {
                 // above its bottom. Example: x 0 gives centres 0.16, 0.48 and 0.8 for i = 0, 1 and
                 // 2.
                 Body b2d = cnWorld.getBox2DWorld().createBody(createBodyDef(
-                        new Vector2((position.x + 32 + (i * 64)) / CNGame.PTM,
+                        new Vector2((position.x + 32 + (i * CNGame.TILE_SIZE)) / CNGame.PTM,
                                 (position.y + 32) / CNGame.PTM),
                         BodyDef.BodyType.KinematicBody, true, true, false, 1f, true));
-                b2d.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_FALLING_PLATFORM, 64f, 64f));
+                b2d.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_FALLING_PLATFORM, CNGame.TILE_SIZE, CNGame.TILE_SIZE));
                 b2d.createFixture(createFixtureDef(
                         collisionShape, (short) 32, BodyData.MASK_FALLING_PLATFORM, false, 0.2f,
                         0, 0));
@@ -300,10 +300,10 @@ public class SimpleObjectFactory extends AbstractFactory {
 
                 // The active and render zones both cover just the 64 by 64 tile around this body.
                 fallingPlatform.setActiveZone(
-                        createZone(b2d, 64, 64));
+                        createZone(b2d, CNGame.TILE_SIZE, CNGame.TILE_SIZE));
 
                 fallingPlatform.setRenderZone(
-                        createZone(b2d, 64, 64));
+                        createZone(b2d, CNGame.TILE_SIZE, CNGame.TILE_SIZE));
                 fallingPlatforms.add(fallingPlatform);
             }
         }

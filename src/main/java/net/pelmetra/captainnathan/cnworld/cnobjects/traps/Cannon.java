@@ -100,7 +100,7 @@ public class Cannon extends CNObject implements Active, Controllable, SensorInte
                     getBody().getWorldCenter().x,
                     getBody().getWorldCenter().y,
                     shootDirection,
-                    2.4f,
+                    CNGame.ENEMY_BULLET_VELOCITY,
                     bulletLifeTime);
 
             lastBulletSpawnTime = 0;

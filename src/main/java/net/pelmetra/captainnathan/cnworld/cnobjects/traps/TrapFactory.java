@@ -345,20 +345,20 @@ public class TrapFactory extends AbstractFactory {
             //Sensor zone lies in front of the cannon, in the shooting direction; its pixel position is
             // shifted from the body center depending on the direction (0 - left, 1 - right, 2 - up, 3 - down)
             switch (cannonDirection) {
-                case 0:
+                case CNGame.DIRECTION_LEFT:
                     sensorWidth = xml.getFloat("sensor_width");
                     sensorHeight = xml.getFloat("sensor_height");
                     
                     sensorPixelPosX -= sensorWidth;
                     sensorPixelPosY -= sensorHeight / 2;
                     break;
-                case 1:
+                case CNGame.DIRECTION_RIGHT:
                     sensorWidth = xml.getFloat("sensor_width");
                     sensorHeight = xml.getFloat("sensor_height");
                     
                     sensorPixelPosY -= sensorHeight / 2;
                     break;
-                case 2:
+                case CNGame.DIRECTION_UP:
                     // For up and down the xml sizes are swapped. The xml sensor_width is then
                     // always the zone's length along the firing direction.
                     sensorWidth = xml.getFloat("sensor_height");
@@ -366,7 +366,7 @@ public class TrapFactory extends AbstractFactory {
                     
                     sensorPixelPosX -= sensorWidth / 2;
                     break;
-                case 3:
+                case CNGame.DIRECTION_DOWN:
                     sensorWidth = xml.getFloat("sensor_height");
                     sensorHeight = xml.getFloat("sensor_width");
                     
@@ -412,28 +412,28 @@ public class TrapFactory extends AbstractFactory {
         throws CNException {
         
         //Sensor box is offset from the body center so it lies in front of the cannon
-        if (cannonDirection == 0) {
+        if (cannonDirection == CNGame.DIRECTION_LEFT) {
             shape.setAsBox(
                 (sensorWidth / 2) / CNGame.PTM,
                 (sensorHeight / 2) / CNGame.PTM,
                 new Vector2(-(sensorWidth / 2) / CNGame.PTM, 0),
                 0);
         }
-        else if (cannonDirection == 2) {
+        else if (cannonDirection == CNGame.DIRECTION_UP) {
             shape.setAsBox(
                 (sensorHeight / 2) / CNGame.PTM,
                 (sensorWidth / 2) / CNGame.PTM,
                 new Vector2(0, (sensorWidth / 2) / CNGame.PTM),
                 0);
         }
-        else if (cannonDirection == 1) {
+        else if (cannonDirection == CNGame.DIRECTION_RIGHT) {
             shape.setAsBox(
                 (sensorWidth / 2) / CNGame.PTM,
                 (sensorHeight / 2) / CNGame.PTM,
                 new Vector2((sensorWidth / 2) / CNGame.PTM, 0),
                 0);
         }
-        else if (cannonDirection == 3) {
+        else if (cannonDirection == CNGame.DIRECTION_DOWN) {
             shape.setAsBox(
                 (sensorHeight / 2) / CNGame.PTM,
                 (sensorWidth / 2) / CNGame.PTM,

@@ -27,14 +27,14 @@ public class Shooter extends EnemyInhabitant{
 		public void shot(){
 			// Fires from the body center raised by bulletOffsetY. bulletOffsetX is not used for
 			// vertical shots.
-			bulletHandler.createBullet(bulletSprite, damage, filter, getBody().getWorldCenter().x, getBody().getWorldCenter().y + bulletOffsetY, 2, 2.4f, bulletLifeTime);
+			bulletHandler.createBullet(bulletSprite, damage, filter, getBody().getWorldCenter().x, getBody().getWorldCenter().y + bulletOffsetY, CNGame.DIRECTION_UP, CNGame.ENEMY_BULLET_VELOCITY, bulletLifeTime);
 		}
 	}
 
 	public class DownShooterInterface implements GunInterface{
 		@Override
 		public void shot(){
-			bulletHandler.createBullet(bulletSprite, damage, filter, getBody().getWorldCenter().x, getBody().getWorldCenter().y + bulletOffsetY, 3, 2.4f, bulletLifeTime);
+			bulletHandler.createBullet(bulletSprite, damage, filter, getBody().getWorldCenter().x, getBody().getWorldCenter().y + bulletOffsetY, CNGame.DIRECTION_DOWN, CNGame.ENEMY_BULLET_VELOCITY, bulletLifeTime);
 		}
 	}
 
@@ -43,9 +43,9 @@ public class Shooter extends EnemyInhabitant{
 		public void shot(){
 			// The X offset goes to the facing side: direction 0 when looking left, 1 otherwise.
 			if(movement.isLookingLeft())
-				bulletHandler.createBullet(bulletSprite, damage, filter, getBody().getWorldCenter().x - bulletOffsetX, getBody().getWorldCenter().y + bulletOffsetY, 0, 2.4f, bulletLifeTime);
+				bulletHandler.createBullet(bulletSprite, damage, filter, getBody().getWorldCenter().x - bulletOffsetX, getBody().getWorldCenter().y + bulletOffsetY, CNGame.DIRECTION_LEFT, CNGame.ENEMY_BULLET_VELOCITY, bulletLifeTime);
 			else
-				bulletHandler.createBullet(bulletSprite, damage, filter, getBody().getWorldCenter().x + bulletOffsetX, getBody().getWorldCenter().y + bulletOffsetY, 1, 2.4f, bulletLifeTime);
+				bulletHandler.createBullet(bulletSprite, damage, filter, getBody().getWorldCenter().x + bulletOffsetX, getBody().getWorldCenter().y + bulletOffsetY, CNGame.DIRECTION_RIGHT, CNGame.ENEMY_BULLET_VELOCITY, bulletLifeTime);
 		}
 	}
 
@@ -54,9 +54,9 @@ public class Shooter extends EnemyInhabitant{
 		public void shot(){
 			// All three bullets start at the same point, with no X offset, in directions 0, 1 and
 			// 3.
-			bulletHandler.createBullet(bulletSprite, damage, filter, getBody().getWorldCenter().x, getBody().getWorldCenter().y + bulletOffsetY, 0, 2.4f, bulletLifeTime);
-			bulletHandler.createBullet(bulletSprite, damage, filter, getBody().getWorldCenter().x, getBody().getWorldCenter().y + bulletOffsetY, 1, 2.4f, bulletLifeTime);
-			bulletHandler.createBullet(bulletSprite, damage, filter, getBody().getWorldCenter().x, getBody().getWorldCenter().y + bulletOffsetY, 3, 2.4f, bulletLifeTime);
+			bulletHandler.createBullet(bulletSprite, damage, filter, getBody().getWorldCenter().x, getBody().getWorldCenter().y + bulletOffsetY, CNGame.DIRECTION_LEFT, CNGame.ENEMY_BULLET_VELOCITY, bulletLifeTime);
+			bulletHandler.createBullet(bulletSprite, damage, filter, getBody().getWorldCenter().x, getBody().getWorldCenter().y + bulletOffsetY, CNGame.DIRECTION_RIGHT, CNGame.ENEMY_BULLET_VELOCITY, bulletLifeTime);
+			bulletHandler.createBullet(bulletSprite, damage, filter, getBody().getWorldCenter().x, getBody().getWorldCenter().y + bulletOffsetY, CNGame.DIRECTION_DOWN, CNGame.ENEMY_BULLET_VELOCITY, bulletLifeTime);
 		}
 	}
 
@@ -198,7 +198,7 @@ public class Shooter extends EnemyInhabitant{
 			// faster than 0.1 and have a center more than 0.4625 above the shooter's center.
 			// Without spikes, the base class handles every case.
 			if ((statusController.getStatus() == INHABITANT_STATUS_AIMING || statusController.getStatus() == INHABITANT_STATUS_SHOOTING)
-					&& player.getBody().getLinearVelocity().y < -0.1f
+					&& player.getBody().getLinearVelocity().y < CNGame.VELOCITY_DOWN_TO_DAMAGE
 					&& player.getBody().getWorldCenter().y - Player.PLAYER_BODY_HALF_HEIGHT_PTM > getBody().getWorldCenter().y) {
 				this.player = player;
 				statusController.setStatus(INHABITANT_STATUS_ATTACK);

@@ -2,6 +2,7 @@ package net.pelmetra.captainnathan.cnworld.cnobjects.inhabitants.enemies;
 
 import com.badlogic.gdx.physics.box2d.Body;
 
+import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.cnworld.cnobjects.interfaces.movement.MovementInterface;
 import net.pelmetra.captainnathan.cnworld.cnobjects.main.player.Player;
 
@@ -60,7 +61,7 @@ public class Spike extends PursuingEnemy {
 		// movement blocked whether or not the spike has spikes. Only spikes also damage the
 		// player.
 		if((statusController.getStatus() == INHABITANT_STATUS_NORMAL || statusController.getStatus() == INHABITANT_STATUS_PURSUIT)
-				&& player.getBody().getLinearVelocity().y < -0.1f && player.getBody().getWorldCenter().y - Player.PLAYER_BODY_HALF_HEIGHT_PTM > getBody().getWorldCenter().y){
+				&& player.getBody().getLinearVelocity().y < CNGame.VELOCITY_DOWN_TO_DAMAGE && player.getBody().getWorldCenter().y - Player.PLAYER_BODY_HALF_HEIGHT_PTM > getBody().getWorldCenter().y){
 			this.player = player;
 			statusController.setStatus(INHABITANT_STATUS_DEFENCE);
 			movement.blockMovement();

@@ -194,7 +194,7 @@ public class Player extends CNObject {
 
         // Player number 2 gets faster movement, higher jumps and more fall time before damage.
         // Every other number gets the normal values.
-        if (numberOfPlayer == 2) {
+        if (numberOfPlayer == CNGame.FOX) {
             normalVelocity = PLAYER_INCREASED_VELOCITY;
             currentVelocity = normalVelocity;
             climbingVelocity = PLAYER_INCREASED_CLIMBING_VELOCITY;
@@ -226,7 +226,7 @@ public class Player extends CNObject {
         fallTimeToDeath = 1f;
 
         // Only player number 1 gets the stronger and faster bullets.
-        if (numberOfPlayer == 1) {
+        if (numberOfPlayer == CNGame.ROSE) {
             bulletDamage = PLAYER_INCREASED_BULLET_DAMAGE;
             superBulletsDamage = PLAYER_INCREASED_SUPER_BULLET_DAMAGE;
             bulletVelocity = PLAYER_INCREASED_BULLET_VELOCITY;
@@ -438,11 +438,11 @@ public class Player extends CNObject {
     // Pressed keys: 0 - left, 1 - right, 2 - up, 3 - down
     private void movementInAir() {
         switch (inputController.getPressedKey()) {
-            case 1:
+            case CNGame.DIRECTION_RIGHT:
                 isLookingToTheLeft = false;
                 moveRight(currentVelocity, PLAYER_LEFT_RIGHT_MOVEMENT_FORCE);
                 break;
-            case 0:
+            case CNGame.DIRECTION_LEFT:
                 isLookingToTheLeft = true;
                 moveLeft(currentVelocity, PLAYER_LEFT_RIGHT_MOVEMENT_FORCE);
                 break;
@@ -451,11 +451,11 @@ public class Player extends CNObject {
 
     private void movementRun() {
         switch (inputController.getPressedKey()) {
-            case 0:
+            case CNGame.DIRECTION_LEFT:
                 isLookingToTheLeft = true;
                 moveLeft(currentVelocity, PLAYER_LEFT_RIGHT_MOVEMENT_FORCE);
                 break;
-            case 1:
+            case CNGame.DIRECTION_RIGHT:
                 isLookingToTheLeft = false;
                 moveRight(currentVelocity, PLAYER_LEFT_RIGHT_MOVEMENT_FORCE);
                 break;
@@ -470,14 +470,14 @@ public class Player extends CNObject {
         isLookingToTheLeft = isBoxOnTheLeft;
 
         switch (inputController.getPressedKey()) {
-            case 0:
+            case CNGame.DIRECTION_LEFT:
                 if (increasePullPush) {
                     moveLeft(currentPullPushVelocity * 1.5f, PLAYER_LEFT_RIGHT_PULL_PUSH_FORCE_INCREASED);
                 } else {
                     moveLeft(currentPullPushVelocity, PLAYER_LEFT_RIGHT_PULL_PUSH_FORCE);
                 }
                 break;
-            case 1:
+            case CNGame.DIRECTION_RIGHT:
                 if (increasePullPush) {
                     moveRight(currentPullPushVelocity * 1.5f, PLAYER_LEFT_RIGHT_PULL_PUSH_FORCE_INCREASED);
                 } else {
@@ -491,7 +491,7 @@ public class Player extends CNObject {
 
     private void movementPush() {
         switch (inputController.getPressedKey()) {
-            case 0:
+            case CNGame.DIRECTION_LEFT:
                 isLookingToTheLeft = true;
                 if (increasePullPush) {
                     moveLeft(currentPullPushVelocity * 1.5f, PLAYER_LEFT_RIGHT_PULL_PUSH_FORCE_INCREASED);
@@ -499,7 +499,7 @@ public class Player extends CNObject {
                     moveLeft(currentPullPushVelocity, PLAYER_LEFT_RIGHT_PULL_PUSH_FORCE);
                 }
                 break;
-            case 1:
+            case CNGame.DIRECTION_RIGHT:
                 isLookingToTheLeft = false;
                 if (increasePullPush) {
                     moveRight(currentPullPushVelocity * 1.5f, PLAYER_LEFT_RIGHT_PULL_PUSH_FORCE_INCREASED);
@@ -516,10 +516,10 @@ public class Player extends CNObject {
         isLookingToTheLeft = false;
 
         switch (inputController.getPressedKey()) {
-            case 2:
+            case CNGame.DIRECTION_UP:
                 climbUp(currentClimbingVelocity);
                 break;
-            case 3:
+            case CNGame.DIRECTION_DOWN:
                 climbDown(currentClimbingVelocity);
                 break;
         }
@@ -629,7 +629,7 @@ public class Player extends CNObject {
 
             } else {
                 if (inputController.areSomeHorizontalKeysActive()) {
-                    if (inputController.getPressedKey() == 0) {
+                    if (inputController.getPressedKey() == CNGame.DIRECTION_LEFT) {
                         if (isBoxOnTheLeft) {
                             stateController.setState(PlayerStateController.PlayerState.PUSH);
                         } else {
@@ -695,8 +695,8 @@ public class Player extends CNObject {
      * only.
      */
     private boolean isCanClimb() {
-        if (isCanClimb && !isPainTime && ((isUpClimbAllowed && inputController.getPressedKey() == 2) ||
-                (isDownClimbAllowed && inputController.getPressedKey() == 3))) {
+        if (isCanClimb && !isPainTime && ((isUpClimbAllowed && inputController.getPressedKey() == CNGame.DIRECTION_UP) ||
+                (isDownClimbAllowed && inputController.getPressedKey() == CNGame.DIRECTION_DOWN))) {
             return true;
         }
 
@@ -704,7 +704,7 @@ public class Player extends CNObject {
     }
 
     private boolean isCanClimbInAir() {
-        return isCanClimb && !isPainTime && isUpClimbAllowed && inputController.getPressedKey() == 2;
+        return isCanClimb && !isPainTime && isUpClimbAllowed && inputController.getPressedKey() == CNGame.DIRECTION_UP;
     }
 
     /**
@@ -737,8 +737,8 @@ public class Player extends CNObject {
         if (!inputController.areSomeVerticalKeysActive()) {
             stateController.setState(PlayerStateController.PlayerState.CLIMB_IDLE);
         } else if (isPainTime || !isCanClimb ||
-                (!isUpClimbAllowed && inputController.getPressedKey() == 2) ||
-                (!isDownClimbAllowed && inputController.getPressedKey() == 3)) {
+                (!isUpClimbAllowed && inputController.getPressedKey() == CNGame.DIRECTION_UP) ||
+                (!isDownClimbAllowed && inputController.getPressedKey() == CNGame.DIRECTION_DOWN)) {
 
             interruptClimbing();
         }
@@ -802,7 +802,7 @@ public class Player extends CNObject {
         // above it, on the side the player faces.
         float boxAngle = Math.abs(box.getBody().getAngle() % (float) (Math.PI / 2f));
 
-        if (boxAngle > 1.2217305f || boxAngle < 0.34906584f) {
+        if (boxAngle > CNGame.RADIANS_70_DEGREES || boxAngle < CNGame.RADIANS_20_DEGREES) {
             Vector2 playerPosition = getBody().getWorldCenter();
             Vector2 boxPosition = box.getBody().getWorldCenter();
 
@@ -858,12 +858,12 @@ public class Player extends CNObject {
         if (stateController.getState() == PlayerStateController.PlayerState.CLIMB_ACTIVE || stateController.getState() == PlayerStateController.PlayerState.CLIMB_IDLE) {
             // Holding up on a ladder ignores the jump. Any other input lets go, with a sideways
             // push when left or right is held.
-            if (inputController.getPressedKey() != 2) {
+            if (inputController.getPressedKey() != CNGame.DIRECTION_UP) {
                 interruptClimbing();
                 stateController.setState(PlayerStateController.PlayerState.FALL);
-                if (inputController.getPressedKey() == 0) {
+                if (inputController.getPressedKey() == CNGame.DIRECTION_LEFT) {
                     getBody().applyLinearImpulse(-climbingJumpPower, 0, 0, 0, true);
-                } else if (inputController.getPressedKey() == 1) {
+                } else if (inputController.getPressedKey() == CNGame.DIRECTION_RIGHT) {
                     getBody().applyLinearImpulse(climbingJumpPower, 0, 0, 0, true);
                 }
 

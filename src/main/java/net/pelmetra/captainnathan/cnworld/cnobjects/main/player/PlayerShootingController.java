@@ -91,9 +91,9 @@ public class PlayerShootingController {
                         bulletFilter,
                         player.getBody().getWorldCenter().x - Player.PLAYER_BODY_HALF_WIDTH_PTM,
                         player.getBody().getWorldCenter().y + shotLevel,
-                        0,
+                        CNGame.DIRECTION_LEFT,
                         bulletVelocity,
-                        3f
+                        CNGame.BULLET_LIFE_TIME
                 );
             }
             else {
@@ -103,9 +103,9 @@ public class PlayerShootingController {
                         bulletFilter,
                         player.getBody().getWorldCenter().x + Player.PLAYER_BODY_HALF_WIDTH_PTM,
                         player.getBody().getWorldCenter().y + shotLevel,
-                        1,
+                        CNGame.DIRECTION_RIGHT,
                         bulletVelocity,
-                        3f
+                        CNGame.BULLET_LIFE_TIME
                 );
             }
 

@@ -25,6 +25,6 @@ public class DoubleMovingPlatformDrawable implements MovingPlatformDrawable {
 
         batch.draw(leftTile, platformX, platformY);
         // The right tile is placed 64 units over, so the left tile must be 64 wide.
-        batch.draw(rightTile, platformX + 64, platformY);
+        batch.draw(rightTile, platformX + CNGame.TILE_SIZE, platformY);
     }
 }

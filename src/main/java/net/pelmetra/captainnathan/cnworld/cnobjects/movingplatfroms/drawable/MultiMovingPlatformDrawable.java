@@ -28,13 +28,13 @@ public class MultiMovingPlatformDrawable implements MovingPlatformDrawable {
         float platformY = movingPlatform.getBody().getWorldCenter().y * CNGame.PTM - movingPlatform.getHalfBodyHeight();
 
         batch.draw(leftTile, platformX, platformY);
-        platformX += 64f;
+        platformX += CNGame.TILE_SIZE;
 
         // With centerTileCount 2, tiles go at x, x+64 and x+128, and the right tile at x+192. With
         // 0 or less, the right tile follows the left tile directly.
         for (int i = 0; i < centerTileCount; i++) {
             batch.draw(centerTile, platformX, platformY);
-            platformX += 64f;
+            platformX += CNGame.TILE_SIZE;
         }
 
         batch.draw(rightTile, platformX, platformY);
