@@ -38,6 +38,7 @@ import net.pelmetra.captainnathan.cnworld.cnobjects.main.player.PlayerAnimationC
 import net.pelmetra.captainnathan.cnworld.cnobjects.main.player.PlayerHPController;
 import net.pelmetra.captainnathan.cnworld.cnobjects.main.player.PlayerSounds;
 import net.pelmetra.captainnathan.cnworld.cnobjects.main.player.PlayerStateController;
+import net.pelmetra.captainnathan.cnworld.cnobjects.main.player.abilities.Ability;
 import net.pelmetra.captainnathan.cnworld.leveldata.cnobjectdata.CNObjectData;
 import net.pelmetra.captainnathan.cnworld.monologuesystem.LevelMonologues;
 import net.pelmetra.captainnathan.loading.assets.CNAssetManager;
@@ -407,17 +408,17 @@ public class MainObjectsFactory extends AbstractFactory {
         healthStateCNAnimationObjectMap.put(PlayerHPController.PlayerHealthState.DEAD_FALL,
                 new CNAnimation(skeletonData.findAnimation("death_fall"), false, 0));
 
-        effectToAnimation.put(0,
+        effectToAnimation.put(Ability.ABILITY_ID_SCORE_BOOST,
                 new CNAnimation(skeletonData.findAnimation("effect_score_boost"), true, 2));
-        effectToAnimation.put(1,
+        effectToAnimation.put(Ability.ABILITY_ID_ACCELERATION,
                 new CNAnimation(skeletonData.findAnimation("effect_acceleration"), true, 2));
-        effectToAnimation.put(2,
+        effectToAnimation.put(Ability.ABILITY_ID_DOUBLE_JUMP,
                 new CNAnimation(skeletonData.findAnimation("effect_double_jump"), true, 2));
-        effectToAnimation.put(3,
+        effectToAnimation.put(Ability.ABILITY_ID_SHIELD,
                 new CNAnimation(skeletonData.findAnimation("effect_shield"), true, 2));
-        effectToAnimation.put(4,
+        effectToAnimation.put(Ability.ABILITY_ID_SUPER_BULLETS,
                 new CNAnimation(skeletonData.findAnimation("effect_super_bullets"), true, 2));
-        effectToAnimation.put(5,
+        effectToAnimation.put(Ability.ABILITY_ID_INVISIBILITY,
                 new CNAnimation(skeletonData.findAnimation("effect_invisibility"), true, 2));
 
         // Bullets setup

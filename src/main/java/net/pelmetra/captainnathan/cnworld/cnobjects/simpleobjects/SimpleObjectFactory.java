@@ -153,7 +153,7 @@ public class SimpleObjectFactory extends AbstractFactory {
             // by 115 render zone. Each corner is cut by 0.0115. Only this fixture is solid, with
             // friction 0.4 and BOX_DENSITY.
             b2d.createFixture(createFixtureDef(
-                    collisionShape, BodyData.CATEGORY_BOX, BodyData.MASK_BOX, false, 0.4f, BOX_DENSITY, 0)
+                    collisionShape, BodyData.CATEGORY_BOX, BodyData.MASK_BOX, false, Box.BOX_FRICTION, BOX_DENSITY, 0)
             );
 
             // setting up the sensor
@@ -170,7 +170,7 @@ public class SimpleObjectFactory extends AbstractFactory {
             Sprite sprite = new Sprite(atlas.getRegions().first());
 
             final Box box = new Box(b2d, sprite);
-            box.setRenderZone(createZone(b2d, 115, 115));
+            box.setRenderZone(createZone(b2d, Box.BOX_SIZE, Box.BOX_SIZE));
             boxes[i] = box;
         }
 

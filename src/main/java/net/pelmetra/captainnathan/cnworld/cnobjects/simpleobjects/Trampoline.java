@@ -52,7 +52,7 @@ public class Trampoline extends CNObjectWithSkeleton {
     public void pushBox(Body object) {
         // Only a box whose center is more than 0.2875 above the trampoline's center is pushed, so
         // contact from the side does nothing.
-        if (object.getWorldCenter().y - 0.2875f > getBody().getWorldCenter().y) {
+        if (object.getWorldCenter().y - Box.BOX_HALF_SIZE_PTM > getBody().getWorldCenter().y) {
             pushState();
 
             // Clearing the incoming velocity makes every bounce the same whatever the fall speed.

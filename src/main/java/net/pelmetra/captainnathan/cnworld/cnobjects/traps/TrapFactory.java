@@ -112,7 +112,7 @@ public class TrapFactory extends AbstractFactory {
                 BodyData.CATEGORY_ATTACK_SENSOR,
                 BodyData.MASK_ONLY_PLAYER_BODY,
                 true, 0f, 1f, 0f));
-            dynamicPart.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_TRAP_PENDULUM, 128f, 128f, i));
+            dynamicPart.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_TRAP_PENDULUM, Pendulum.PENDULUM_CARGO_SIZE, Pendulum.PENDULUM_CARGO_SIZE, i));
             
             //Joint between dynamic and static part
             RevoluteJointDef rjd = createRevoluteJointDef(staticPart, dynamicPart,

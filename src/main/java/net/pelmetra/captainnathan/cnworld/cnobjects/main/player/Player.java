@@ -15,6 +15,7 @@ import net.pelmetra.captainnathan.cnworld.Destroyer;
 import net.pelmetra.captainnathan.cnworld.cnobjects.CNObject;
 import net.pelmetra.captainnathan.cnworld.cnobjects.bodydata.BodyData;
 import net.pelmetra.captainnathan.cnworld.cnobjects.interfaces.Talking;
+import net.pelmetra.captainnathan.cnworld.cnobjects.main.player.abilities.Ability;
 import net.pelmetra.captainnathan.cnworld.cnobjects.simpleobjects.Box;
 import net.pelmetra.captainnathan.cnworld.cnobjects.teleports.Teleport;
 import net.pelmetra.captainnathan.input.gamescreen.AbstractGameScreenInputController;
@@ -728,7 +729,7 @@ public class Player extends CNObject {
     // Special buttons: 0 - pull, 1 - talk, 2 - exit, 3 - teleport
     private void setIsCanPull() {
         isCanPull = true;
-        gameScreenUI.getHUD().showSpecialButton(0);
+        gameScreenUI.getHUD().showSpecialButton(GameScreenUI.PULL_BUTTON_ID);
     }
 
     private void checkClimbActive() {
@@ -806,7 +807,7 @@ public class Player extends CNObject {
             Vector2 playerPosition = getBody().getWorldCenter();
             Vector2 boxPosition = box.getBody().getWorldCenter();
 
-            if (playerPosition.y > boxPosition.y && playerPosition.y < boxPosition.y + 0.38333333f) {
+            if (playerPosition.y > boxPosition.y && playerPosition.y < boxPosition.y + Box.TWO_THIRDS_BOX_SIZE_PTM) {
                 if ((isLookingToTheLeft && playerPosition.x > boxPosition.x) ||
                         (!isLookingToTheLeft && playerPosition.x < boxPosition.x)) {
                     collision = true;
@@ -971,7 +972,7 @@ public class Player extends CNObject {
             setIsCanNotTeleport();
 
             hpController.setState(state);
-            abilityController.setAbility(-1);
+            abilityController.setAbility(Ability.ABILITY_ID_DUMMY);
             enableMovement(false);
             filtersController.setDamagedBody();
             getBody().setGravityScale(0);
@@ -1024,7 +1025,7 @@ public class Player extends CNObject {
 
             isCanTeleport = true;
             activeTeleport = teleport;
-            gameScreenUI.getHUD().showSpecialButton(3);
+            gameScreenUI.getHUD().showSpecialButton(GameScreenUI.TELEPORT_BUTTON_ID);
         }
     }
 
@@ -1041,14 +1042,14 @@ public class Player extends CNObject {
             isCanTeleport = false;
             activeTeleport = null;
 
-            gameScreenUI.getHUD().hideSpecialButton(3);
+            gameScreenUI.getHUD().hideSpecialButton(GameScreenUI.TELEPORT_BUTTON_ID);
         }
     }
 
     public void setIsCanTalk(Talking talkingObject) {
         isCanTalk = true;
         talkingToTalk = talkingObject;
-        gameScreenUI.getHUD().showSpecialButton(1);
+        gameScreenUI.getHUD().showSpecialButton(GameScreenUI.TALK_BUTTON_ID);
     }
 
     /**
@@ -1061,7 +1062,7 @@ public class Player extends CNObject {
             talkingToTalk.playerLost();
             talkingToTalk = null;
 
-            gameScreenUI.getHUD().hideSpecialButton(1);
+            gameScreenUI.getHUD().hideSpecialButton(GameScreenUI.TALK_BUTTON_ID);
         }
     }
 
@@ -1071,19 +1072,19 @@ public class Player extends CNObject {
             isCanPull = false;
             boxToPull = null;
 
-            gameScreenUI.getHUD().hideSpecialButton(0);
+            gameScreenUI.getHUD().hideSpecialButton(GameScreenUI.PULL_BUTTON_ID);
         }
     }
 
     public void setIsCanExit() {
         isCanExit = true;
-        gameScreenUI.getHUD().showSpecialButton(2);
+        gameScreenUI.getHUD().showSpecialButton(GameScreenUI.EXIT_BUTTON_ID);
     }
 
     public void setIsCanNotExit() {
         if (isCanExit) {
             isCanExit = false;
-            gameScreenUI.getHUD().hideSpecialButton(2);
+            gameScreenUI.getHUD().hideSpecialButton(GameScreenUI.EXIT_BUTTON_ID);
         }
     }
 

@@ -2,6 +2,7 @@ package net.pelmetra.captainnathan.cnworld.cnobjects.main.player;
 
 import com.badlogic.gdx.utils.IntMap;
 
+import net.pelmetra.captainnathan.cnworld.cnobjects.main.player.abilities.Ability;
 import net.pelmetra.captainnathan.cnworld.cnobjects.main.player.abilities.AccelerationPlayerAbility;
 import net.pelmetra.captainnathan.cnworld.cnobjects.main.player.abilities.DoubleJumpPlayerAbility;
 import net.pelmetra.captainnathan.cnworld.cnobjects.main.player.abilities.DummyPlayerAbility;
@@ -22,19 +23,19 @@ public class PlayerAbilityController {
      * Starts as a dummy, so the first switch can always call deactivate without a null check.
      */
     private PlayerAbility activePlayerAbility = new DummyPlayerAbility();
-    private int state = -1;
+    private int state = Ability.ABILITY_ID_DUMMY;
     private IntMap<PlayerAbility> abilities;
     private boolean isStateChanged;
 
     PlayerAbilityController(Player player) {
         abilities = new IntMap<PlayerAbility>(7);
-        abilities.put(-1, new DummyPlayerAbility());
-        abilities.put(0, new ScoreBoostPlayerAbility(player));
-        abilities.put(1, new AccelerationPlayerAbility(player));
-        abilities.put(2, new DoubleJumpPlayerAbility(player));
-        abilities.put(3, new ShieldPlayerAbility(player));
-        abilities.put(4, new SuperBulletsPlayerAbility(player));
-        abilities.put(5, new InvisibilityPlayerAbility(player));
+        abilities.put(Ability.ABILITY_ID_DUMMY, new DummyPlayerAbility());
+        abilities.put(Ability.ABILITY_ID_SCORE_BOOST, new ScoreBoostPlayerAbility(player));
+        abilities.put(Ability.ABILITY_ID_ACCELERATION, new AccelerationPlayerAbility(player));
+        abilities.put(Ability.ABILITY_ID_DOUBLE_JUMP, new DoubleJumpPlayerAbility(player));
+        abilities.put(Ability.ABILITY_ID_SHIELD, new ShieldPlayerAbility(player));
+        abilities.put(Ability.ABILITY_ID_SUPER_BULLETS, new SuperBulletsPlayerAbility(player));
+        abilities.put(Ability.ABILITY_ID_INVISIBILITY, new InvisibilityPlayerAbility(player));
     }
 
     public void setGameScreenUI(GameScreenUI gameScreenUI) {
@@ -57,7 +58,7 @@ public class PlayerAbilityController {
         }
         else activePlayerAbility.activate();
         // The HUD shows this ability's timer for real abilities and hides it for the dummy.
-        if (state != -1) gameScreenUI.getHUD().showCounter(activePlayerAbility.getTimer());
+        if (state != Ability.ABILITY_ID_DUMMY) gameScreenUI.getHUD().showCounter(activePlayerAbility.getTimer());
         else gameScreenUI.getHUD().hideTimer();
     }
 
@@ -70,7 +71,7 @@ public class PlayerAbilityController {
         // An ability that has stopped being active drops the player back to the dummy state -1.
         if (!activePlayerAbility.isActive()) {
             activePlayerAbility.deactivate();
-            setAbility(-1);
+            setAbility(Ability.ABILITY_ID_DUMMY);
             gameScreenUI.getHUD().hideTimer();
         }
     }

@@ -9,6 +9,7 @@ import com.esotericsoftware.spine.Skeleton;
 import net.pelmetra.captainnathan.cnworld.CNAnimation;
 import net.pelmetra.captainnathan.cnworld.cnobjects.main.player.PlayerHPController.PlayerHealthState;
 import net.pelmetra.captainnathan.cnworld.cnobjects.main.player.PlayerStateController.PlayerState;
+import net.pelmetra.captainnathan.cnworld.cnobjects.main.player.abilities.Ability;
 
 /**
  * Drives the player's Spine skeleton. Main animations use each entry's own track, health effects
@@ -58,7 +59,7 @@ public class PlayerAnimationController {
     void changeEffectAnimation(int id) {
         // Id -1 clears the effect track (2) immediately. Any other id must be a key in
         // effectAnimations.
-        if (id == -1) {
+        if (id == Ability.ABILITY_ID_DUMMY) {
             animationState.setEmptyAnimation(2, 0);
         }
         else {
