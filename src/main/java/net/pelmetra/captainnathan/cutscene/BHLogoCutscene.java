@@ -43,7 +43,7 @@ public class BHLogoCutscene implements Cutscene {
         logoAnimation = new Animation<>(0.1f, regions);
 
         posX = CNGame.getHalfVirtualScreenWidth();
-        posY = 540;
+        posY = CNGame.HALF_VIRTUAL_SCREEN_HEIGHT;
 
         elapsedTime = animationTimer = 0;
     }
@@ -55,7 +55,7 @@ public class BHLogoCutscene implements Cutscene {
     public void finish() {
         // This equals DURATION, but isOver uses >, so the cutscene only ends after the next render
         // adds a positive delta.
-        elapsedTime = 7;
+        elapsedTime = DURATION;
     }
 
     @Override

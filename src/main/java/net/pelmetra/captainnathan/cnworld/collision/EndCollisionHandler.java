@@ -18,7 +18,7 @@ class EndCollisionHandler {
     }
 
     void endPlayerBody(Fixture fixture) {
-        if (fixture.getFilterData().categoryBits == 32) {
+        if (fixture.getFilterData().categoryBits == BodyData.CATEGORY_SENSOR) {
             endPlayerBodyVSSensor(fixture);
         }
     }
@@ -30,39 +30,39 @@ class EndCollisionHandler {
     private void endPlayerBodyVSSensor(Fixture fixture) {
         BodyData bodyData = (BodyData) fixture.getBody().getUserData();
         switch (bodyData.type) {
-            case 1:
+            case BodyData.BODY_DATA_TYPE_EXIT:
                 cnWorld.getPlayer().setIsCanNotExit();
                 break;
-            case 9:
+            case BodyData.BODY_DATA_TYPE_LADDER:
                 cnWorld.getPlayer().setIsCanNotClimb();
                 break;
-            case 11:
+            case BodyData.BODY_DATA_TYPE_BOX:
                 // While a box joint exists, the box stays in the pull map after the player leaves
                 // its sensor.
                 if (!cnWorld.getPlayer().isBoxJointCreated()) {
                     cnWorld.getPlayer().getBoxesToPull().remove(bodyData.key);
                 }
                 break;
-            case 5:
+            case BodyData.BODY_DATA_TYPE_TELEPORT:
                 cnWorld.getPlayer().setIsCanNotTeleport();
                 break;
-            case 6:
+            case BodyData.BODY_DATA_TYPE_ENEMY:
                 // The enemy is told only while it is still active.
                 if (bodyData.isActive) cnWorld.getEnemies()[bodyData.key].playerLost();
                 break;
-            case 7:
+            case BodyData.BODY_DATA_TYPE_HINT:
                 cnWorld.getPlayer().setIsCanNotTalk();
                 break;
-            case 3:
+            case BodyData.BODY_DATA_TYPE_NPC:
                 cnWorld.getPlayer().setIsCanNotTalk();
                 break;
-            case 29:
+            case BodyData.BODY_DATA_TYPE_TRAP_CANNON:
                 cnWorld.getCannons()[bodyData.key].playerLost();
                 break;
-            case 18:
+            case BodyData.BODY_DATA_TYPE_BUTTON:
                 cnWorld.getButtons().get(bodyData.key).disableConnectedObject();
                 break;
-            case 19:
+            case BodyData.BODY_DATA_TYPE_DOOR:
                 cnWorld.getDoors()[bodyData.key].startClose();
                 break;
         }
@@ -74,13 +74,13 @@ class EndCollisionHandler {
      */
     void endPlayerFoot(Fixture fixture) {
         switch (fixture.getFilterData().categoryBits) {
-            case 32:
-                beginPlayerFootVSSensor(fixture);
+            case BodyData.CATEGORY_SENSOR:
+                endPlayerFootVSSensor(fixture);
                 break;
-            case 2048:
+            case BodyData.CATEGORY_ONE_SIDE_PLATFORM:
                 cnWorld.getPlayer().finishFootCollisionWithOneSidePlatform();
                 break;
-            case 1024:
+            case BodyData.CATEGORY_MOVING_PLATFORM:
                 cnWorld.getPlayer().increasePullPushVelocityAndPower(false);
                 cnWorld.getPlayer().finishFootCollisionWithOneSidePlatform();
                 break;
@@ -90,10 +90,10 @@ class EndCollisionHandler {
     /**
      * Runs on contact end and re-allows the climbing direction the begin handler blocked.
      */
-    private void beginPlayerFootVSSensor(Fixture fixture) {
+    private void endPlayerFootVSSensor(Fixture fixture) {
         BodyData bodyData = (BodyData) fixture.getBody().getUserData();
         switch (bodyData.type) {
-            case 10:
+            case BodyData.BODY_DATA_TYPE_LADDER_SENSOR:
                 playerFootVSLadderSensor(fixture);
                 break;
         }
@@ -123,12 +123,12 @@ class EndCollisionHandler {
     }
 
     void endBoxVSNOTPlayer(Fixture fixture, Fixture bodyToCollide) {
-        BodyData bodyData = (BodyData) (BodyData) bodyToCollide.getBody().getUserData();
+        BodyData bodyData = (BodyData) bodyToCollide.getBody().getUserData();
         switch (bodyData.type) {
-            case (18):
+            case (BodyData.BODY_DATA_TYPE_BUTTON):
                 cnWorld.getButtons().get(bodyData.key).disableConnectedObject();
                 break;
-            case (24):
+            case (BodyData.BODY_DATA_TYPE_TRAP_PRECIPICE):
                 // A box that turned into a sensor on entering type 24 is destroyed once it leaves
                 // it.
                 cnWorld.getDestroyer().destroyBox(fixture);

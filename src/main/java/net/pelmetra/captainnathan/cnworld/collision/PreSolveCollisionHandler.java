@@ -3,6 +3,7 @@ package net.pelmetra.captainnathan.cnworld.collision;
 import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.Fixture;
 
+import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.cnworld.CNWorld;
 import net.pelmetra.captainnathan.cnworld.cnobjects.bodydata.BodyData;
 import net.pelmetra.captainnathan.cnworld.cnobjects.bodydata.FixtureData;
@@ -50,13 +51,13 @@ class PreSolveCollisionHandler {
         // Only NPC, enemy and creature types turn; any other type value leaves the body unchanged.
         switch (bodyData.type) {
             //NPC
-            case 3:
+            case BodyData.BODY_DATA_TYPE_NPC:
                 // The key indexes the world's NPC array, so it must be within its bounds.
                 changeInhabitantDirection(cnWorld.getNPC()[bodyData.key], fixtureA);
                 break;
 
             //Enemy
-            case 6:
+            case BodyData.BODY_DATA_TYPE_ENEMY:
                 // An enemy that has already detected the player goes blind before turning from the
                 // wall.
                 EnemyInhabitant enemyInhabitant = cnWorld.getEnemies()[bodyData.key];
@@ -69,7 +70,7 @@ class PreSolveCollisionHandler {
                 break;
 
             //Creature
-            case 21:
+            case BodyData.BODY_DATA_TYPE_CREATURE:
                 changeInhabitantDirection(cnWorld.getCreatures()[bodyData.key], fixtureA);
                 break;
         }
@@ -98,17 +99,17 @@ class PreSolveCollisionHandler {
         // 11 and 1 << 10, so a fixture with extra category bits matches no case.
         switch (fixtureB.getFilterData().categoryBits) {
             //Box
-            case 16384:
+            case BodyData.CATEGORY_BOX:
                 playerFootVSBox(contact);
                 break;
 
             //One side platform
-            case 2048:
+            case BodyData.CATEGORY_ONE_SIDE_PLATFORM:
                 playerFootVSOneSidePlatform(contact);
                 break;
 
             //Moving platform
-            case 1024:
+            case BodyData.CATEGORY_MOVING_PLATFORM:
                 playerFootVSMovingPlatform(contact, fixtureB);
                 break;
         }
@@ -129,17 +130,17 @@ class PreSolveCollisionHandler {
                 cnWorld.getPlayer().getStateController().getState() != PlayerStateController.PlayerState.SHOOTING) {
 
             //Moving box x velocity
-            float mbXVel = fixtureB.getBody().getLinearVelocity().x;
+            float platformVelocityX = fixtureB.getBody().getLinearVelocity().x;
 
             //If player is pushing or pulling
             if (cnWorld.getPlayer().getStateController().getState() == PlayerStateController.PlayerState.PUSH ||
                     cnWorld.getPlayer().getStateController().getState() == PlayerStateController.PlayerState.PULL) {
                 //Friction to be able to move with platform
-                contact.setFriction(0.2f);
+                contact.setFriction(CNGame.NORMAL_FRICTION);
 
                 //If moving same way as platform.
                 if (Math.signum(cnWorld.getPlayer().getBody().getLinearVelocity().x)
-                        == Math.signum(mbXVel))
+                        == Math.signum(platformVelocityX))
                     //Increase platform velocity
                     cnWorld.getPlayer().increasePullPushVelocityAndPower(true);
 
@@ -150,16 +151,16 @@ class PreSolveCollisionHandler {
 
             } else {
                 //If moving box is idle
-                if (mbXVel == 0) {
+                if (platformVelocityX == 0) {
                     // 0.2 is half of DOUBLE_NORMAL_FRICTION. Math.signum of a zero x velocity is
                     // 0, so a player in a moving state who stands still on a moving platform also
                     // gets the doubled friction below.
-                    contact.setFriction(0.2f);
+                    contact.setFriction(CNGame.NORMAL_FRICTION);
                 }
                 //If player moves same way as box
                 else if (Math.signum(cnWorld.getPlayer().getBody().getLinearVelocity().x)
-                        == Math.signum(mbXVel))
-                    contact.setFriction(0.2f);
+                        == Math.signum(platformVelocityX))
+                    contact.setFriction(CNGame.NORMAL_FRICTION);
 
                 else
                     //Higher friction when moving against the platform
@@ -207,7 +208,7 @@ class PreSolveCollisionHandler {
             contact.setFriction(MAX_FRICTION);
         } else {
             // 0.4 / 2 = 0.2, the same friction a player walking with a moving platform gets.
-            contact.setFriction(0.4f / 2);
+            contact.setFriction(CNGame.NORMAL_FRICTION);
         }
     }
 
@@ -222,7 +223,7 @@ class PreSolveCollisionHandler {
         return cnWorld.getPlayer().getStateController().getState() != PlayerStateController.PlayerState.CLIMB_ACTIVE &&
                 cnWorld.getPlayer().getStateController().getState() != PlayerStateController.PlayerState.CLIMB_IDLE &&
                 cnWorld.getPlayer().getStateController().getState() != PlayerStateController.PlayerState.JUMP &&
-                cnWorld.getPlayer().getInputController().getPressedKey() != 3;
+                cnWorld.getPlayer().getInputController().getPressedKey() != CNGame.DIRECTION_DOWN;
     }
 
     /**

@@ -26,10 +26,10 @@ public class TimerLabel extends ImageTextButton {
 
     private Date date;
 
-    public TimerLabel(String text, Skin skin, String styleName, String string) {
+    public TimerLabel(String text, Skin skin, String styleName, String datePattern) {
         super(text, skin, styleName);
 
-        df = new SimpleDateFormat(string);
+        df = new SimpleDateFormat(datePattern);
         // GMT keeps the remaining milliseconds formatted as a plain duration, with no local offset
         // added to the hours.
         df.setTimeZone(TimeZone.getTimeZone("GMT"));
@@ -39,10 +39,10 @@ public class TimerLabel extends ImageTextButton {
     public void act(float delta) {
         super.act(delta);
         if (date != null && time > 0) {
-            time -= delta;
+            time = Math.max(time - delta, 0);
             // Text refreshes only once time falls more than delay below the last shown value;
             // counting stops once time is no longer positive.
-            if (time + delay < previousValue) {
+            if (time + delay < previousValue || time == 0) {
                 previousValue = time;
                 date.setTime((long) (time * 1000));
                 setText(df.format(date));

@@ -27,6 +27,7 @@ import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.cnworld.CNAnimation;
 import net.pelmetra.captainnathan.cnworld.CNWorld;
 import net.pelmetra.captainnathan.cnworld.cnobjects.AbstractFactory;
+import net.pelmetra.captainnathan.cnworld.cnobjects.bodydata.BodyData;
 import net.pelmetra.captainnathan.cnworld.cnobjects.interfaces.lockable.Lockable;
 import net.pelmetra.captainnathan.cnworld.cnobjects.main.eventobject.AchievementEvent;
 import net.pelmetra.captainnathan.cnworld.cnobjects.main.eventobject.CutsceneEvent;
@@ -37,6 +38,7 @@ import net.pelmetra.captainnathan.cnworld.cnobjects.main.player.PlayerAnimationC
 import net.pelmetra.captainnathan.cnworld.cnobjects.main.player.PlayerHPController;
 import net.pelmetra.captainnathan.cnworld.cnobjects.main.player.PlayerSounds;
 import net.pelmetra.captainnathan.cnworld.cnobjects.main.player.PlayerStateController;
+import net.pelmetra.captainnathan.cnworld.cnobjects.main.player.abilities.Ability;
 import net.pelmetra.captainnathan.cnworld.leveldata.cnobjectdata.CNObjectData;
 import net.pelmetra.captainnathan.cnworld.monologuesystem.LevelMonologues;
 import net.pelmetra.captainnathan.loading.assets.CNAssetManager;
@@ -117,11 +119,11 @@ public class MainObjectsFactory extends AbstractFactory {
 
                 // Keys: 0 - locked, 1 - unlocked, 2 - sending
                 IntMap<CNAnimation> animationIntMap = new IntMap<>(3);
-                animationIntMap.put(0,
+                animationIntMap.put(Exit.EXIT_STATUS_LOCKED,
                         new CNAnimation(skeletonData.findAnimation("locked"), true, 0));
-                animationIntMap.put(1,
+                animationIntMap.put(Exit.EXIT_STATUS_UNLOCKED,
                         new CNAnimation(skeletonData.findAnimation("unlocked"), true, 0));
-                animationIntMap.put(2,
+                animationIntMap.put(Exit.EXIT_STATUS_ACTIVATED,
                         new CNAnimation(skeletonData.findAnimation("sending"), false, 0));
                 currentExit.setAnimation(skeleton, animationState, animationIntMap);
 
@@ -143,80 +145,80 @@ public class MainObjectsFactory extends AbstractFactory {
         // Map rectangles are anchored at their bottom-left corner in map units, while Box2D bodies
         // are placed at their center in meters, at 200 map units per meter. For example, x 400 and
         // width 200 give (400 + 100) / 200 = 2.5.
-        float x = (rect.getX() + rect.getWidth() / 2) / 200f;
-        float y = (rect.getY() + rect.getHeight() / 2) / 200f;
+        float x = (rect.getX() + rect.getWidth() / 2) / CNGame.PTM;
+        float y = (rect.getY() + rect.getHeight() / 2) / CNGame.PTM;
 
         Body toReturn = cnWorld.getBox2DWorld().createBody(createBodyDef(new Vector2(x, y), BodyDef.BodyType.StaticBody,
                 true, true, false, 1, true));
 
-        toReturn.setUserData(createBodyData(1, rect.getWidth(), rect.getHeight()));
+        toReturn.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_EXIT, rect.getWidth(), rect.getHeight()));
 
-        float y1 = rect.getHeight() / 2 / 200f;
-        float x1 = rect.getWidth() / 2 / 200f;
+        float halfHeight = rect.getHeight() / 2 / CNGame.PTM;
+        float halfWidth = rect.getWidth() / 2 / CNGame.PTM;
         PolygonShape shape = new PolygonShape();
-        shape.setAsBox(x1, y1);
+        shape.setAsBox(halfWidth, halfHeight);
 
         // Category 32 with mask 2 means that, of the player's fixtures, only the main body
         // (category 2) touches exits. The foot (4) and the box under it (8) do not.
-        toReturn.createFixture(createFixtureDef(shape, (short) 32, (short) 2, true, 0, 0, 0));
+        toReturn.createFixture(createFixtureDef(shape, BodyData.CATEGORY_SENSOR, BodyData.MASK_ONLY_PLAYER_BODY, true, 0, 0, 0));
 
         shape.dispose();
         return toReturn;
     }
 
     private Body createDoorExitBody(Rectangle rect,  float width, float height) {
-        float x = (rect.getX() + width / 2) / 200f;
-        float y = (rect.getY() + height / 2) / 200f;
+        float x = (rect.getX() + width / 2) / CNGame.PTM;
+        float y = (rect.getY() + height / 2) / CNGame.PTM;
 
         Body toReturn = cnWorld.getBox2DWorld().createBody(createBodyDef(new Vector2(x, y), BodyDef.BodyType.StaticBody,
                 true, true, false, 1, true));
 
-        toReturn.setUserData(createBodyData(1, width, height));
+        toReturn.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_EXIT, width, height));
 
         width /= 2;
         height /= 2;
 
-        width = width / 200f;
-        height = height / 200f;
+        width = width / CNGame.PTM;
+        height = height / CNGame.PTM;
         PolygonShape shape = new PolygonShape();
         shape.setAsBox(width, height);
 
-        toReturn.createFixture(createFixtureDef(shape, (short) 32, (short) 2, true, 0, 0, 0));
+        toReturn.createFixture(createFixtureDef(shape, BodyData.CATEGORY_SENSOR, BodyData.MASK_ONLY_PLAYER_BODY, true, 0, 0, 0));
 
         shape.dispose();
         return toReturn;
     }
 
     private Body createShiftExitBody(Rectangle rect, boolean isLeft, boolean createBlock) {
-        float x = (rect.getX() + rect.getWidth() / 2) / 200f;
-        float y = (rect.getY() + rect.getHeight() / 2) / 200f;
+        float x = (rect.getX() + rect.getWidth() / 2) / CNGame.PTM;
+        float y = (rect.getY() + rect.getHeight() / 2) / CNGame.PTM;
 
         Body toReturn = cnWorld.getBox2DWorld().createBody(createBodyDef(new Vector2(x, y), BodyDef.BodyType.StaticBody,
                 true, true, false, 1, true));
 
-        toReturn.setUserData(createBodyData(1, rect.getWidth(), rect.getHeight()));
+        toReturn.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_EXIT, rect.getWidth(), rect.getHeight()));
 
-        float y1 = rect.getHeight() / 2 / 200f;
-        float x1 = rect.getWidth() / 2 / 200f;
+        float halfHeight = rect.getHeight() / 2 / CNGame.PTM;
+        float halfWidth = rect.getWidth() / 2 / CNGame.PTM;
         // The second fixture is 128 map units wider than the rectangle and is shifted 64 toward
         // one side. For example, width 64 gives half-widths 0.16 and 0.48, and is_left gives a
         // center of +0.32, so it spans -0.16 to 0.8.
-        float x2 = x1 + SHIFT_EXIT_SENSOR_WIDTH / 2 / 200f;
+        float sensorHalfWidth = halfWidth + SHIFT_EXIT_SENSOR_WIDTH / 2 / CNGame.PTM;
         // With is_left the extra width extends to the right of the block; without it, to the left.
-        float x3 = isLeft ? SHIFT_EXIT_SENSOR_WIDTH / 2 / 200f : -SHIFT_EXIT_SENSOR_WIDTH / 2 / 200f;
+        float sensorOffsetX = isLeft ? SHIFT_EXIT_SENSOR_WIDTH / 2 / CNGame.PTM : -SHIFT_EXIT_SENSOR_WIDTH / 2 / CNGame.PTM;
         PolygonShape shape = new PolygonShape();
         // With createBlock, the rectangle becomes one fixture with the flag off plus the wider
         // fixture with it on. Box2D copies the shape at createFixture, so calling setAsBox again
         // does not alter the first fixture.
         if(createBlock) {
-            shape.setAsBox(x1, y1);
-            toReturn.createFixture(createFixtureDef(shape, (short) 32, (short) 2, false, 0, 0, 0));
+            shape.setAsBox(halfWidth, halfHeight);
+            toReturn.createFixture(createFixtureDef(shape, (short) 32, BodyData.MASK_ONLY_PLAYER_BODY, false, 0, 0, 0));
 
-            shape.setAsBox(x2, y1, new Vector2(x3, 0), 0);
-            toReturn.createFixture(createFixtureDef(shape, (short) 32, (short) 2, true, 0, 0, 0));
+            shape.setAsBox(sensorHalfWidth, halfHeight, new Vector2(sensorOffsetX, 0), 0);
+            toReturn.createFixture(createFixtureDef(shape, BodyData.CATEGORY_SENSOR, BodyData.MASK_ONLY_PLAYER_BODY, true, 0, 0, 0));
         } else {
-            shape.setAsBox(x1, y1);
-            toReturn.createFixture(createFixtureDef(shape, (short) 32, (short) 2, true, 0, 0, 0));
+            shape.setAsBox(halfWidth, halfHeight);
+            toReturn.createFixture(createFixtureDef(shape, BodyData.CATEGORY_SENSOR, BodyData.MASK_ONLY_PLAYER_BODY, true, 0, 0, 0));
         }
 
         shape.dispose();
@@ -231,10 +233,10 @@ public class MainObjectsFactory extends AbstractFactory {
     private void setExitShiftCoordinate(boolean isLeft, Exit currentExit, Rectangle rect) {
         // Setting exit shift coordinate
         if(isLeft) {
-            currentExit.setShift(true, (rect.getX() + SHIFT_EXIT_OFFSET_X) / 200f);
+            currentExit.setShift(true, (rect.getX() + SHIFT_EXIT_OFFSET_X) / CNGame.PTM);
         } else {
             currentExit.setShift(false,
-                    (rect.getX() + rect.getWidth() - SHIFT_EXIT_OFFSET_X) / 200f);
+                    (rect.getX() + rect.getWidth() - SHIFT_EXIT_OFFSET_X) / CNGame.PTM);
         }
     }
 
@@ -260,10 +262,10 @@ public class MainObjectsFactory extends AbstractFactory {
     }
 
     private Player createPlayerTypeSpawn(Rectangle rect, boolean isLeft, XmlReader.Element gameObjectXml) {
-        float x = (rect.getX() + rect.getWidth() / 2) / 200f;
+        float x = (rect.getX() + rect.getWidth() / 2) / CNGame.PTM;
         // 0.4625 is the player's half-height, so the feet rest on the bottom of the spawn
         // rectangle. For example, rect y 200 gives 1 + 0.4625 + 0.025 = 1.4875.
-        float y = (rect.getY()) / 200f + 0.4625f +
+        float y = (rect.getY()) / CNGame.PTM + Player.PLAYER_BODY_HALF_HEIGHT_PTM +
                 Y_POS_COMPENSATION;
 
         return new Player(createPlayerBody(x, y), gameObjectXml.getInt("type"),
@@ -273,16 +275,16 @@ public class MainObjectsFactory extends AbstractFactory {
 
     private Player createPlayerTypeShift(Rectangle rect, boolean isLeft, XmlReader.Element gameObjectXml) {
         // With is_left, the body center sits 0.175 (the half base width) inside the rectangle's
-        // right edge. Otherwise it sits 0.4625 right of the left edge. For example, x 0, width
+        // right edge. Otherwise it sits 0.175 right of the left edge. For example, x 0, width
         // 200, is_left gives 1 - 0.175 = 0.825.
-        float x = (isLeft ? (rect.getX() + rect.getWidth()) : rect.getX()) / 200f;
-        x += isLeft ? -0.175f : 0.4625f;
+        float x = (isLeft ? (rect.getX() + rect.getWidth()) : rect.getX()) / CNGame.PTM;
+        x += isLeft ? -Player.PLAYER_BODY_HALF_WIDTH_PTM : Player.PLAYER_BODY_HALF_WIDTH_PTM;
         // spawnX lies 0.175 inside the side opposite the body. For the same rectangle with
         // is_left, that is 0 + 0.175 = 0.175.
         float spawnX = isLeft ?
-                rect.getX() / 200f + 0.175f :
-                (rect.getX() + rect.getWidth()) / 200f - 0.175f;
-        float y = (rect.getY()) / 200f + 0.4625f +
+                rect.getX() / CNGame.PTM + Player.PLAYER_BODY_HALF_WIDTH_PTM :
+                (rect.getX() + rect.getWidth()) / CNGame.PTM - Player.PLAYER_BODY_HALF_WIDTH_PTM;
+        float y = (rect.getY()) / CNGame.PTM + Player.PLAYER_BODY_HALF_HEIGHT_PTM +
                 Y_POS_COMPENSATION;
 
         Player player = new Player(createPlayerBody(x, y), gameObjectXml.getInt("type"),
@@ -322,11 +324,11 @@ public class MainObjectsFactory extends AbstractFactory {
         FixtureDef fixtureDef;
         PolygonShape shape = new PolygonShape();
         shape.set(modelBody);
-        fixtureDef = createFixtureDef(shape, (short) 2, (short) 25057, false, 0, PLAYER_DENSITY, 0);
+        fixtureDef = createFixtureDef(shape, BodyData.CATEGORY_PLAYER_BODY, BodyData.MASK_PLAYER_BODY, false, 0, PLAYER_DENSITY, 0);
         body.createFixture(fixtureDef);
 
         shape.set(modelFoot);
-        fixtureDef = createFixtureDef(shape, (short) 4, (short) 31841,
+        fixtureDef = createFixtureDef(shape, BodyData.CATEGORY_PLAYER_FOOT, BodyData.MASK_PLAYER_FOOT,
                 false, 0, PLAYER_DENSITY, 0);
         body.createFixture(fixtureDef);
 
@@ -335,11 +337,11 @@ public class MainObjectsFactory extends AbstractFactory {
         // polygon.
         shape.setAsBox(0.175f, 0.0625f,
                 new Vector2(0, -0.525f), 0);
-        body.createFixture(createFixtureDef(shape, (short) 8, (short) 25633, true, 0, 0, 0));
+        body.createFixture(createFixtureDef(shape, BodyData.CATEGORY_PLAYER_FOOT_SENSOR, BodyData.MASK_PLAYER_FOOT_SENSOR, true, 0, 0, 0));
 
         // 70 / 200 = 0.35 and 185 / 200 = 0.925, which are the base width and full height of the
         // fixtures above. This size is kept in map units, while the fixtures use meters.
-        body.setUserData(createBodyData(0, 70, 185));
+        body.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_PLAYER, Player.PLAYER_BODY_WIDTH, Player.PLAYER_BODY_HEIGHT));
         shape.dispose();
         return body;
     }
@@ -406,17 +408,17 @@ public class MainObjectsFactory extends AbstractFactory {
         healthStateCNAnimationObjectMap.put(PlayerHPController.PlayerHealthState.DEAD_FALL,
                 new CNAnimation(skeletonData.findAnimation("death_fall"), false, 0));
 
-        effectToAnimation.put(0,
+        effectToAnimation.put(Ability.ABILITY_ID_SCORE_BOOST,
                 new CNAnimation(skeletonData.findAnimation("effect_score_boost"), true, 2));
-        effectToAnimation.put(1,
+        effectToAnimation.put(Ability.ABILITY_ID_ACCELERATION,
                 new CNAnimation(skeletonData.findAnimation("effect_acceleration"), true, 2));
-        effectToAnimation.put(2,
+        effectToAnimation.put(Ability.ABILITY_ID_DOUBLE_JUMP,
                 new CNAnimation(skeletonData.findAnimation("effect_double_jump"), true, 2));
-        effectToAnimation.put(3,
+        effectToAnimation.put(Ability.ABILITY_ID_SHIELD,
                 new CNAnimation(skeletonData.findAnimation("effect_shield"), true, 2));
-        effectToAnimation.put(4,
+        effectToAnimation.put(Ability.ABILITY_ID_SUPER_BULLETS,
                 new CNAnimation(skeletonData.findAnimation("effect_super_bullets"), true, 2));
-        effectToAnimation.put(5,
+        effectToAnimation.put(Ability.ABILITY_ID_INVISIBILITY,
                 new CNAnimation(skeletonData.findAnimation("effect_invisibility"), true, 2));
 
         // Bullets setup
@@ -492,10 +494,10 @@ public class MainObjectsFactory extends AbstractFactory {
                 true, false, 1, true));
 
         // (short) -1 sets every mask bit, so borders collide with every category.
-        body.createFixture(createFixtureDef(shapeData.getShape(), (short) 1, (short)-1, false,
+        body.createFixture(createFixtureDef(shapeData.getShape(), BodyData.CATEGORY_SCENERY, BodyData.MASK_ALWAYS_COLLIDE, false,
                 0.2f, 0, 0));
 
-        body.setUserData(createBodyData(13));
+        body.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_WALL));
 
         shapeData.dispose();
     }
@@ -555,16 +557,16 @@ public class MainObjectsFactory extends AbstractFactory {
 
     private Body createEventObjectBody(PolygonShape shape, Rectangle rect, int counter) {
         // Converting from libGDX coordinate to Box2D coordinate system
-        float x = (rect.getX())/200f + (rect.getWidth()/2)/200f;
-        float y = (rect.getY())/200f + (rect.getHeight()/2)/200f;
+        float x = (rect.getX())/CNGame.PTM + (rect.getWidth()/2)/CNGame.PTM;
+        float y = (rect.getY())/CNGame.PTM + (rect.getHeight()/2)/CNGame.PTM;
 
-        shape.setAsBox((rect.getWidth()/2)/200f, (rect.getHeight()/2)/200f);
+        shape.setAsBox((rect.getWidth()/2)/CNGame.PTM, (rect.getHeight()/2)/CNGame.PTM);
         Body body = cnWorld.getBox2DWorld().createBody(createBodyDef(new Vector2(x, y), BodyDef.BodyType.StaticBody,
                 true, true, false, 0, true));
-        body.createFixture(createFixtureDef(shape, (short) 32, (short) 2, true, 0, 0, 0));
+        body.createFixture(createFixtureDef(shape, BodyData.CATEGORY_SENSOR, BodyData.MASK_ONLY_PLAYER_BODY, true, 0, 0, 0));
 
         // counter is the event's index in the returned array, stored with its body.
-        body.setUserData(createBodyData(30, counter));
+        body.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_EVENT, counter));
 
         return body;
     }

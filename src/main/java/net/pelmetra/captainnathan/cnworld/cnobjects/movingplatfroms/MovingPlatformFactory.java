@@ -18,6 +18,7 @@ import com.badlogic.gdx.utils.XmlReader;
 import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.cnworld.CNWorld;
 import net.pelmetra.captainnathan.cnworld.cnobjects.AbstractFactory;
+import net.pelmetra.captainnathan.cnworld.cnobjects.bodydata.BodyData;
 import net.pelmetra.captainnathan.cnworld.cnobjects.movingplatfroms.drawable.DoubleMovingPlatformDrawable;
 import net.pelmetra.captainnathan.cnworld.cnobjects.movingplatfroms.drawable.MovingPlatformDrawable;
 import net.pelmetra.captainnathan.cnworld.cnobjects.movingplatfroms.drawable.MultiMovingPlatformDrawable;
@@ -133,30 +134,30 @@ public class MovingPlatformFactory extends AbstractFactory {
     private Body createPlatformBody(float x, float y, float width, float height, int group) {
         // Converts pixels to world units at 200 per unit, so a width of 128 gives a halfWidth of
         // 0.32.
-        float halfWidth = width / 2 / 200.0F;
-        float halfHeight = height / 2 / 200.0F;
+        float halfWidth = width / 2 / CNGame.PTM;
+        float halfHeight = height / 2 / CNGame.PTM;
 
         // A single edge along the top of the body, so only the upper surface collides.
         edgeShape.set(0 - halfWidth, halfHeight, halfWidth, halfHeight);
 
         // The level data gives the bottom-left corner, but the body origin is the centre. For x
         // 640 and width 128 that is 3.2 + 0.32 = 3.52.
-        BodyDef bodyDef = createBodyDef(new Vector2(x / 200.0F + halfWidth, y / 200.0F + halfHeight),
+        BodyDef bodyDef = createBodyDef(new Vector2(x / CNGame.PTM + halfWidth, y / CNGame.PTM + halfHeight),
                                                     BodyDef.BodyType.DynamicBody, true, true, false,
                                                     0, true);
         Body body = cnWorld.getBox2DWorld().createBody(bodyDef);
 
-        FixtureDef bodyFixtureDef = createFixtureDef(edgeShape, (short) 1024, (short) 16670, false,
+        FixtureDef bodyFixtureDef = createFixtureDef(edgeShape, BodyData.CATEGORY_MOVING_PLATFORM, BodyData.MASK_MOVING_PLATFORM, false,
                                                             0.2F, 1, 0);
         body.createFixture(bodyFixtureDef);
-        body.setUserData(createBodyData(17, width, height, group));
+        body.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_MOVING_PLATFORM, width, height, group));
         return body;
     }
 
     private Body createSliderBody(Polyline sliderPolyline) {
         // The static anchor body sits at the slider's start point, converted to world units.
-        float x = sliderPolyline.getX() / 200.0F;
-        float y = sliderPolyline.getY() / 200.0F;
+        float x = sliderPolyline.getX() / CNGame.PTM;
+        float y = sliderPolyline.getY() / CNGame.PTM;
         BodyDef sliderBodyDef = createBodyDef(new Vector2(x, y), BodyDef.BodyType.StaticBody, true, true, false, 0, true);
         return cnWorld.getBox2DWorld().createBody(sliderBodyDef);
     }
@@ -176,9 +177,9 @@ public class MovingPlatformFactory extends AbstractFactory {
     private PrismaticJoint createMovingPlatformJoint(float width, float height, float velocity, Polyline polyline, Body platform, Body slider) {
         PrismaticJoint joint;
         Vector2 delta = new Vector2();
-        delta.x = width / 2 / 200.0F;
-        delta.y = height / 2 / 200.0F;
-        float polyLen = polyline.getLength() / 200.0F;
+        delta.x = width / 2 / CNGame.PTM;
+        delta.y = height / 2 / CNGame.PTM;
+        float polyLen = polyline.getLength() / CNGame.PTM;
         // Indices 2 and 3 are the second vertex's x and y, so only the first segment's direction
         // counts.
         if (polyline.getX() < polyline.getTransformedVertices()[2]) {
@@ -232,11 +233,11 @@ public class MovingPlatformFactory extends AbstractFactory {
     private MovingPlatformDrawable createMovingPlatformDrawable(float platformWidth, XmlReader.Element dataXML) throws CNException {
         // The width is checked in whole 64 px tiles, and this applies to non-tiled platforms as
         // well. A width of 0 passes this check.
-        if (platformWidth % 64.0F != 0) {
+        if (platformWidth % CNGame.TILE_SIZE != 0) {
             throw new CNException("Moving platform width must be a multiple of 64");
         }
 
-        int platformWidthInTiles = (int) (platformWidth / 64.0F);
+        int platformWidthInTiles = (int) (platformWidth / CNGame.TILE_SIZE);
         TextureAtlas atlas = CNGame.getAssets().get(dataXML.get("atlas_src"));
 
         MovingPlatformDrawable drawable;
@@ -261,7 +262,7 @@ public class MovingPlatformFactory extends AbstractFactory {
         Sprite centerPart = new Sprite(atlas.findRegion(ATLAS_REGION_NAME_CENTER));
         Sprite rightPart = new Sprite(atlas.findRegion(ATLAS_REGION_NAME_RIGHT));
         // End pieces take one tile each. A width of 192 gives 3 tiles, so 1 centre piece.
-        int centerParts = (int) (platformWidth / 64.0F) - 2;
+        int centerParts = (int) (platformWidth / CNGame.TILE_SIZE) - 2;
         return new MultiMovingPlatformDrawable(leftPart, centerPart, rightPart, centerParts);
     }
 

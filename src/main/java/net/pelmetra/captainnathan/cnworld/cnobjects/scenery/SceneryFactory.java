@@ -24,6 +24,7 @@ import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.cnworld.CNAnimation;
 import net.pelmetra.captainnathan.cnworld.CNWorld;
 import net.pelmetra.captainnathan.cnworld.cnobjects.AbstractFactory;
+import net.pelmetra.captainnathan.cnworld.cnobjects.bodydata.BodyData;
 import net.pelmetra.captainnathan.cnworld.cnobjects.bodydata.FixtureData;
 import net.pelmetra.captainnathan.cnworld.cnobjects.scenery.liquids.Liquid;
 import net.pelmetra.captainnathan.cnworld.cnobjects.scenery.liquids.LiquidController;
@@ -60,15 +61,15 @@ public class SceneryFactory extends AbstractFactory {
             Body body = cnWorld.getBox2DWorld().createBody(bodyDef);
 
             // Define fixutureDef for wall, it collides with everything
-            final short WALL_CATEGORY = 0x01;  // 0000 0001
+            final short WALL_CATEGORY = BodyData.CATEGORY_SCENERY;  // 0000 0001
             // All mask bits set: walls collide with every category.
-            final short MASK_BITS = -1;
+            final short MASK_BITS = BodyData.MASK_ALWAYS_COLLIDE;
 
             FixtureDef fixtureDef = createFixtureDef(shapeData.getShape(), WALL_CATEGORY, MASK_BITS, false, 0.2f, 0, 0);
             body.createFixture(fixtureDef);
 
             // Set body user data
-            body.setUserData(createBodyData(13));
+            body.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_WALL));
 
             // The fixture holds its own copy of the shape, so the shape can be disposed once
             // createFixture has run, but not before.
@@ -91,16 +92,16 @@ public class SceneryFactory extends AbstractFactory {
             Body body = cnWorld.getBox2DWorld().createBody(bodyDef);
 
             // Define fixutureDef for flag
-            final short FLAG_CATEGORY = 0x0001;   // 0000 0000 0000 0001
+            final short FLAG_CATEGORY = BodyData.CATEGORY_SCENERY;   // 0000 0000 0000 0001
             // Flags share category 0x0001 with walls and barriers, but their mask admits only
             // 0x0200.
-            final short MASK_BITS = 0x0200;   // 0000 0010 0000 0000
+            final short MASK_BITS = BodyData.MASK_FLAG;   // 0000 0010 0000 0000
 
             FixtureDef fixtureDef = createFixtureDef(shapeData.getShape(), FLAG_CATEGORY, MASK_BITS, false, 0f, 0f, 0f);
             body.createFixture(fixtureDef);
 
             // Set body user data
-            body.setUserData(createBodyData(13));
+            body.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_WALL));
 
             shapeData.dispose();
         }
@@ -121,16 +122,16 @@ public class SceneryFactory extends AbstractFactory {
             Body body = cnWorld.getBox2DWorld().createBody(bodyDef);
 
             // Define fixtureDef for one side platform
-            final short ONE_SIDE_PLATFORM_CATEGORY = 0x0800;   // 0000 1000 0000 0000
+            final short ONE_SIDE_PLATFORM_CATEGORY = BodyData.CATEGORY_ONE_SIDE_PLATFORM;   // 0000 1000 0000 0000
             // The mask includes 0x4000, the bobber category, so bobbers rest on these platforms.
-            final short MASK_BITS = 0x4044;   // 0100 0000 0100 0100
+            final short MASK_BITS = BodyData.MASK_ONE_SIDE_PLATFORM;   // 0100 0000 0100 0100
 
             // Create fixture using fixtureDef
             FixtureDef fixtureDef = createFixtureDef(shapeData.getShape(), ONE_SIDE_PLATFORM_CATEGORY, MASK_BITS, false, 0.2f, 0, 0);
             body.createFixture(fixtureDef);
 
             // Set body user data
-            body.setUserData(createBodyData(13));
+            body.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_WALL));
 
             shapeData.dispose();
         }
@@ -148,12 +149,12 @@ public class SceneryFactory extends AbstractFactory {
             Rectangle ladderRect = ladderData.getRectangle();
             // Origin is the horizontal center of the rectangle, 64 units above its bottom.
             // Example: a rectangle at x 100, y 0, width 64 gives (0.66, 0.32).
-            Vector2 ladderPosition = new Vector2((ladderRect.getX() + ladderRect.getWidth() / 2) / 200f,
-                    (ladderRect.getY() + 64f) / 200f);
+            Vector2 ladderPosition = new Vector2((ladderRect.getX() + ladderRect.getWidth() / 2) / CNGame.PTM,
+                    (ladderRect.getY() + 64f) / CNGame.PTM);
 
             // Set height of the ladder edge
             // and make appendix for ladder top end
-            float edgeShapeHeight = (ladderRect.getHeight() / 200f + LADDER_APPENDIX_PTM) - 0.32f;
+            float edgeShapeHeight = (ladderRect.getHeight() / CNGame.PTM + LADDER_APPENDIX_PTM) - 0.32f;
             edgeShape.set(0, 0, 0, edgeShapeHeight);
 
             // Create Body1, it will be main body of ladder
@@ -161,29 +162,29 @@ public class SceneryFactory extends AbstractFactory {
             Body ladderBody1 = cnWorld.getBox2DWorld().createBody(bodyDef);
 
             // Create sensor FixtureDef for Body1
-            final short GROUP_LADDER = 0x0020;
-            FixtureDef fixtureDef = createFixtureDef(edgeShape, GROUP_LADDER, (short) 0x0002, true, 0, 0, 0);
+            final short GROUP_LADDER = BodyData.CATEGORY_SENSOR;
+            FixtureDef fixtureDef = createFixtureDef(edgeShape, GROUP_LADDER, BodyData.MASK_ONLY_PLAYER_BODY, true, 0, 0, 0);
 
             // Create sensor fixture and set body user data for ladder mode control
             ladderBody1.createFixture(fixtureDef);
-            ladderBody1.setUserData(createBodyData(9));
+            ladderBody1.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_LADDER));
 
             // Create Body2, it holds sensors at the bottom and top ends of the ladder
             bodyDef = createBodyDef(ladderPosition, BodyDef.BodyType.StaticBody, true, true, false, 1f, true);
             // End sensors sit on a separate body so their user data (10) differs from the edge
             // body's (9).
             Body ladderBody2 = cnWorld.getBox2DWorld().createBody(bodyDef);
-            ladderBody2.setUserData(createBodyData(10));
+            ladderBody2.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_LADDER_SENSOR));
 
             // Create sensors and set user data
             rectShape.setAsBox(0.32f, 0.025f, new Vector2(0, -0.295f), 0);
-            fixtureDef = createFixtureDef(rectShape, GROUP_LADDER, (short) 0x0004, true, 0, 0, 0);
+            fixtureDef = createFixtureDef(rectShape, GROUP_LADDER, BodyData.MASK_ONLY_PLAYER_FOOT, true, 0, 0, 0);
             // false marks the bottom sensor and true the top sensor.
             ladderBody2.createFixture(fixtureDef).setUserData(new FixtureData(false));
 
             // Ends exactly at the top of the edge, including the appendix.
             rectShape.setAsBox(0.32f, 0.025f, new Vector2(0, edgeShapeHeight - 0.025f), 0);
-            fixtureDef = createFixtureDef(rectShape, GROUP_LADDER, (short) 0x0004, true, 0, 0, 0);
+            fixtureDef = createFixtureDef(rectShape, GROUP_LADDER, BodyData.MASK_ONLY_PLAYER_FOOT, true, 0, 0, 0);
             ladderBody2.createFixture(fixtureDef).setUserData(new FixtureData(true));
         }
         edgeShape.dispose();
@@ -205,15 +206,15 @@ public class SceneryFactory extends AbstractFactory {
             Body body = cnWorld.getBox2DWorld().createBody(bodyDef);
 
             // Define fixture for ladder platform, it collides with everything
-            final short LADDER_PLATFORM_CATEGORY = 0x2000;   // 0010 0000 0000 0000
-            final short MASK_BITS = -1;
+            final short LADDER_PLATFORM_CATEGORY = BodyData.CATEGORY_LADDER_PLATFORM;   // 0010 0000 0000 0000
+            final short MASK_BITS = BodyData.MASK_ALWAYS_COLLIDE;
 
             // Create fixture using fixtureDef
             FixtureDef fixtureDef = createFixtureDef(shapeData.getShape(), LADDER_PLATFORM_CATEGORY, MASK_BITS, false, 0.2f, 0, 0);
             body.createFixture(fixtureDef);
 
             // Set body user data
-            body.setUserData(createBodyData(13));
+            body.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_WALL));
 
             shapeData.dispose();
         }
@@ -246,8 +247,8 @@ public class SceneryFactory extends AbstractFactory {
             liquidRect = liquidData.getRectangle();
 
             // Get position of this water area
-            float x = (liquidRect.x + liquidRect.getWidth() / 2) / 200f;
-            float y = (liquidRect.y + liquidRect.getHeight() / 2) / 200f;
+            float x = (liquidRect.x + liquidRect.getWidth() / 2) / CNGame.PTM;
+            float y = (liquidRect.y + liquidRect.getHeight() / 2) / CNGame.PTM;
             Vector2 liquidPosition = new Vector2(x, y);
 
             // Create water area for this waterArea...
@@ -255,14 +256,14 @@ public class SceneryFactory extends AbstractFactory {
             liquidBody = cnWorld.getBox2DWorld().createBody(bodyDef);
 
             // Set category data for this body fixture
-            liquidBody.setUserData(createBodyData(12, i));
+            liquidBody.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_LIQUID, i));
 
             // Set liquid shape and create fixture using that shape
-            liquidShape.setAsBox(liquidRect.getWidth() / 2 / 200f, liquidRect.getHeight() / 2 / 200f);
+            liquidShape.setAsBox(liquidRect.getWidth() / 2 / CNGame.PTM, liquidRect.getHeight() / 2 / CNGame.PTM);
 
-            final short LIQUID_CATEGORY = 0x1000;   // 0001 0000 0000 0000
+            final short LIQUID_CATEGORY = BodyData.CATEGORY_LIQUID;   // 0001 0000 0000 0000
             // The mask includes 0x4004, which admits bobbers among other categories.
-            final short MASK_BITS = 0x4004; // 0100 0000 0000 0100
+            final short MASK_BITS = BodyData.MASK_LIQUID; // 0100 0000 0000 0100
 
             // Density is set on a sensor fixture. That fixture is the only one on liquidBody and
             // is the one later passed to the LiquidController.
@@ -272,7 +273,7 @@ public class SceneryFactory extends AbstractFactory {
             Sound sound = CNGame.getAssets().get("sounds/rubberduck_splash_14.ogg", Sound.class);
 
             // Liquids deeper than one tile get a mark body and a liquid controller
-            if (liquidRect.getHeight() > 64f) {
+            if (liquidRect.getHeight() > CNGame.TILE_SIZE) {
                 // Get mark position and size
                 float markHeight = liquidRect.getHeight() - LIQUID_MARK_OFFSET;
                 // The mark fills the liquid from its bottom up to LIQUID_MARK_OFFSET below the
@@ -286,20 +287,20 @@ public class SceneryFactory extends AbstractFactory {
                 float markOriginY = liquidRect.y + markHeight / 2;
 
                 // Create mark body
-                bodyDef = createBodyDef(new Vector2(markOriginX, markOriginY / 200f),
+                bodyDef = createBodyDef(new Vector2(markOriginX, markOriginY / CNGame.PTM),
                         BodyDef.BodyType.StaticBody, true, true, false, 0f, true);
                 Body markBody = cnWorld.getBox2DWorld().createBody(bodyDef);
-                markBody.setUserData(createBodyData(28));
+                markBody.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_TRAP_LIQUID_MARK));
 
                 // Set mark shape and create fixture
-                liquidShape.setAsBox(liquidRect.getWidth() / 2 / 200f, markHeight / 2 / 200f);
+                liquidShape.setAsBox(liquidRect.getWidth() / 2 / CNGame.PTM, markHeight / 2 / CNGame.PTM);
                 // A solid, non-sensor fixture in category 0x0080 that collides only with 0x0002.
-                fixtureDef = createFixtureDef(liquidShape, (short) 0x0080, (short) 0x0002, false, 0, 0f, 0f);
+                fixtureDef = createFixtureDef(liquidShape, BodyData.CATEGORY_ATTACK_SENSOR, BodyData.MASK_ONLY_PLAYER_BODY, false, 0, 0f, 0f);
 
                 markBody.createFixture(fixtureDef);
 
                 // Create liquidController
-                LiquidController liquidController = new LiquidController((Fixture) liquidBody.getFixtureList().first(),
+                LiquidController liquidController = new LiquidController(liquidBody.getFixtureList().first(),
                         cnWorld.getBox2DWorld().getGravity(), propertiesPool);
 
                 // Create liquid using liquidController
@@ -340,22 +341,22 @@ public class SceneryFactory extends AbstractFactory {
 
             // The box is centered on the body origin, which Bobber relies on when it mixes world
             // center and position.
-            polygonShape.setAsBox(bobberWidth / 2f / 200f, bobberHeight / 2f / 200f, new Vector2(0, 0), 0f);
+            polygonShape.setAsBox(bobberWidth / 2f / CNGame.PTM, bobberHeight / 2f / CNGame.PTM, new Vector2(0, 0), 0f);
 
-            BodyDef bodyDef = createBodyDef(new Vector2(bobberX / 200f, bobberY / 200f), BodyDef.BodyType.DynamicBody,
+            BodyDef bodyDef = createBodyDef(new Vector2(bobberX / CNGame.PTM, bobberY / CNGame.PTM), BodyDef.BodyType.DynamicBody,
                     true, true, false, 1f, true);
             Body bobberBody = cnWorld.getBox2DWorld().createBody(bodyDef);
 
             final short BOBBER_CATEGORY = 0x4000;
             // Collides with ladder platforms, liquids, one-side platforms and the four lowest
             // categories, including walls and barriers.
-            final short MASK_BITS = 0x380F;   // 0011 1000 0000 1111
+            final short MASK_BITS = BodyData.MASK_BOBBER;   // 0011 1000 0000 1111
 
             FixtureDef fixtureDef = createFixtureDef(polygonShape, BOBBER_CATEGORY, MASK_BITS, false,
                     0.2f, bobberXml.getFloat("density"), 0f);
             bobberBody.createFixture(fixtureDef);
 
-            bobberBody.setUserData(createBodyData(31, i));
+            bobberBody.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_BOBBER, i));
 
             Bobber bobber = new Bobber(bobberBody, bobberSprite);
             bobber.setRenderZone(createZone(bobberBody, bobberWidth, bobberHeight));
@@ -382,16 +383,16 @@ public class SceneryFactory extends AbstractFactory {
             float barrierX = barrierRectangle.getX() + barrierRectangle.getWidth() / 2f;
             float barrierY = barrierRectangle.getY() + barrierHeight / 2f;
 
-            BodyDef bodyDef = createBodyDef(new Vector2(barrierX / 200f, barrierY / 200f), BodyDef.BodyType.StaticBody,
+            BodyDef bodyDef = createBodyDef(new Vector2(barrierX / CNGame.PTM, barrierY / CNGame.PTM), BodyDef.BodyType.StaticBody,
                     true, true, false, 1f, true);
             Body barrierBody = cnWorld.getBox2DWorld().createBody(bodyDef);
-            barrierBody.setUserData(createBodyData(32, barrierWidth, barrierHeight, i));
+            barrierBody.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_BARRIER, barrierWidth, barrierHeight, i));
 
-            polygonShape.setAsBox(barrierWidth / 2f / 200f, barrierHeight / 2f / 200f);
-            final short BARRIER_CATEGORY = 0x0001; //  0000 0000 0000 0001
+            polygonShape.setAsBox(barrierWidth / 2f / CNGame.PTM, barrierHeight / 2f / CNGame.PTM);
+            final short BARRIER_CATEGORY = BodyData.CATEGORY_SCENERY; //  0000 0000 0000 0001
             // The mask leaves out 0x0001, so barriers never collide with walls, flags or other
             // barriers.
-            final short MASK_BITS = 0x425E; //  0100 0010 0101 1110
+            final short MASK_BITS = BodyData.MASK_BARRIER; //  0100 0010 0101 1110
             FixtureDef fixtureDef = createFixtureDef(polygonShape, BARRIER_CATEGORY, MASK_BITS,
                     false, 0.2f, 0f, 0f);
 

@@ -23,7 +23,9 @@ import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.cnworld.CNAnimation;
 import net.pelmetra.captainnathan.cnworld.CNWorld;
 import net.pelmetra.captainnathan.cnworld.cnobjects.AbstractFactory;
+import net.pelmetra.captainnathan.cnworld.cnobjects.bodydata.BodyData;
 import net.pelmetra.captainnathan.cnworld.cnobjects.interfaces.lockable.Lockable;
+import net.pelmetra.captainnathan.cnworld.cnobjects.main.player.Player;
 import net.pelmetra.captainnathan.cnworld.cnobjects.simpleobjects.button.Button;
 import net.pelmetra.captainnathan.cnworld.cnobjects.simpleobjects.doors.ControllableDoor;
 import net.pelmetra.captainnathan.cnworld.cnobjects.simpleobjects.doors.Door;
@@ -75,12 +77,12 @@ public class SimpleObjectFactory extends AbstractFactory {
 
             // The sensor is centred on the body and sized from the xml width and height, not from
             // the map rectangle. Example: width 160 and height 80 give half extents of 0.4 by 0.2.
-            sensorShape.setAsBox((halfWidth) / 200f, (halfHeight) / 200f, new Vector2(0, 0), 0);
+            sensorShape.setAsBox((halfWidth) / CNGame.PTM, (halfHeight) / CNGame.PTM, new Vector2(0, 0), 0);
             Body b2d = cnWorld.getBox2DWorld().createBody(createBodyDef(
-                    new Vector2((rectangle.getX() + halfWidth) / 200f, (rectangle.getY() + halfHeight) / 200f),
+                    new Vector2((rectangle.getX() + halfWidth) / CNGame.PTM, (rectangle.getY() + halfHeight) / CNGame.PTM),
                     BodyDef.BodyType.StaticBody, true, true, false, 1f, true));
-            b2d.createFixture(createFixtureDef(sensorShape, (short) 32, (short) 16388, false, 0, 0, 0));
-            b2d.setUserData(createBodyData(15, width, height, i));
+            b2d.createFixture(createFixtureDef(sensorShape, BodyData.CATEGORY_SENSOR, BodyData.MASK_TRAMPOLINE, false, 0, 0, 0));
+            b2d.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_TRAMPOLINE, width, height, i));
 
             Trampoline trampoline = new Trampoline(b2d, element.getFloat("power"));
 
@@ -100,8 +102,8 @@ public class SimpleObjectFactory extends AbstractFactory {
             // Key 0 selects idle and key 1 selects push, and both loop. findAnimation returns null
             // for a missing name, so the skeleton needs both animations.
             IntMap<CNAnimation> animations = new IntMap<>(2);
-            animations.put(0, new CNAnimation(skeletonData.findAnimation("idle"), true, 0));
-            animations.put(1, new CNAnimation(skeletonData.findAnimation("push"), true, 0));
+            animations.put(Trampoline.TRAMPOLINE_STATUS_IDLE, new CNAnimation(skeletonData.findAnimation("idle"), true, 0));
+            animations.put(Trampoline.TRAMPOLINE_STATUS_PUSH, new CNAnimation(skeletonData.findAnimation("push"), true, 0));
 
             trampoline.setAnimation(skeleton, animationState, animations);
 
@@ -126,13 +128,13 @@ public class SimpleObjectFactory extends AbstractFactory {
 
             // The body is centred on the map rectangle, unlike trampolines, doors and chests.
             Vector2 position = new Vector2(
-                    (rectangle.getX() + (rectangle.getWidth() / 2)) / 200f,
-                    (rectangle.getY() + (rectangle.getHeight() / 2)) / 200f
+                    (rectangle.getX() + (rectangle.getWidth() / 2)) / CNGame.PTM,
+                    (rectangle.getY() + (rectangle.getHeight() / 2)) / CNGame.PTM
             );
 
             Body b2d = cnWorld.getBox2DWorld().createBody(
                     createBodyDef(position, BodyDef.BodyType.DynamicBody, false, true, false, 1f, true));
-            b2d.setUserData(createBodyData(11, i));
+            b2d.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_BOX, i));
 
             // setting up the main collision shape - an octogon which mostly follows the square bounding box, but the edges are blunt
 
@@ -151,7 +153,7 @@ public class SimpleObjectFactory extends AbstractFactory {
             // by 115 render zone. Each corner is cut by 0.0115. Only this fixture is solid, with
             // friction 0.4 and BOX_DENSITY.
             b2d.createFixture(createFixtureDef(
-                    collisionShape, (short) 16384, (short) 31855, false, 0.4f, BOX_DENSITY, 0)
+                    collisionShape, BodyData.CATEGORY_BOX, BodyData.MASK_BOX, false, Box.BOX_FRICTION, BOX_DENSITY, 0)
             );
 
             // setting up the sensor
@@ -160,7 +162,7 @@ public class SimpleObjectFactory extends AbstractFactory {
 
             // A half extent of 0.345 makes the sensor 138 map units wide. That is 11.5 beyond each
             // side of the octagon, so it overlaps before the solid shapes touch.
-            b2d.createFixture(createFixtureDef(collisionShape, (short) 32, (short) 2, true, 0, 0, 0));
+            b2d.createFixture(createFixtureDef(collisionShape, BodyData.CATEGORY_SENSOR, BodyData.MASK_ONLY_PLAYER_BODY, true, 0, 0, 0));
 
             TextureAtlas atlas = CNGame.getAssets().get(element.get("atlas_src"), TextureAtlas.class);
 
@@ -168,7 +170,7 @@ public class SimpleObjectFactory extends AbstractFactory {
             Sprite sprite = new Sprite(atlas.getRegions().first());
 
             final Box box = new Box(b2d, sprite);
-            box.setRenderZone(createZone(b2d, 115, 115));
+            box.setRenderZone(createZone(b2d, Box.BOX_SIZE, Box.BOX_SIZE));
             boxes[i] = box;
         }
 
@@ -190,8 +192,9 @@ public class SimpleObjectFactory extends AbstractFactory {
 
             Body b2d = cnWorld.getBox2DWorld().createBody(createBodyDef(shapeData.getPosition(),
                     BodyDef.BodyType.StaticBody, true, true, false, 1, true));
-            b2d.setUserData(createBodyData(7, i));
-            b2d.createFixture(createFixtureDef(shapeData.getShape(), (short) 32, (short) 2, true, 0, 0, 0));
+            b2d.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_HINT, i));
+            b2d.createFixture(createFixtureDef(shapeData.getShape(), BodyData.CATEGORY_SENSOR, BodyData.MASK_ONLY_PLAYER_BODY, true, 0, 0, 0));
+            shapeData.dispose();
 
             objectData.hasMandatoryProperty("monologue_id");
             int monologueID = objectData.getIntProperty("monologue_id");
@@ -222,24 +225,24 @@ public class SimpleObjectFactory extends AbstractFactory {
             // is_left chooses which edge of the zone the shift target is placed near.
             boolean left = objectData.hasBooleanProperty("is_left");
 
-            float x = (rectangle.getX() + (rectangle.getWidth() / 2)) / 200f,
-                    y = (rectangle.getY() + (rectangle.getHeight() / 2)) / 200f;
+            float x = (rectangle.getX() + (rectangle.getWidth() / 2)) / CNGame.PTM,
+                    y = (rectangle.getY() + (rectangle.getHeight() / 2)) / CNGame.PTM;
 
             Vector2 position = new Vector2(x, y);
 
             Body b2d = cnWorld.getBox2DWorld().createBody(createBodyDef(position,
                     BodyDef.BodyType.StaticBody, true, true, false, 1, true));
-            b2d.setUserData(createBodyData(4, i));
+            b2d.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_SHIFT, i));
 
-            collisionShape.setAsBox(rectangle.getWidth() / 2 / 200f, rectangle.getHeight() / 2 / 200f);
-            b2d.createFixture(createFixtureDef(collisionShape, (short) 32, (short) 2, true, 0, 0, 0));
+            collisionShape.setAsBox(rectangle.getWidth() / 2 / CNGame.PTM, rectangle.getHeight() / 2 / CNGame.PTM);
+            b2d.createFixture(createFixtureDef(collisionShape, BodyData.CATEGORY_SENSOR, BodyData.MASK_ONLY_PLAYER_BODY, true, 0, 0, 0));
 
             // The target is 0.175 units (35 map units) inside the chosen edge. Example: x 400,
             // width 200 gives centre 2.5 and half width 0.5. That puts a left target at 2.175 and
             // a right target at 2.825.
             shifts[i] = (left)
-                    ? new Shift(b2d, true, x - (rectangle.getWidth() / 2 / 200f) + 0.175f)
-                    : new Shift(b2d, false, x + (rectangle.getWidth() / 2 / 200f) - 0.175f);
+                    ? new Shift(b2d, true, x - (rectangle.getWidth() / 2 / CNGame.PTM) + Player.PLAYER_BODY_HALF_WIDTH_PTM)
+                    : new Shift(b2d, false, x + (rectangle.getWidth() / 2 / CNGame.PTM) - Player.PLAYER_BODY_HALF_WIDTH_PTM);
         }
 
         collisionShape.dispose();
@@ -261,7 +264,7 @@ public class SimpleObjectFactory extends AbstractFactory {
             rectangle.getPosition(position);
             // Integer division by tile width: a width of 200 gives 3 platforms, and any remainder
             // under 64 is left empty. A width under 64 creates no platform.
-            int numberOfItems = (int) (rectangle.getWidth() / 64f); // number of platforms to render
+            int numberOfItems = (int) (rectangle.getWidth() / CNGame.TILE_SIZE); // number of platforms to render
 
             // This is a 64 by 64 square with half extent 0.16. Its top outer corners slope down to
             // 0.1536 outside the middle ±0.064, and the bottom is flat.
@@ -284,12 +287,12 @@ public class SimpleObjectFactory extends AbstractFactory {
                 // above its bottom. Example: x 0 gives centres 0.16, 0.48 and 0.8 for i = 0, 1 and
                 // 2.
                 Body b2d = cnWorld.getBox2DWorld().createBody(createBodyDef(
-                        new Vector2((position.x + 32 + (i * 64)) / 200f,
-                                (position.y + 32) / 200f),
+                        new Vector2((position.x + 32 + (i * CNGame.TILE_SIZE)) / CNGame.PTM,
+                                (position.y + 32) / CNGame.PTM),
                         BodyDef.BodyType.KinematicBody, true, true, false, 1f, true));
-                b2d.setUserData(createBodyData(20, 64f, 64f));
+                b2d.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_FALLING_PLATFORM, CNGame.TILE_SIZE, CNGame.TILE_SIZE));
                 b2d.createFixture(createFixtureDef(
-                        collisionShape, (short) 32, (short) 14, false, 0.2f,
+                        collisionShape, (short) 32, BodyData.MASK_FALLING_PLATFORM, false, 0.2f,
                         0, 0));
 
                 FallingPlatform fallingPlatform = new FallingPlatform(
@@ -297,10 +300,10 @@ public class SimpleObjectFactory extends AbstractFactory {
 
                 // The active and render zones both cover just the 64 by 64 tile around this body.
                 fallingPlatform.setActiveZone(
-                        createZone(b2d, 64, 64));
+                        createZone(b2d, CNGame.TILE_SIZE, CNGame.TILE_SIZE));
 
                 fallingPlatform.setRenderZone(
-                        createZone(b2d, 64, 64));
+                        createZone(b2d, CNGame.TILE_SIZE, CNGame.TILE_SIZE));
                 fallingPlatforms.add(fallingPlatform);
             }
         }
@@ -309,26 +312,26 @@ public class SimpleObjectFactory extends AbstractFactory {
         return fallingPlatforms;
     }
 
-    public PlayerMonologue[] createPlayerMonologues(Array<CNObjectData> graveyardDigData) {
-        PlayerMonologue[] playerMonologue = new PlayerMonologue[graveyardDigData.size];
+    public PlayerMonologue[] createPlayerMonologues(Array<CNObjectData> playerMonologueData) {
+        PlayerMonologue[] playerMonologue = new PlayerMonologue[playerMonologueData.size];
 
         PolygonShape collisionShape = new PolygonShape();
 
-        for (int i = 0; i < graveyardDigData.size; i++) {
-            CNObjectData objectData = graveyardDigData.get(i);
+        for (int i = 0; i < playerMonologueData.size; i++) {
+            CNObjectData objectData = playerMonologueData.get(i);
             Rectangle rectangle = objectData.getRectangle();
 
-            float x = rectangle.getX() / 200f + rectangle.getWidth() / 2 / 200f;
-            float y = rectangle.getY() / 200f + rectangle.getHeight() / 2 / 200f;
+            float x = rectangle.getX() / CNGame.PTM + rectangle.getWidth() / 2 / CNGame.PTM;
+            float y = rectangle.getY() / CNGame.PTM + rectangle.getHeight() / 2 / CNGame.PTM;
 
-            collisionShape.setAsBox(rectangle.getWidth() / 2 / 200f, rectangle.getHeight() / 2 / 200f);
+            collisionShape.setAsBox(rectangle.getWidth() / 2 / CNGame.PTM, rectangle.getHeight() / 2 / CNGame.PTM);
 
             Body b2d = cnWorld.getBox2DWorld().createBody(
                     createBodyDef(new Vector2(x, y), BodyDef.BodyType.StaticBody, true, true,
                             false, 0, true));
-            b2d.createFixture(createFixtureDef(collisionShape, (short) 32, (short) 2,
+            b2d.createFixture(createFixtureDef(collisionShape, BodyData.CATEGORY_SENSOR, BodyData.MASK_ONLY_PLAYER_BODY,
                     true, 0, 0, 0));
-            b2d.setUserData(createBodyData(22, i));
+            b2d.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_PLAYER_MONOLOGUE, i));
 
             objectData.hasMandatoryProperty("monologue_id");
             int monologueID = objectData.getIntProperty("monologue_id");
@@ -361,22 +364,22 @@ public class SimpleObjectFactory extends AbstractFactory {
 
             float halfHeight = height / 2;
 
-            float x = (rectangle.getX() + (rectangle.getWidth() / 2)) / 200f;
+            float x = (rectangle.getX() + (rectangle.getWidth() / 2)) / CNGame.PTM;
             // y comes from the xml height, so the body's bottom sits on the rectangle's bottom. x
             // is centred on the map rectangle's width. Example: y 300 and height 200 give 400 /
             // 200 = 2.0.
-            float y = (rectangle.getY() + (halfHeight)) / 200f;
+            float y = (rectangle.getY() + (halfHeight)) / CNGame.PTM;
 
             Body body = cnWorld.getBox2DWorld().createBody(createBodyDef(
                     new Vector2(x, y), BodyDef.BodyType.StaticBody,
                     true, true, false, 0, true));
-            body.setUserData(createBodyData(19, width, height, i));
+            body.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_DOOR, width, height, i));
 
             // creating sensor
-            shape.setAsBox(xml.getFloat("sensor_width") / 2 / 200f,
-                    xml.getFloat("sensor_height") / 2 / 200f);
+            shape.setAsBox(xml.getFloat("sensor_width") / 2 / CNGame.PTM,
+                    xml.getFloat("sensor_height") / 2 / CNGame.PTM);
             // The sensor's size is set separately from the door's solid size.
-            body.createFixture(createFixtureDef(shape, (short) 32, (short) 2, true, 0, 0, 0));
+            body.createFixture(createFixtureDef(shape, BodyData.CATEGORY_SENSOR, BodyData.MASK_ONLY_PLAYER_BODY, true, 0, 0, 0));
 
             Sound openSound = CNGame.getAssets().get(xml.get("sound_1"), Sound.class);
 
@@ -395,20 +398,20 @@ public class SimpleObjectFactory extends AbstractFactory {
             // Keys 0 to 3 select open, closed, open_idle and closed_idle. Only the idle ones loop.
             // Chests use different keys.
             IntMap<CNAnimation> cnAnimations = new IntMap<>(4);
-            cnAnimations.put(0, new CNAnimation(skeletonData.findAnimation("open"), false, 0));
-            cnAnimations.put(1, new CNAnimation(skeletonData.findAnimation("closed"), false, 0));
-            cnAnimations.put(2, new CNAnimation(skeletonData.findAnimation("open_idle"), true, 0));
-            cnAnimations.put(3, new CNAnimation(skeletonData.findAnimation("closed_idle"), true, 0));
+            cnAnimations.put(Door.DOOR_STATUS_OPEN, new CNAnimation(skeletonData.findAnimation("open"), false, 0));
+            cnAnimations.put(Door.DOOR_STATUS_CLOSED, new CNAnimation(skeletonData.findAnimation("closed"), false, 0));
+            cnAnimations.put(Door.DOOR_STATUS_OPEN_IDLE, new CNAnimation(skeletonData.findAnimation("open_idle"), true, 0));
+            cnAnimations.put(Door.DOOR_STATUS_CLOSED_IDLE, new CNAnimation(skeletonData.findAnimation("closed_idle"), true, 0));
 
             // key_id is checked before button_id, so a door with both becomes a LockableDoor. Only
             // lockable and button doors get a solid fixture. Its mask of (short) -1 has all 16
             // bits set, so it collides with every category. Unlocked doors have just the sensor.
             if (objectData.hasProperty("key_id")) { // Lockable Door
-                shape.setAsBox(width / 2 / 200f, halfHeight / 200f);
+                shape.setAsBox(width / 2 / CNGame.PTM, halfHeight / CNGame.PTM);
 
                 // The solid fixture is handed to the door object.
-                Fixture fd = body.createFixture(createFixtureDef(shape,
-                        (short) 1, (short) -1, false, 0.2f,
+                Fixture mainFixture = body.createFixture(createFixtureDef(shape,
+                        BodyData.CATEGORY_SCENERY, BodyData.MASK_ALWAYS_COLLIDE, false, 0.2f,
                         0, 0));
 
                 // A door's lock monologue appears above the player. A chest's appears above the
@@ -416,19 +419,19 @@ public class SimpleObjectFactory extends AbstractFactory {
                 Lockable lockable = createLockableInterfaceWithMonologue(levelMonologues, objectData,
                         cnWorld.getPlayer().getBody(), cnWorld.getPlayer().getBodyHeight());
 
-                door = new LockableDoor(body, objectData.hasBooleanProperty("is_one_off"), fd,
+                door = new LockableDoor(body, objectData.hasBooleanProperty("is_one_off"), mainFixture,
                         lockable, openSound);
 
                 door.setAnimation(skeleton, animationState, cnAnimations);
 
             } else if (objectData.hasProperty("button_id")) { // Switch Door
-                shape.setAsBox(width / 2 / 200f, halfHeight / 200f);
+                shape.setAsBox(width / 2 / CNGame.PTM, halfHeight / CNGame.PTM);
 
-                Fixture fd = body.createFixture(createFixtureDef(shape,
-                        (short) 1, (short) -1, false, 0.2f,
+                Fixture mainFixture = body.createFixture(createFixtureDef(shape,
+                        BodyData.CATEGORY_SCENERY, BodyData.MASK_ALWAYS_COLLIDE, false, 0.2f,
                         0, 0));
 
-                ControllableDoor controllableDoor = new ControllableDoor(body, fd);
+                ControllableDoor controllableDoor = new ControllableDoor(body, mainFixture);
                 controllableDoor.setAnimation(skeleton, animationState, cnAnimations);
 
                 // The button is attached before the zero-delta skeleton update below. Only this
@@ -466,18 +469,18 @@ public class SimpleObjectFactory extends AbstractFactory {
 
             float halfHeight = height / 2;
 
-            float x = (rectangle.getX() + (rectangle.getWidth() / 2)) / 200f;
-            float y = (rectangle.getY() + (halfHeight)) / 200f;
+            float x = (rectangle.getX() + (rectangle.getWidth() / 2)) / CNGame.PTM;
+            float y = (rectangle.getY() + (halfHeight)) / CNGame.PTM;
 
             // A chest has only this sensor fixture, sized from the xml width and height. y puts
             // the body's bottom on the rectangle's bottom.
-            collisionShape.setAsBox(width / 2 / 200f, halfHeight / 200f);
+            collisionShape.setAsBox(width / 2 / CNGame.PTM, halfHeight / CNGame.PTM);
 
             Body b2d = cnWorld.getBox2DWorld().createBody(createBodyDef(
                     new Vector2(x, y), BodyDef.BodyType.StaticBody,
                     true, true, false, 1, true));
-            b2d.createFixture(createFixtureDef(collisionShape, (short) 32, (short) 2, true, 0, 0, 0));
-            b2d.setUserData(createBodyData(2, width, height, i));
+            b2d.createFixture(createFixtureDef(collisionShape, BodyData.CATEGORY_SENSOR, BodyData.MASK_ONLY_PLAYER_BODY, true, 0, 0, 0));
+            b2d.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_CHEST, width, height, i));
 
             Lockable lockable;
             if (objectData.hasProperty("key_id")) { // Lockable Chest
@@ -508,9 +511,9 @@ public class SimpleObjectFactory extends AbstractFactory {
 
             // These keys differ from doors: 0 is open_idle, 1 is open and 2 is closed_idle.
             IntMap<CNAnimation> cnAnimations = new IntMap<>(3);
-            cnAnimations.put(2, new CNAnimation(skeletonData.findAnimation("closed_idle"), true, 0));
-            cnAnimations.put(1, new CNAnimation(skeletonData.findAnimation("open"), false, 0));
-            cnAnimations.put(0, new CNAnimation(skeletonData.findAnimation("open_idle"), true, 0));
+            cnAnimations.put(Chest.CHEST_STATUS_CLOSED_IDLE, new CNAnimation(skeletonData.findAnimation("closed_idle"), true, 0));
+            cnAnimations.put(Chest.CHEST_STATUS_OPEN, new CNAnimation(skeletonData.findAnimation("open"), false, 0));
+            cnAnimations.put(Chest.CHEST_STATUS_OPEN_IDLE, new CNAnimation(skeletonData.findAnimation("open_idle"), true, 0));
 
             chest.setAnimation(skeleton, animationState, cnAnimations);
 

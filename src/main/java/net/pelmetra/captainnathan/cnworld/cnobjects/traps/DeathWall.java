@@ -7,7 +7,9 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.Filter;
 
+import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.cnworld.cnobjects.CNObject;
+import net.pelmetra.captainnathan.cnworld.cnobjects.bodydata.BodyData;
 import net.pelmetra.captainnathan.cnworld.cnobjects.interfaces.DamagingPlayer;
 import net.pelmetra.captainnathan.cnworld.cnobjects.interfaces.main.Active;
 import net.pelmetra.captainnathan.cnworld.cnobjects.interfaces.main.Controllable;
@@ -42,12 +44,12 @@ public class DeathWall extends CNObject implements Active, Drawable, Controllabl
 
         disabledFilter = new Filter();
         // Zero category and mask bits make the fixture collide with nothing while sleeping.
-        disabledFilter.categoryBits = 0;
-        disabledFilter.maskBits = 0;
+        disabledFilter.categoryBits = BodyData.CATEGORY_NO_COLLISIONS;
+        disabledFilter.maskBits = BodyData.MASK_NO_COLLISIONS;
 
         enabledFilter = new Filter();
-        enabledFilter.categoryBits = 128;
-        enabledFilter.maskBits = 66;
+        enabledFilter.categoryBits = BodyData.CATEGORY_ATTACK_SENSOR;
+        enabledFilter.maskBits = BodyData.MASK_DEATH_WALL;
     }
 
     /********************************  LIBGDX METHOD  *******************************/
@@ -107,8 +109,8 @@ public class DeathWall extends CNObject implements Active, Drawable, Controllabl
         if(isAttacks) {
             batch.draw(
                     animation.getKeyFrame(animationTimer),
-                    getBody().getWorldCenter().x * 200.0f - getHalfBodyWidth(),
-                    getBody().getWorldCenter().y * 200.0f - getHalfBodyHeight());
+                    getBody().getWorldCenter().x * CNGame.PTM - getHalfBodyWidth(),
+                    getBody().getWorldCenter().y * CNGame.PTM - getHalfBodyHeight());
 
             // Advances only while attacking and is never reset, so each attack resumes the
             // animation where it left off.

@@ -22,6 +22,7 @@ import com.badlogic.gdx.utils.XmlReader;
 import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.cnworld.CNWorld;
 import net.pelmetra.captainnathan.cnworld.cnobjects.AbstractFactory;
+import net.pelmetra.captainnathan.cnworld.cnobjects.bodydata.BodyData;
 import net.pelmetra.captainnathan.cnworld.cnobjects.simpleobjects.button.Button;
 import net.pelmetra.captainnathan.cnworld.leveldata.cnobjectdata.CNObjectData;
 import net.pelmetra.captainnathan.utils.CNException;
@@ -62,11 +63,12 @@ public class TrapFactory extends AbstractFactory {
             
             body.createFixture(createFixtureDef(
                 shapeData.getShape(),
-                (short) 128,
-                (short) 2,
+                BodyData.CATEGORY_ATTACK_SENSOR,
+                BodyData.MASK_ONLY_PLAYER_BODY,
                 false, 0, 0, 0));
+            shapeData.dispose();
             // The body data carries the loop index, which matches the slot in the returned array.
-            body.setUserData(createBodyData(23, i));
+            body.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_TRAP_DANGER, i));
             
             // XmlReader's getInt throws when the damage attribute is missing.
             dangers[i] = new Danger(body, dangerData.getXml().getInt("damage"));
@@ -89,16 +91,16 @@ public class TrapFactory extends AbstractFactory {
             BodyDef bdef = new BodyDef();
             bdef.type = BodyType.StaticBody;
             bdef.position.set(
-                (position.x + rectangle.getWidth() / 2) / 200f,
-                (position.y + rectangle.getHeight()) / 200f);
+                (position.x + rectangle.getWidth() / 2) / CNGame.PTM,
+                (position.y + rectangle.getHeight()) / CNGame.PTM);
             // The anchor sits at the horizontal center of the rectangle's top edge, at 200 px per
             // metre. x 100, width 64, y 200 and height 400 give (0.66, 3.0) m.
             Body staticPart = cnWorld.getBox2DWorld().createBody(bdef);
             
             //Dynamic part
             bdef = createBodyDef(
-                new Vector2((position.x + rectangle.getWidth() / 2) / 200f,
-                    (position.y + rectangle.getWidth()) / 200f),
+                new Vector2((position.x + rectangle.getWidth() / 2) / CNGame.PTM,
+                    (position.y + rectangle.getWidth()) / CNGame.PTM),
                 BodyType.DynamicBody, false, true, false, 0f, true);
             Body dynamicPart = cnWorld.getBox2DWorld().createBody(bdef);
             
@@ -107,16 +109,16 @@ public class TrapFactory extends AbstractFactory {
             circleShape.setRadius(0.32f);
             
             dynamicPart.createFixture(createFixtureDef(circleShape,
-                (short) 128,
-                (short) 2,
+                BodyData.CATEGORY_ATTACK_SENSOR,
+                BodyData.MASK_ONLY_PLAYER_BODY,
                 true, 0f, 1f, 0f));
-            dynamicPart.setUserData(createBodyData(26, 128f, 128f, i));
+            dynamicPart.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_TRAP_PENDULUM, Pendulum.PENDULUM_CARGO_SIZE, Pendulum.PENDULUM_CARGO_SIZE, i));
             
             //Joint between dynamic and static part
             RevoluteJointDef rjd = createRevoluteJointDef(staticPart, dynamicPart,
                 new Vector2(0, 0),
                 //Local anchor of the dynamic part: the rectangle height minus 64 + 12.8 px
-                new Vector2(-(rectangle.getHeight() - 64 - 12.8f) / 200f, 0),
+                new Vector2(-(rectangle.getHeight() - 64 - 12.8f) / CNGame.PTM, 0),
                 //Lower angle
                 true, PENDULUM_LOWER_ANGLE,
                 //Upper angle
@@ -130,15 +132,15 @@ public class TrapFactory extends AbstractFactory {
             Sprite cargoSprite = new Sprite(trapsAtlas.findRegion(REGION_CARGO));
             Sprite chainElement = new Sprite(trapsAtlas.findRegion(REGION_CHAIN_ELEMENT));
             
-            double cargoRenderTime = rectangle.getHeight();
+            double pendulumHeight = rectangle.getHeight();
             // With these angles the argument is -π/3, so the value is about -0.866. Its sign drops
             // out because only the square of the radius is used below.
             double cosBetweenStrings = Math.sin(Math.abs(PENDULUM_UPPER_ANGLE) - Math.abs(PENDULUM_LOWER_ANGLE));
-            double radiusOfRotation = cargoRenderTime / cosBetweenStrings;
+            double radiusOfRotation = pendulumHeight / cosBetweenStrings;
             // This is the half swing width in pixels, which with these angles equals height·tan
             // 30°. A height of 400 gives a radius of -461.9 and a width of about 230.9, so the
             // render zone is 461.9 px wide and the active zone 692.8 px.
-            double actualWidth = Math.sqrt(radiusOfRotation * radiusOfRotation - cargoRenderTime * cargoRenderTime);
+            double actualWidth = Math.sqrt(radiusOfRotation * radiusOfRotation - pendulumHeight * pendulumHeight);
             
             Pendulum pendulum = new Pendulum(dynamicPart, revoluteJoint,
                 chainData.getXml().getInt("damage"), cargoSprite, chainElement, rectangle.getHeight());
@@ -185,20 +187,20 @@ public class TrapFactory extends AbstractFactory {
             //BodyDef - actual size
             BodyDef bodyDef = createBodyDef(
                 new Vector2(
-                    (rectNewDimensions.getX() + newWidth / 2f) / 200f,
-                    (rectNewDimensions.getY() + newHeight / 2f) / 200f),
+                    (rectNewDimensions.getX() + newWidth / 2f) / CNGame.PTM,
+                    (rectNewDimensions.getY() + newHeight / 2f) / CNGame.PTM),
                 BodyType.StaticBody, true, true, false, 1f, true);
             
             // Only the corner comes from the map rectangle; the size comes from the xml. x 400 and
             // width 200 give a center at 2.5 m and a 0.5 m half-extent box.
             Body body = cnWorld.getBox2DWorld().createBody(bodyDef);
-            body.setUserData(createBodyData(27, newWidth, newHeight, i));
+            body.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_TRAP_DEATH_WALL, newWidth, newHeight, i));
             
             //Shape - actual size
-            shape.setAsBox((newWidth / 2f) / 200f, (newHeight / 2f) / 200f);
+            shape.setAsBox((newWidth / 2f) / CNGame.PTM, (newHeight / 2f) / CNGame.PTM);
             body.createFixture(createFixtureDef(shape,
-                (short) 128,
-                (short) 66,
+                BodyData.CATEGORY_ATTACK_SENSOR,
+                BodyData.MASK_DEATH_WALL,
                 true, 0, 0, 0));
             
             //Animation
@@ -245,18 +247,18 @@ public class TrapFactory extends AbstractFactory {
             // 100 and height 300 give 1.68 m.
             Body body = cnWorld.getBox2DWorld().createBody(createBodyDef(
                 new Vector2(
-                    (rectangle.getX() + rectangle.getWidth() / 2) / 200f,
-                    (rectangle.getY() + rectangle.getHeight() - 64f) / 200f),
+                    (rectangle.getX() + rectangle.getWidth() / 2) / CNGame.PTM,
+                    (rectangle.getY() + rectangle.getHeight() - 64f) / CNGame.PTM),
                 BodyType.StaticBody, false, true, false, 1f, true));
-            body.setUserData(createBodyData(25, width, height, i));
+            body.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_TRAP_FALLING, width, height, i));
             
-            shape.setAsBox(width / 2 / 200f, height / 2 / 200f);
+            shape.setAsBox(width / 2 / CNGame.PTM, height / 2 / CNGame.PTM);
             // Both fixtures use the same box: a solid one with density 5 and a sensor with a
             // different mask.
-            body.createFixture(createFixtureDef(shape, (short) 128, (short) 1, false, 0.2f, 5f, 0.1f));
+            body.createFixture(createFixtureDef(shape, BodyData.CATEGORY_ATTACK_SENSOR, BodyData.MASK_FALLING_TRAP, false, 0.2f, 5f, 0.1f));
             
-            shape.setAsBox(width / 2 / 200f, height / 2 / 200f);
-            body.createFixture(createFixtureDef(shape, (short) 128, (short) 2, true, 0, 0, 0));
+            shape.setAsBox(width / 2 / CNGame.PTM, height / 2 / CNGame.PTM);
+            body.createFixture(createFixtureDef(shape, BodyData.CATEGORY_ATTACK_SENSOR, BodyData.MASK_ONLY_PLAYER_BODY, true, 0, 0, 0));
             
             // The atlas and the sound must already be loaded in the asset manager, whose get
             // throws for an unloaded asset.
@@ -288,12 +290,12 @@ public class TrapFactory extends AbstractFactory {
                 shapeData.getPosition(), BodyType.StaticBody, true, true, false, 0, true));
             body.createFixture(createFixtureDef(
                 shapeData.getShape(),
-                (short) 32,
-                (short) 16386,
+                BodyData.CATEGORY_SENSOR,
+                BodyData.MASK_PRECIPICE,
                 true, 0, 0, 0));
             
             // Precipices keep no object or index; only the body and its data remain in the world.
-            body.setUserData(createBodyData(24));
+            body.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_TRAP_PRECIPICE));
             // The fixture has already been created from this shape, so it is disposed on every
             // iteration.
             shapeData.dispose();
@@ -326,15 +328,15 @@ public class TrapFactory extends AbstractFactory {
             float sensorWidth, sensorHeight;
             
             Body body = cnWorld.getBox2DWorld().createBody(createBodyDef(
-                new Vector2(bodyPixelPosX / 200f, bodyPixelPosY / 200f), BodyType.StaticBody, true, true, false, 0, true));
-            body.setUserData(createBodyData(29, cannonWidth, cannonHeight, i));
+                new Vector2(bodyPixelPosX / CNGame.PTM, bodyPixelPosY / CNGame.PTM), BodyType.StaticBody, true, true, false, 0, true));
+            body.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_TRAP_CANNON, cannonWidth, cannonHeight, i));
             
             // This shape is shared with createCannonSensor, which reshapes the same object. The
             // body fixture must therefore be created before the sensor is built.
-            shape.setAsBox(cannonWidth / 2 / 200f, cannonHeight / 2 / 200f);
+            shape.setAsBox(cannonWidth / 2 / CNGame.PTM, cannonHeight / 2 / CNGame.PTM);
             body.createFixture(createFixtureDef(shape,
-                (short) 1,
-                (short) 14,
+                BodyData.CATEGORY_SCENERY,
+                BodyData.MASK_CANNON,
                 false, 0.2f, 0, 0f));
             
             TextureAtlas atlas = CNGame.getAssets().get(xml.get("atlas_src"), TextureAtlas.class);
@@ -343,20 +345,20 @@ public class TrapFactory extends AbstractFactory {
             //Sensor zone lies in front of the cannon, in the shooting direction; its pixel position is
             // shifted from the body center depending on the direction (0 - left, 1 - right, 2 - up, 3 - down)
             switch (cannonDirection) {
-                case 0:
+                case CNGame.DIRECTION_LEFT:
                     sensorWidth = xml.getFloat("sensor_width");
                     sensorHeight = xml.getFloat("sensor_height");
                     
                     sensorPixelPosX -= sensorWidth;
                     sensorPixelPosY -= sensorHeight / 2;
                     break;
-                case 1:
+                case CNGame.DIRECTION_RIGHT:
                     sensorWidth = xml.getFloat("sensor_width");
                     sensorHeight = xml.getFloat("sensor_height");
                     
                     sensorPixelPosY -= sensorHeight / 2;
                     break;
-                case 2:
+                case CNGame.DIRECTION_UP:
                     // For up and down the xml sizes are swapped. The xml sensor_width is then
                     // always the zone's length along the firing direction.
                     sensorWidth = xml.getFloat("sensor_height");
@@ -364,7 +366,7 @@ public class TrapFactory extends AbstractFactory {
                     
                     sensorPixelPosX -= sensorWidth / 2;
                     break;
-                case 3:
+                case CNGame.DIRECTION_DOWN:
                     sensorWidth = xml.getFloat("sensor_height");
                     sensorHeight = xml.getFloat("sensor_width");
                     
@@ -410,32 +412,32 @@ public class TrapFactory extends AbstractFactory {
         throws CNException {
         
         //Sensor box is offset from the body center so it lies in front of the cannon
-        if (cannonDirection == 0) {
+        if (cannonDirection == CNGame.DIRECTION_LEFT) {
             shape.setAsBox(
-                (sensorWidth / 2) / 200f,
-                (sensorHeight / 2) / 200f,
-                new Vector2(-(sensorWidth / 2) / 200f, 0),
+                (sensorWidth / 2) / CNGame.PTM,
+                (sensorHeight / 2) / CNGame.PTM,
+                new Vector2(-(sensorWidth / 2) / CNGame.PTM, 0),
                 0);
         }
-        else if (cannonDirection == 2) {
+        else if (cannonDirection == CNGame.DIRECTION_UP) {
             shape.setAsBox(
-                (sensorHeight / 2) / 200f,
-                (sensorWidth / 2) / 200f,
-                new Vector2(0, (sensorWidth / 2) / 200f),
+                (sensorHeight / 2) / CNGame.PTM,
+                (sensorWidth / 2) / CNGame.PTM,
+                new Vector2(0, (sensorWidth / 2) / CNGame.PTM),
                 0);
         }
-        else if (cannonDirection == 1) {
+        else if (cannonDirection == CNGame.DIRECTION_RIGHT) {
             shape.setAsBox(
-                (sensorWidth / 2) / 200f,
-                (sensorHeight / 2) / 200f,
-                new Vector2((sensorWidth / 2) / 200f, 0),
+                (sensorWidth / 2) / CNGame.PTM,
+                (sensorHeight / 2) / CNGame.PTM,
+                new Vector2((sensorWidth / 2) / CNGame.PTM, 0),
                 0);
         }
-        else if (cannonDirection == 3) {
+        else if (cannonDirection == CNGame.DIRECTION_DOWN) {
             shape.setAsBox(
-                (sensorHeight / 2) / 200f,
-                (sensorWidth / 2) / 200f,
-                new Vector2(0, -(sensorWidth / 2) / 200f),
+                (sensorHeight / 2) / CNGame.PTM,
+                (sensorWidth / 2) / CNGame.PTM,
+                new Vector2(0, -(sensorWidth / 2) / CNGame.PTM),
                 0);
         }
         else {
@@ -443,8 +445,8 @@ public class TrapFactory extends AbstractFactory {
         }
         
         body.createFixture(createFixtureDef(shape,
-            (short) 32,
-            (short) 2,
+            BodyData.CATEGORY_SENSOR,
+            BodyData.MASK_ONLY_PLAYER_BODY,
             true, 0, 0, 0));
     }
 }

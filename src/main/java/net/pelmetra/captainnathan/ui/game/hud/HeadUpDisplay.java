@@ -85,7 +85,7 @@ public class HeadUpDisplay extends Group {
             collectedItems.get(resourceOnSceneId).increment();
         } else {
             ItemActor itemActor = new ItemActor(HUDFactory.ITEM_ACTOR_SIZE, HUDFactory.ITEM_ACTOR_SIZE, initialCount, CNGame.getFont());
-            itemActor.setSprite(resourceSprite, 128f);
+            itemActor.setSprite(resourceSprite, CNGame.ORIGINAL_MAX_ITEM_IMAGE_SIZE);
             collectedItems.put(resourceOnSceneId, itemActor);
             itemsGroup.addActor(itemActor);
         }
@@ -224,7 +224,7 @@ public class HeadUpDisplay extends Group {
 
     public void showCounter(float totalValue) {
         // The timer only exists if the user had an ability when the HUD was built.
-        timer.start(totalValue, 1f);
+        timer.start(totalValue, TimerLabel.TIMER_UPDATE_DELAY_EVERY_SECOND);
         timer.setVisible(true);
     }
 

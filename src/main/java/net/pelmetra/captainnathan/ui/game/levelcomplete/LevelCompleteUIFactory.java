@@ -80,7 +80,7 @@ public class LevelCompleteUIFactory extends AbstractUIFactory {
 
         levelCompleteWindow = new LevelCompleteWindow(titleLabel);
         levelCompleteWindow.setBackground(skin.getDrawable("panel_main"));
-        levelCompleteWindow.setSize(WINDOW_WIDTH, 864f);
+        levelCompleteWindow.setSize(WINDOW_WIDTH, WINDOW_DEFAULT_HEIGHT);
         levelCompleteWindow.setPosition(windowStartX, 108f);
         // Stays hidden until the game shows it at level end.
         levelCompleteWindow.setVisible(false);
@@ -104,7 +104,7 @@ public class LevelCompleteUIFactory extends AbstractUIFactory {
         rewardSection.setBackground(skin.getDrawable("panel_light"));
         rewardSection.padTop(0f);
         rewardSection.align(Align.top);
-        rewardSection.defaults().space(10.8f);
+        rewardSection.defaults().space(DEFAULT_SPACE);
         rewardSection.add(rewardLabel);
         rewardSection.row();
         rewardSection.add(stars).width(STARS_WIDTH).height(STARS_HEIGHT);
@@ -174,7 +174,7 @@ public class LevelCompleteUIFactory extends AbstractUIFactory {
 
     private HorizontalGroup createAbilitiesContainer() {
         HorizontalGroup abilityContainer = new HorizontalGroup();
-        abilityContainer.space(10.8f);
+        abilityContainer.space(DEFAULT_SPACE);
         abilityContainer.align(Align.center);
 
         levelCompleteWindow.setAbilityContainer(abilityContainer);
@@ -217,7 +217,7 @@ public class LevelCompleteUIFactory extends AbstractUIFactory {
     private Table createButtonsSection() {
         Table buttonsSection = new Table();
         // uniformX with fillX gives all buttons in the column the same width.
-        buttonsSection.defaults().space(10.8f).uniformX().fillX();
+        buttonsSection.defaults().space(DEFAULT_SPACE).uniformX().fillX();
 
         // Buttons are created but not added. The next-level button gets its listener per level
         // from setNextLevel.
@@ -235,9 +235,7 @@ public class LevelCompleteUIFactory extends AbstractUIFactory {
     }
 
     private TextButton createNextLevelButton() {
-        TextButton nextLevelButton = new TextButton(bundle.get("next_level"), skin, "default");
-
-        return nextLevelButton;
+        return new TextButton(bundle.get("next_level"), skin, "default");
     }
 
     private TextButton createNextPackButton() {

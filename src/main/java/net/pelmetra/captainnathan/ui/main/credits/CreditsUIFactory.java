@@ -46,9 +46,9 @@ public class CreditsUIFactory extends AbstractUIFactory {
 
         // Centered horizontally on the virtual screen and vertically around y = 540. With height
         // 864 the window sits at y = 540 - 432 = 108.
-        creditsWindow.setSize(WINDOW_DEFAULT_WIDTH, 864);
+        creditsWindow.setSize(WINDOW_DEFAULT_WIDTH, WINDOW_DEFAULT_HEIGHT);
         creditsWindow.setPosition(CNGame.getHalfVirtualScreenWidth() - (creditsWindow.getWidth() / 2),
-                540 - (creditsWindow.getHeight() / 2));
+                CNGame.HALF_VIRTUAL_SCREEN_HEIGHT - (creditsWindow.getHeight() / 2));
         creditsWindow.setVisible(false);
 
         creditsWindow.align();
@@ -63,12 +63,12 @@ public class CreditsUIFactory extends AbstractUIFactory {
                 + "  VERSION ###############\n\n\n"
                 + CNGame.getAssets().get(CNAssetManager.CREDITS_TEXT);
 
-        Label l = new Label(text, skin, "main_font");
+        Label creditsLabel = new Label(text, skin, "main_font");
         // Wrapping works only because the container below fills the pane and so gives the label a
         // width to wrap at.
-        l.setWrap(true);
+        creditsLabel.setWrap(true);
 
-        Container container = new Container(l);
+        Container container = new Container(creditsLabel);
         container.fill();
         container.pad(CNGame.getMainFontSize());
 

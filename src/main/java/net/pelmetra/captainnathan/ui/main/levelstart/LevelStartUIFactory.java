@@ -25,6 +25,7 @@ import net.pelmetra.captainnathan.cnworld.cnobjects.main.player.abilities.Abilit
 import net.pelmetra.captainnathan.data.translation.IBundle;
 import net.pelmetra.captainnathan.loading.assets.CNAssetManager;
 import net.pelmetra.captainnathan.settings.prefs.PrefsKey;
+import net.pelmetra.captainnathan.ui.attention.AttentionController;
 import net.pelmetra.captainnathan.ui.attention.AttentionTarget;
 import net.pelmetra.captainnathan.ui.attention.AttentionType;
 import net.pelmetra.captainnathan.ui.attention.NewSkinParentAttentionDisposeListener;
@@ -53,7 +54,7 @@ public class LevelStartUIFactory extends SkinUIAbstractFactory {
     /**
      * The sections fill the height left under the top panel: 1080 - 108 = 972.
      */
-    private final float SECTION_HEIGHT = 1080f - TOP_PANEL_HEIGHT;
+    private final float SECTION_HEIGHT = CNGame.VIRTUAL_SCREEN_HEIGHT - TOP_PANEL_HEIGHT;
     private final float SECTION_WIDTH = CNGame.getVirtualScreenWidth() / 3f;
     private final float ITEM_ICON_SIZE = 90f;
     private final float HALF_ITEM_ICON_SIZE = ITEM_ICON_SIZE / 2;
@@ -114,7 +115,7 @@ public class LevelStartUIFactory extends SkinUIAbstractFactory {
         Button closeButton = CNGame.getDialogStage().createCloseButton();
         // Pinned to the top right corner.
         closeButton.setPosition(CNGame.getVirtualScreenWidth() - closeButton.getWidth(),
-                1080f - closeButton.getHeight());
+                CNGame.VIRTUAL_SCREEN_HEIGHT - closeButton.getHeight());
         closeButton.addListener(new MSCloseButtonListener(menuScreenUI,
                 CNGame.getAssets().get(CNAssetManager.TAP_SOUND)));
 
@@ -154,7 +155,7 @@ public class LevelStartUIFactory extends SkinUIAbstractFactory {
         Table leftSectionTableWithCharacter = new Table();
         leftSectionTableWithCharacter.add(characterName).space(32.4f);
         leftSectionTableWithCharacter.row();
-        leftSectionTableWithCharacter.add(characterImage).space(10.8f).height(SECTION_HEIGHT * 0.4f).growX();
+        leftSectionTableWithCharacter.add(characterImage).space(DEFAULT_SPACE).height(SECTION_HEIGHT * 0.4f).growX();
         leftSectionTableWithCharacter.row();
         leftSectionTableWithCharacter.add(changeButton);
         leftSectionTableWithCharacter.row();
@@ -185,7 +186,7 @@ public class LevelStartUIFactory extends SkinUIAbstractFactory {
 
         Table leftSectionTableWithStats = new Table();
         // uniformX makes the label column and the bar column equal in width.
-        leftSectionTableWithStats.defaults().space(10.8f).uniformX();
+        leftSectionTableWithStats.defaults().space(DEFAULT_SPACE).uniformX();
 
         leftSectionTableWithStats.add(healthLabel).padLeft(horizontalPadding).growX();
         leftSectionTableWithStats.add(healthBar).padRight(horizontalPadding);
@@ -251,8 +252,8 @@ public class LevelStartUIFactory extends SkinUIAbstractFactory {
                             pos.x = 0f;
                             changeButton.localToStageCoordinates(pos);
                             // Puts the hint 12 left of the button and 24 below its top edge.
-                            pos.x -= 12f;
-                            pos.y += changeButton.getHeight() - 24f;
+                            pos.x -= AttentionController.ATTENTION_IMAGE_SIZE_33;
+                            pos.y += changeButton.getHeight() - AttentionController.ATTENTION_IMAGE_SIZE_66;
                             return pos;
                         }
                     }
@@ -581,7 +582,7 @@ public class LevelStartUIFactory extends SkinUIAbstractFactory {
 
         // This replaces the Y set in createSubtitle, placing both subtitles flush with the top
         // edge.
-        final float startY = 1080f - skinSubtitle.getHeight();
+        final float startY = CNGame.VIRTUAL_SCREEN_HEIGHT - skinSubtitle.getHeight();
 
         // Both subtitles end up the same width.
         if (skinSubtitle.getWidth() > abilitiesSubtitle.getPrefWidth()) {
@@ -592,7 +593,7 @@ public class LevelStartUIFactory extends SkinUIAbstractFactory {
 
         // The abilities subtitle's right edge sits 108 + 27 = 135 from the screen's right edge.
         // The character subtitle mirrors it, so its left edge is 135 from the left edge.
-        final float abilitiesStartX = CNGame.getVirtualScreenWidth() - TOP_PANEL_HEIGHT - abilitiesSubtitle.getWidth() - ((float) TOP_PANEL_HEIGHT / 4);
+        final float abilitiesStartX = CNGame.getVirtualScreenWidth() - TOP_PANEL_HEIGHT - abilitiesSubtitle.getWidth() - (TOP_PANEL_HEIGHT / 4);
         abilitiesSubtitle.setPosition(abilitiesStartX, startY);
         skinSubtitle.setPosition(CNGame.getVirtualScreenWidth() - abilitiesStartX - abilitiesSubtitle.getWidth(), startY);
 
@@ -612,7 +613,7 @@ public class LevelStartUIFactory extends SkinUIAbstractFactory {
         subtitle.setAlignment(Align.center);
         // The origin is at the centre so scaling happens around the middle of the label.
         subtitle.setOrigin(subtitle.getWidth() / 2, subtitle.getHeight() / 2);
-        subtitle.setY(1080f - subtitle.getHeight() * 1.3f);
+        subtitle.setY(CNGame.VIRTUAL_SCREEN_HEIGHT - subtitle.getHeight() * 1.3f);
 
         return subtitle;
     }
@@ -627,7 +628,7 @@ public class LevelStartUIFactory extends SkinUIAbstractFactory {
         table.setBackground(skin.getDrawable("panel_level_start_down"));
         table.setSize(SECTION_WIDTH, SECTION_HEIGHT);
         // 10.8 is 1% of 1080; the 32.4 gap under the character name is 3%.
-        table.defaults().space(10.8f);
+        table.defaults().space(DEFAULT_SPACE);
         return table;
     }
 }

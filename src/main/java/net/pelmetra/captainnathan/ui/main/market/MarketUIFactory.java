@@ -26,6 +26,7 @@ import net.pelmetra.captainnathan.data.translation.IBundle;
 import net.pelmetra.captainnathan.loading.assets.CNAssetManager;
 import net.pelmetra.captainnathan.platformspecific.PurchaseSku;
 import net.pelmetra.captainnathan.settings.prefs.PrefsKey;
+import net.pelmetra.captainnathan.ui.attention.AttentionController;
 import net.pelmetra.captainnathan.ui.attention.AttentionTarget;
 import net.pelmetra.captainnathan.ui.attention.AttentionType;
 import net.pelmetra.captainnathan.ui.attention.NewSkinAttentionDisposeListener;
@@ -117,10 +118,10 @@ public class MarketUIFactory extends SkinUIAbstractFactory {
                     // localToStageCoordinates converts the vector in place.
                     pos.y = 0; pos.x = 0;
                     skinsTab.getButton().localToStageCoordinates(pos);
-                    pos.x -= 12f;
+                    pos.x -= AttentionController.ATTENTION_IMAGE_SIZE_33;
                     // Places the marker near the scaled top of the button. For example, height 100
                     // and scaleY 0.8 give 80 - 24 = 56 above the origin, shifted 12 to the left.
-                    pos.y += skinsTab.getButton().getHeight() * skinsTab.getButton().getScaleY() - 24f;
+                    pos.y += skinsTab.getButton().getHeight() * skinsTab.getButton().getScaleY() - AttentionController.ATTENTION_IMAGE_SIZE_66;
                     return pos;
                 }
             }));
@@ -133,7 +134,7 @@ public class MarketUIFactory extends SkinUIAbstractFactory {
 
         // The pane is the full virtual screen width and 1080 tall, and the tab contents are sized
         // from MARKET_INNER_WINDOW_WIDTH/HEIGHT to fit inside it.
-        tabsPane.setSize(CNGame.getVirtualScreenWidth(), 1080f);
+        tabsPane.setSize(CNGame.getVirtualScreenWidth(), CNGame.VIRTUAL_SCREEN_HEIGHT);
         tabsPane.setTabAreaRatio(0.87f);
         tabsPane.setBackground(skin.getDrawable("panel_level_start_up"));
         // The padding scales with the pane width. For example, a width of 1920 gives 192.
@@ -315,21 +316,21 @@ public class MarketUIFactory extends SkinUIAbstractFactory {
         Array<Tab> tabs = new Array<>(3);
 
         // Add FOX.
-        final Tab foxTab = (createSkinTab(createSkinActorArray(2, false), "tab_fox_active", "tab_fox_inactive"));
+        final Tab foxTab = (createSkinTab(createSkinActorArray(CNGame.FOX, false), "tab_fox_active", "tab_fox_inactive"));
         if (CNGame.getPrefs().getBoolean(PrefsKey.AttentionTypeSkinFox)) {
             addAttentionImageToSkinTab(foxTab, AttentionType.SKIN_FOX, skinsTab);
         }
         tabs.add(foxTab);
 
         // Add ROSE.
-        final Tab roseTab = (createSkinTab(createSkinActorArray(1, false), "tab_rose_active", "tab_rose_inactive"));
+        final Tab roseTab = (createSkinTab(createSkinActorArray(CNGame.ROSE, false), "tab_rose_active", "tab_rose_inactive"));
         if (CNGame.getPrefs().getBoolean(PrefsKey.AttentionTypeSkinRose)) {
             addAttentionImageToSkinTab(roseTab, AttentionType.SKIN_ROSE, skinsTab);
         }
         tabs.add(roseTab);
 
         // Add CAPTAIN.
-        tabs.add(createSkinTab(createSkinActorArray(0, false), "tab_cap_active", "tab_cap_inactive"));
+        tabs.add(createSkinTab(createSkinActorArray(CNGame.CAPTAIN, false), "tab_cap_active", "tab_cap_inactive"));
 
         tabsPane.setSize(MARKET_INNER_WINDOW_WIDTH, MARKET_INNER_WINDOW_HEIGHT);
         tabsPane.setTabAreaRatio(0.85f);
@@ -440,8 +441,8 @@ public class MarketUIFactory extends SkinUIAbstractFactory {
             public Vector2 get() {
                 pos.y = 0; pos.x = 0;
                 skinTab.getButton().localToStageCoordinates(pos);
-                pos.x -= 12f;
-                pos.y += skinTab.getButton().getHeight() * skinTab.getButton().getScaleY() - 24f;
+                pos.x -= AttentionController.ATTENTION_IMAGE_SIZE_33;
+                pos.y += skinTab.getButton().getHeight() * skinTab.getButton().getScaleY() - AttentionController.ATTENTION_IMAGE_SIZE_66;
                 return pos;
             }
         }));

@@ -19,6 +19,8 @@ import com.esotericsoftware.spine.SkeletonData;
 import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.cnworld.CNAnimation;
 import net.pelmetra.captainnathan.cnworld.CNWorld;
+import net.pelmetra.captainnathan.cnworld.cnobjects.bodydata.BodyData;
+import net.pelmetra.captainnathan.cnworld.cnobjects.inhabitants.Inhabitant;
 import net.pelmetra.captainnathan.cnworld.cnobjects.inhabitants.InhabitantAbstractFactory;
 import net.pelmetra.captainnathan.cnworld.cnobjects.inhabitants.vulnerable.NormalVulnerabilityInterface;
 import net.pelmetra.captainnathan.cnworld.cnobjects.interfaces.movement.HorizontalMovement;
@@ -143,15 +145,15 @@ public class EnemyInhabitantFactory extends InhabitantAbstractFactory {
         // Keys are the status codes the enemies use: 0 normal, 1 death, 2 damaged, 3 pursuit, 6
         // attack. findAnimation returns null for a name the skeleton lacks.
         IntMap<CNAnimation> animations = new IntMap<>(5);
-        animations.put(0, new CNAnimation(skeletonData.findAnimation("movement"), true, 0));
+        animations.put(Inhabitant.INHABITANT_STATUS_NORMAL, new CNAnimation(skeletonData.findAnimation("movement"), true, 0));
 
-        animations.put(3, new CNAnimation(skeletonData.findAnimation("pursuit"), true, 0));
+        animations.put(Inhabitant.INHABITANT_STATUS_PURSUIT, new CNAnimation(skeletonData.findAnimation("pursuit"), true, 0));
 
-        animations.put(6, new CNAnimation(skeletonData.findAnimation("attack"), false, 0));
+        animations.put(Inhabitant.INHABITANT_STATUS_ATTACK, new CNAnimation(skeletonData.findAnimation("attack"), false, 0));
 
-        animations.put(1, new CNAnimation(skeletonData.findAnimation("death"), false, 0));
+        animations.put(Inhabitant.INHABITANT_STATUS_DEAD, new CNAnimation(skeletonData.findAnimation("death"), false, 0));
 
-        animations.put(2, new CNAnimation(skeletonData.findAnimation("damaged"), false, 0));
+        animations.put(Inhabitant.INHABITANT_STATUS_DAMAGED, new CNAnimation(skeletonData.findAnimation("damaged"), false, 0));
 
         peak.setAnimation(skeleton, animationState, animations);
 
@@ -228,17 +230,17 @@ public class EnemyInhabitantFactory extends InhabitantAbstractFactory {
 
         // Shooter-only keys: 4 aiming, 5 shooting. The capacity is only an initial size.
         IntMap<CNAnimation> animations = new IntMap<>(5);
-        animations.put(0, new CNAnimation(skeletonData.findAnimation("movement"), true, 0));
+        animations.put(Inhabitant.INHABITANT_STATUS_NORMAL, new CNAnimation(skeletonData.findAnimation("movement"), true, 0));
 
-        animations.put(5, new CNAnimation(skeletonData.findAnimation("shooting"), false, 0));
+        animations.put(Inhabitant.INHABITANT_STATUS_SHOOTING, new CNAnimation(skeletonData.findAnimation("shooting"), false, 0));
 
-        animations.put(4, new CNAnimation(skeletonData.findAnimation("aiming"), false, 0));
+        animations.put(Inhabitant.INHABITANT_STATUS_AIMING, new CNAnimation(skeletonData.findAnimation("aiming"), false, 0));
 
-        animations.put(6, new CNAnimation(skeletonData.findAnimation("attack"), false, 0));
+        animations.put(Inhabitant.INHABITANT_STATUS_ATTACK, new CNAnimation(skeletonData.findAnimation("attack"), false, 0));
 
-        animations.put(1, new CNAnimation(skeletonData.findAnimation("death"), false, 0));
+        animations.put(Inhabitant.INHABITANT_STATUS_DEAD, new CNAnimation(skeletonData.findAnimation("death"), false, 0));
 
-        animations.put(2, new CNAnimation(skeletonData.findAnimation("damaged"), false, 0));
+        animations.put(Inhabitant.INHABITANT_STATUS_DAMAGED, new CNAnimation(skeletonData.findAnimation("damaged"), false, 0));
 
         shooter.setAnimation(skeleton, animationState, animations);
 
@@ -276,17 +278,17 @@ public class EnemyInhabitantFactory extends InhabitantAbstractFactory {
 
         // Key 7 is the spike's defence state.
         IntMap<CNAnimation> animations = new IntMap<>(6);
-        animations.put(0, new CNAnimation(skeletonData.findAnimation("movement"), true, 0));
+        animations.put(Inhabitant.INHABITANT_STATUS_NORMAL, new CNAnimation(skeletonData.findAnimation("movement"), true, 0));
 
-        animations.put(6, new CNAnimation(skeletonData.findAnimation("attack"), false, 0));
+        animations.put(Inhabitant.INHABITANT_STATUS_ATTACK, new CNAnimation(skeletonData.findAnimation("attack"), false, 0));
 
-        animations.put(3, new CNAnimation(skeletonData.findAnimation("pursuit"), true, 0));
+        animations.put(Inhabitant.INHABITANT_STATUS_PURSUIT, new CNAnimation(skeletonData.findAnimation("pursuit"), true, 0));
 
-        animations.put(7, new CNAnimation(skeletonData.findAnimation("defence"), false, 0));
+        animations.put(Inhabitant.INHABITANT_STATUS_DEFENCE, new CNAnimation(skeletonData.findAnimation("defence"), false, 0));
 
-        animations.put(1, new CNAnimation(skeletonData.findAnimation("death"), false, 0));
+        animations.put(Inhabitant.INHABITANT_STATUS_DEAD, new CNAnimation(skeletonData.findAnimation("death"), false, 0));
 
-        animations.put(2, new CNAnimation(skeletonData.findAnimation("damaged"), false, 0));
+        animations.put(Inhabitant.INHABITANT_STATUS_DAMAGED, new CNAnimation(skeletonData.findAnimation("damaged"), false, 0));
 
         spike.setAnimation(skeleton, animationState, animations);
 
@@ -324,21 +326,21 @@ public class EnemyInhabitantFactory extends InhabitantAbstractFactory {
 
         // Keys 8 to 10 hold the rogue's invisibility start, finish and idle animations.
         IntMap<CNAnimation> animations = new IntMap<>(8);
-        animations.put(0, new CNAnimation(skeletonData.findAnimation("movement"), true, 0));
+        animations.put(Inhabitant.INHABITANT_STATUS_NORMAL, new CNAnimation(skeletonData.findAnimation("movement"), true, 0));
 
-        animations.put(3, new CNAnimation(skeletonData.findAnimation("pursuit"), true, 0));
+        animations.put(Inhabitant.INHABITANT_STATUS_PURSUIT, new CNAnimation(skeletonData.findAnimation("pursuit"), true, 0));
 
-        animations.put(6, new CNAnimation(skeletonData.findAnimation("attack"), false, 0));
+        animations.put(Inhabitant.INHABITANT_STATUS_ATTACK, new CNAnimation(skeletonData.findAnimation("attack"), false, 0));
 
-        animations.put(1, new CNAnimation(skeletonData.findAnimation("death"), false, 0));
+        animations.put(Inhabitant.INHABITANT_STATUS_DEAD, new CNAnimation(skeletonData.findAnimation("death"), false, 0));
 
-        animations.put(2, new CNAnimation(skeletonData.findAnimation("damaged"), false, 0));
+        animations.put(Inhabitant.INHABITANT_STATUS_DAMAGED, new CNAnimation(skeletonData.findAnimation("damaged"), false, 0));
 
-        animations.put(8, new CNAnimation(skeletonData.findAnimation("invisibility_start"), false, 0));
+        animations.put(Inhabitant.INHABITANT_STATUS_INVISIBLE_START, new CNAnimation(skeletonData.findAnimation("invisibility_start"), false, 0));
 
-        animations.put(9, new CNAnimation(skeletonData.findAnimation("invisibility_finish"), false, 0));
+        animations.put(Inhabitant.INHABITANT_STATUS_INVISIBLE_FINISH, new CNAnimation(skeletonData.findAnimation("invisibility_finish"), false, 0));
 
-        animations.put(10, new CNAnimation(skeletonData.findAnimation("invisibility_idle"), true, 0));
+        animations.put(Inhabitant.INHABITANT_STATUS_INVISIBLE_IDLE, new CNAnimation(skeletonData.findAnimation("invisibility_idle"), true, 0));
 
         rogueEnemy.setAnimation(skeleton, animationState, animations);
 
@@ -385,8 +387,8 @@ public class EnemyInhabitantFactory extends InhabitantAbstractFactory {
         float height = element.getFloat("height");
         // Positions are object coordinates divided by 200 and moved to the body centre. Example: x
         // 400 and width 100 give (400 + 50) / 200 = 2.25.
-        float x = (objectRectangle.getX() + width / 2) / 200.0F;
-        float y = (objectRectangle.getY() + height / 2) / 200.0F;
+        float x = (objectRectangle.getX() + width / 2) / CNGame.PTM;
+        float y = (objectRectangle.getY() + height / 2) / CNGame.PTM;
 
         BodyDef bodyDef = createBodyDef(new Vector2(x, y),
                 BodyDef.BodyType.DynamicBody,
@@ -395,10 +397,10 @@ public class EnemyInhabitantFactory extends InhabitantAbstractFactory {
 
         Body body = cnWorld.getBox2DWorld().createBody(bodyDef);
         // The list id ties the body back to its index in the enemies array.
-        body.setUserData(createBodyData(6, width, height, listId));
+        body.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_ENEMY, width, height, listId));
 
-        float bodyHW = width / 200.0F;
-        float bodyHH = height / 200.0F;
+        float bodyHW = width / CNGame.PTM;
+        float bodyHH = height / CNGame.PTM;
 
         createInhabitantBodyFixture(body, polygonShape, bodyHW, bodyHH);
         createInhabitantWallSensors(body, polygonShape, bodyHW, bodyHH);
@@ -406,7 +408,7 @@ public class EnemyInhabitantFactory extends InhabitantAbstractFactory {
 
         // Sensor sizes are halved before scaling, e.g. sensor_width 400 gives a half width of 1.0.
         // The box is shifted vertically by sensor_y_offset.
-        createPlayerSensor(body, element.getFloat("sensor_width") / 2 / 200.0F, element.getFloat("sensor_height") / 2 / 200.0F, element.getFloat("sensor_y_offset") / 200.0F);
+        createPlayerSensor(body, element.getFloat("sensor_width") / 2 / CNGame.PTM, element.getFloat("sensor_height") / 2 / CNGame.PTM, element.getFloat("sensor_y_offset") / CNGame.PTM);
 
         if (actionFootSensor) createAttackSensors(body, element);
 
@@ -418,7 +420,7 @@ public class EnemyInhabitantFactory extends InhabitantAbstractFactory {
         // Mask 2 limits this sensor's contacts to fixtures whose category includes bit 2.
         polygonShape.setAsBox(hw, hh, new Vector2(0, yOffset), 0);
         body.createFixture(createFixtureDef(polygonShape,
-                (short) 32, (short) 2,
+                BodyData.CATEGORY_SENSOR, BodyData.MASK_ONLY_PLAYER_BODY,
                 true,
                 0, 0, 0));
     }
@@ -427,21 +429,21 @@ public class EnemyInhabitantFactory extends InhabitantAbstractFactory {
     private void createAttackSensors(Body body, XmlReader.Element element) {
         // width is half of attack_width in world units; height is the full attack_height. Example:
         // attack_width 400 and attack_height 200 give width 1 and height 1.
-        float width = element.getFloat("attack_width")/2/200.0F;
-        float height = element.getFloat("attack_height")/200.0F;
+        float width = element.getFloat("attack_width")/2/CNGame.PTM;
+        float height = element.getFloat("attack_height")/CNGame.PTM;
 
         // Two boxes, each width wide, sit left and right of the centre and meet there. Together
         // they span attack_width; in the example, -1 to 1.
         polygonShape.setAsBox(width/2, height/2, new Vector2(-width/2, 0), 0);
         // Category 128 keeps these fixtures apart from the player sensor's category 32.
         body.createFixture(createFixtureDef(polygonShape,
-                (short) 128, (short) 2,
+                BodyData.CATEGORY_ATTACK_SENSOR, BodyData.MASK_ONLY_PLAYER_BODY,
                 true,
                 0, 0, 0));
 
         polygonShape.setAsBox(width/2, height/2, new Vector2(width/2, 0), 0);
         body.createFixture(createFixtureDef(polygonShape,
-                (short) 128, (short) 2,
+                BodyData.CATEGORY_ATTACK_SENSOR, BodyData.MASK_ONLY_PLAYER_BODY,
                 true,
                 0, 0, 0));
     }

@@ -2,6 +2,7 @@ package net.pelmetra.captainnathan.cnworld.cnobjects.inhabitants.enemies;
 
 import com.badlogic.gdx.physics.box2d.Body;
 
+import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.cnworld.cnobjects.interfaces.movement.MovementInterface;
 import net.pelmetra.captainnathan.cnworld.cnobjects.main.player.Player;
 
@@ -29,7 +30,7 @@ public abstract class PursuingEnemy extends EnemyInhabitant {
 
         // Half width of the pursuit dead band. Example: body width 100 gives 100 * 0.65 / 200 =
         // 0.325.
-        offset = getBodyWidth() * 0.65f / 200.0F;
+        offset = getBodyWidth() * 0.65f / CNGame.PTM;
     }
 
      //setter for pursuing speed
@@ -43,7 +44,7 @@ public abstract class PursuingEnemy extends EnemyInhabitant {
         // The sensor updates first, so pursue() sees this frame's detection.
         updateSensor(delta);
 
-        if(statusController.getStatus() == 3) {
+        if(statusController.getStatus() == INHABITANT_STATUS_PURSUIT) {
             pursue();
         }
 
@@ -81,7 +82,7 @@ public abstract class PursuingEnemy extends EnemyInhabitant {
         movement.unblockMovement();
         movement.setSpeed(pursuingSpeed);
         
-        statusController.setStatus(3);
+        statusController.setStatus(INHABITANT_STATUS_PURSUIT);
     }
 
     //stop moving to a player
@@ -89,7 +90,7 @@ public abstract class PursuingEnemy extends EnemyInhabitant {
         movement.unblockMovement();
         movement.setSpeed(normalSpeed);
 
-        statusController.setStatus(0);
+        statusController.setStatus(INHABITANT_STATUS_NORMAL);
     }
 
     //start pursuit when he sees a player
@@ -98,14 +99,14 @@ public abstract class PursuingEnemy extends EnemyInhabitant {
         super.onPlayerDetected(player);
         // Only a normal enemy starts pursuit here. In other statuses, actionFinished picks it up
         // later.
-        if(statusController.getStatus() == 0) startPursuit();
+        if(statusController.getStatus() == INHABITANT_STATUS_NORMAL) startPursuit();
     }
 
     //stop pursue when a player is lost
     @Override
     public void onPlayerLost() {
         // In other statuses, actionFinished handles the lost player.
-        if(statusController.getStatus() == 3) {
+        if(statusController.getStatus() == INHABITANT_STATUS_PURSUIT) {
             stopPursuit();
         }
     }

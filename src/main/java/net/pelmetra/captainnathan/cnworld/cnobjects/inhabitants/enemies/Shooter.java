@@ -5,6 +5,8 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.Filter;
 
+import net.pelmetra.captainnathan.CNGame;
+import net.pelmetra.captainnathan.cnworld.cnobjects.bodydata.BodyData;
 import net.pelmetra.captainnathan.cnworld.cnobjects.bullet.BulletHandler;
 import net.pelmetra.captainnathan.cnworld.cnobjects.interfaces.movement.MovementInterface;
 import net.pelmetra.captainnathan.cnworld.cnobjects.main.player.Player;
@@ -25,14 +27,14 @@ public class Shooter extends EnemyInhabitant{
 		public void shot(){
 			// Fires from the body center raised by bulletOffsetY. bulletOffsetX is not used for
 			// vertical shots.
-			bulletHandler.createBullet(bulletSprite, damage, filter, getBody().getWorldCenter().x, getBody().getWorldCenter().y + bulletOffsetY, 2, 2.4f, bulletLifeTime);
+			bulletHandler.createBullet(bulletSprite, damage, filter, getBody().getWorldCenter().x, getBody().getWorldCenter().y + bulletOffsetY, CNGame.DIRECTION_UP, CNGame.ENEMY_BULLET_VELOCITY, bulletLifeTime);
 		}
 	}
 
 	public class DownShooterInterface implements GunInterface{
 		@Override
 		public void shot(){
-			bulletHandler.createBullet(bulletSprite, damage, filter, getBody().getWorldCenter().x, getBody().getWorldCenter().y + bulletOffsetY, 3, 2.4f, bulletLifeTime);
+			bulletHandler.createBullet(bulletSprite, damage, filter, getBody().getWorldCenter().x, getBody().getWorldCenter().y + bulletOffsetY, CNGame.DIRECTION_DOWN, CNGame.ENEMY_BULLET_VELOCITY, bulletLifeTime);
 		}
 	}
 
@@ -41,9 +43,9 @@ public class Shooter extends EnemyInhabitant{
 		public void shot(){
 			// The X offset goes to the facing side: direction 0 when looking left, 1 otherwise.
 			if(movement.isLookingLeft())
-				bulletHandler.createBullet(bulletSprite, damage, filter, getBody().getWorldCenter().x - bulletOffsetX, getBody().getWorldCenter().y + bulletOffsetY, 0, 2.4f, bulletLifeTime);
+				bulletHandler.createBullet(bulletSprite, damage, filter, getBody().getWorldCenter().x - bulletOffsetX, getBody().getWorldCenter().y + bulletOffsetY, CNGame.DIRECTION_LEFT, CNGame.ENEMY_BULLET_VELOCITY, bulletLifeTime);
 			else
-				bulletHandler.createBullet(bulletSprite, damage, filter, getBody().getWorldCenter().x + bulletOffsetX, getBody().getWorldCenter().y + bulletOffsetY, 1, 2.4f, bulletLifeTime);
+				bulletHandler.createBullet(bulletSprite, damage, filter, getBody().getWorldCenter().x + bulletOffsetX, getBody().getWorldCenter().y + bulletOffsetY, CNGame.DIRECTION_RIGHT, CNGame.ENEMY_BULLET_VELOCITY, bulletLifeTime);
 		}
 	}
 
@@ -52,9 +54,9 @@ public class Shooter extends EnemyInhabitant{
 		public void shot(){
 			// All three bullets start at the same point, with no X offset, in directions 0, 1 and
 			// 3.
-			bulletHandler.createBullet(bulletSprite, damage, filter, getBody().getWorldCenter().x, getBody().getWorldCenter().y + bulletOffsetY, 0, 2.4f, bulletLifeTime);
-			bulletHandler.createBullet(bulletSprite, damage, filter, getBody().getWorldCenter().x, getBody().getWorldCenter().y + bulletOffsetY, 1, 2.4f, bulletLifeTime);
-			bulletHandler.createBullet(bulletSprite, damage, filter, getBody().getWorldCenter().x, getBody().getWorldCenter().y + bulletOffsetY, 3, 2.4f, bulletLifeTime);
+			bulletHandler.createBullet(bulletSprite, damage, filter, getBody().getWorldCenter().x, getBody().getWorldCenter().y + bulletOffsetY, CNGame.DIRECTION_LEFT, CNGame.ENEMY_BULLET_VELOCITY, bulletLifeTime);
+			bulletHandler.createBullet(bulletSprite, damage, filter, getBody().getWorldCenter().x, getBody().getWorldCenter().y + bulletOffsetY, CNGame.DIRECTION_RIGHT, CNGame.ENEMY_BULLET_VELOCITY, bulletLifeTime);
+			bulletHandler.createBullet(bulletSprite, damage, filter, getBody().getWorldCenter().x, getBody().getWorldCenter().y + bulletOffsetY, CNGame.DIRECTION_DOWN, CNGame.ENEMY_BULLET_VELOCITY, bulletLifeTime);
 		}
 	}
 
@@ -91,13 +93,13 @@ public class Shooter extends EnemyInhabitant{
 		// The filter is built here so it is never null before setGun. setGun builds an identical
 		// one, so both must keep the same bits.
 		filter = new Filter();
-		filter.categoryBits = 256;
-		filter.maskBits = 8195;
+		filter.categoryBits = BodyData.CATEGORY_ENEMY_BULLET;
+		filter.maskBits = BodyData.MASK_ENEMY_BULLET;
 
 		activeZoneYOffset = 0;
 		// Dividing by 200 converts to meters: a half width of 50 gives 0.25.
-		halfBodyWidthPTM = getHalfBodyWidth()/ 200f;
-		halfBodyHeightPTM = getBodyHeight()/2f/200f; /* Half of enemy's body height in meters */
+		halfBodyWidthPTM = getHalfBodyWidth()/ CNGame.PTM;
+		halfBodyHeightPTM = getBodyHeight()/2f/CNGame.PTM; /* Half of enemy's body height in meters */
 		bulletOffsetY = 0;
 		bulletOffsetX = 0;
 	}
@@ -105,8 +107,8 @@ public class Shooter extends EnemyInhabitant{
 	public void setBulletOffset(float offsetX, float offsetY){
 		// Offsets are given in the same units as the body size and stored in meters: 40 becomes
 		// 0.2.
-		bulletOffsetX = offsetX / 200f;
-		bulletOffsetY = offsetY / 200f;
+		bulletOffsetX = offsetX / CNGame.PTM;
+		bulletOffsetY = offsetY / CNGame.PTM;
 	}
 
 	/**
@@ -125,8 +127,8 @@ public class Shooter extends EnemyInhabitant{
 		this.isBlockedWhileShooting = isBlockedWhileShooting;
 
 		filter = new Filter();
-		filter.categoryBits = 256;
-		filter.maskBits = 8195;
+		filter.categoryBits = BodyData.CATEGORY_ENEMY_BULLET;
+		filter.maskBits = BodyData.MASK_ENEMY_BULLET;
 	}
 
 	/**
@@ -146,7 +148,7 @@ public class Shooter extends EnemyInhabitant{
 		updateSensor(delta);
 		// Tracks the player only while aiming (4). The body is woken so that a sleeping Box2D body
 		// still moves.
-		if(isPlayerDetected() && statusController.getStatus() == 4){ //Aiming
+		if(isPlayerDetected() && statusController.getStatus() == INHABITANT_STATUS_AIMING){ //Aiming
 			movement.moveToBody(getBody(), player.getBody(), halfBodyWidthPTM);
 			getBody().setAwake(true);
 		}
@@ -160,7 +162,7 @@ public class Shooter extends EnemyInhabitant{
 	@Override
 	public void updateActiveZone(){
 		// Position in meters times 200, centered on the body, then shifted by activeZoneYOffset.
-		activeZone.setPosition(getBody().getPosition().x * 200f - halfActiveZoneWidth, getBody().getPosition().y * 200f - halfActiveZoneHeight + activeZoneYOffset);
+		activeZone.setPosition(getBody().getPosition().x * CNGame.PTM - halfActiveZoneWidth, getBody().getPosition().y * CNGame.PTM - halfActiveZoneHeight + activeZoneYOffset);
 	}
 
 	/**
@@ -195,11 +197,11 @@ public class Shooter extends EnemyInhabitant{
 			// With spikes, only while aiming (4) or shooting (5): the player must be falling
 			// faster than 0.1 and have a center more than 0.4625 above the shooter's center.
 			// Without spikes, the base class handles every case.
-			if ((statusController.getStatus() == 4 || statusController.getStatus() == 5)
-					&& player.getBody().getLinearVelocity().y < -0.1f
-					&& player.getBody().getWorldCenter().y - 0.4625f > getBody().getWorldCenter().y) {
+			if ((statusController.getStatus() == INHABITANT_STATUS_AIMING || statusController.getStatus() == INHABITANT_STATUS_SHOOTING)
+					&& player.getBody().getLinearVelocity().y < CNGame.VELOCITY_DOWN_TO_DAMAGE
+					&& player.getBody().getWorldCenter().y - Player.PLAYER_BODY_HALF_HEIGHT_PTM > getBody().getWorldCenter().y) {
 				this.player = player;
-				statusController.setStatus(6);
+				statusController.setStatus(INHABITANT_STATUS_ATTACK);
 				movement.blockMovement();
 				attack();
 			}
@@ -214,7 +216,7 @@ public class Shooter extends EnemyInhabitant{
 		if(isBlockedWhileShooting) {
 			movement.blockMovement();
 		}
-		statusController.setStatus(4);
+		statusController.setStatus(INHABITANT_STATUS_AIMING);
 	}
 
 	void aimingFinished(){
@@ -241,11 +243,11 @@ public class Shooter extends EnemyInhabitant{
 
 	private void stopShooting(){
 		movement.unblockMovement();
-		statusController.setStatus(0);
+		statusController.setStatus(INHABITANT_STATUS_NORMAL);
 	}
 
 	private void startShooting(){
-		statusController.setStatus(5);
+		statusController.setStatus(INHABITANT_STATUS_SHOOTING);
 	}
 
 	/**
@@ -253,7 +255,7 @@ public class Shooter extends EnemyInhabitant{
 	 * idle.
 	 */
 	private void attack(){
-		statusController.setStatus(6);
+		statusController.setStatus(INHABITANT_STATUS_ATTACK);
 		player.consequencesOfDamage();
 		player.getHPController().damage(damage);
 	}
@@ -274,7 +276,7 @@ public class Shooter extends EnemyInhabitant{
 	@Override
 	public void onPlayerLost() {
 		// Statuses 1 and 2 are left to finish. damageFinished checks detection again afterwards.
-		if(statusController.getStatus() != 2 && statusController.getStatus() != 1)
+		if(statusController.getStatus() != INHABITANT_STATUS_DAMAGED && statusController.getStatus() != INHABITANT_STATUS_DEAD)
 			stopShooting();
 	}
 
@@ -290,7 +292,7 @@ public class Shooter extends EnemyInhabitant{
 	 */
 	@Override
 	public boolean isForceSkeletonUpdate(){
-		return statusController.getStatus() == 1 || statusController.getStatus() == 2 || statusController.getStatus() == 4 || statusController.getStatus() == 5;
+		return statusController.getStatus() == INHABITANT_STATUS_DEAD || statusController.getStatus() == INHABITANT_STATUS_DAMAGED || statusController.getStatus() == INHABITANT_STATUS_AIMING || statusController.getStatus() == INHABITANT_STATUS_SHOOTING;
 	}
 
 	/**

@@ -2,6 +2,7 @@ package net.pelmetra.captainnathan.cnworld.cnobjects.inhabitants.enemies;
 
 import com.badlogic.gdx.physics.box2d.Body;
 
+import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.cnworld.cnobjects.interfaces.movement.MovementInterface;
 import net.pelmetra.captainnathan.cnworld.cnobjects.main.player.Player;
 
@@ -20,10 +21,10 @@ public class Spike extends PursuingEnemy {
 	 * Enemy-spike constructor
 	 * @param body - enemy's box2d body
 	 * @param movement - enemy's movement mechanic
-	 * @param pursueDistance - enemy's pursue distance
+	 * @param damage - enemy's damage
 	 */
-	public Spike(Body body, MovementInterface movement, int pursueDistance){
-		super(body, movement, pursueDistance);
+	public Spike(Body body, MovementInterface movement, int damage){
+		super(body, movement, damage);
 	}
 
 	/**
@@ -41,11 +42,11 @@ public class Spike extends PursuingEnemy {
 	@Override
 	public void damagePlayer(Player player) {
 		// The attack starts only from wait (0) or chase (3), so a running attack is not restarted.
-		if(statusController.getStatus() == 0 || statusController.getStatus() == 3){
+		if(statusController.getStatus() == INHABITANT_STATUS_NORMAL || statusController.getStatus() == INHABITANT_STATUS_PURSUIT){
 			this.player = player;
 			movement.moveToBody(getBody(), player.getBody());
 			movement.blockMovement();
-			statusController.setStatus(6);
+			statusController.setStatus(INHABITANT_STATUS_ATTACK);
 			attack();
 		}
 	}
@@ -59,10 +60,10 @@ public class Spike extends PursuingEnemy {
 		// This uses the same falling speed and 0.4625 height test as Shooter. Status 7 is set and
 		// movement blocked whether or not the spike has spikes. Only spikes also damage the
 		// player.
-		if((statusController.getStatus() == 0 || statusController.getStatus() == 3)
-				&& player.getBody().getLinearVelocity().y < -0.1f && player.getBody().getWorldCenter().y - 0.4625f > getBody().getWorldCenter().y){
+		if((statusController.getStatus() == INHABITANT_STATUS_NORMAL || statusController.getStatus() == INHABITANT_STATUS_PURSUIT)
+				&& player.getBody().getLinearVelocity().y < CNGame.VELOCITY_DOWN_TO_DAMAGE && player.getBody().getWorldCenter().y - Player.PLAYER_BODY_HALF_HEIGHT_PTM > getBody().getWorldCenter().y){
 			this.player = player;
-			statusController.setStatus(7);
+			statusController.setStatus(INHABITANT_STATUS_DEFENCE);
 			movement.blockMovement();
 			if(hasSpikes)
 				attack();
@@ -72,6 +73,6 @@ public class Spike extends PursuingEnemy {
 
 	@Override
 	public boolean isForceSkeletonUpdate(){
-		return statusController.getStatus() == 1 || statusController.getStatus() == 2 || statusController.getStatus() == 6 ||  statusController.getStatus() == 7; //Status 7 is set on footdamage
+		return statusController.getStatus() == INHABITANT_STATUS_DEAD || statusController.getStatus() == INHABITANT_STATUS_DAMAGED || statusController.getStatus() == INHABITANT_STATUS_ATTACK ||  statusController.getStatus() == INHABITANT_STATUS_DEFENCE; //Status 7 is set on footdamage
 	}
 }

@@ -18,6 +18,8 @@ import com.esotericsoftware.spine.SkeletonData;
 import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.cnworld.CNAnimation;
 import net.pelmetra.captainnathan.cnworld.CNWorld;
+import net.pelmetra.captainnathan.cnworld.cnobjects.bodydata.BodyData;
+import net.pelmetra.captainnathan.cnworld.cnobjects.inhabitants.Inhabitant;
 import net.pelmetra.captainnathan.cnworld.cnobjects.inhabitants.InhabitantAbstractFactory;
 import net.pelmetra.captainnathan.cnworld.cnobjects.inhabitants.friendly.creature.CreatureAnimationListener;
 import net.pelmetra.captainnathan.cnworld.cnobjects.inhabitants.friendly.creature.CreatureInhabitant;
@@ -74,16 +76,16 @@ public class FriendlyInhabitantFactory extends InhabitantAbstractFactory {
         float height = xml.getFloat("height");
         // The X centre of the level rectangle is scaled by 1/200 into Box2D units. For example,
         // x=400 and width=100 give (400+50)/200 = 2.25.
-        float posX = (rect.getX() + rect.getWidth() / 2) / 200.0f;
+        float posX = (rect.getX() + rect.getWidth() / 2) / CNGame.PTM;
         // This uses the XML height, not the rectangle height, so the body's bottom edge sits on
         // the rectangle's bottom. For example, y=200 and height=100 give (200+50)/200 = 1.25.
-        float posY = (rect.getY() + height / 2) / 200.0f;
+        float posY = (rect.getY() + height / 2) / CNGame.PTM;
         boolean isVulnerable = xml.getBoolean("is_vulnerable");
 
         Body body = createCreatureBody(posX, posY, width, height, isVulnerable);
         // The user data gets the unscaled width and height. The body itself is built from the
         // values divided by 200.
-        body.setUserData(createBodyData(21, width, height, id));
+        body.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_CREATURE, width, height, id));
 
         HorizontalMovement movement = new HorizontalMovement(xml.getFloat("speed"));
         CreatureInhabitant creature = new CreatureInhabitant(body, movement);
@@ -105,7 +107,7 @@ public class FriendlyInhabitantFactory extends InhabitantAbstractFactory {
 
         // The map keys match the status values. Here 0 is movement, 1 is death and 2 is damaged.
         IntMap<CNAnimation> animationIntMap = new IntMap<>(3);
-        animationIntMap.put(0, new CNAnimation(skeletonData.findAnimation("movement"), true, 0));
+        animationIntMap.put(Inhabitant.INHABITANT_STATUS_NORMAL, new CNAnimation(skeletonData.findAnimation("movement"), true, 0));
 
         // Only vulnerable creatures get hp, a damage sound, the death and damaged animations, the
         // event listener and award items. The others play only "movement".
@@ -113,8 +115,8 @@ public class FriendlyInhabitantFactory extends InhabitantAbstractFactory {
             Sound damageSound = CNGame.getAssets().get(xml.get("sound_1"));
             creature.setVulnerability(new NormalVulnerabilityInterface(xml.getInt("hp"), damageSound));
             state.addListener(new CreatureAnimationListener(creature, cnWorld.getDestroyer()));
-            animationIntMap.put(2, new CNAnimation(skeletonData.findAnimation("damaged"), true, 0));
-            animationIntMap.put(1, new CNAnimation(skeletonData.findAnimation("death"), false, 0));
+            animationIntMap.put(Inhabitant.INHABITANT_STATUS_DAMAGED, new CNAnimation(skeletonData.findAnimation("damaged"), true, 0));
+            animationIntMap.put(Inhabitant.INHABITANT_STATUS_DEAD, new CNAnimation(skeletonData.findAnimation("death"), false, 0));
             addInhabitantAwardItems(data, creature, levelItemBases);
         }
 
@@ -131,8 +133,8 @@ public class FriendlyInhabitantFactory extends InhabitantAbstractFactory {
         BodyDef bodyDef = createBodyDef(new Vector2(posX, posY), BodyDef.BodyType.DynamicBody, true, true, false, 0.0f, true);
         Body creatureBody = cnWorld.getBox2DWorld().createBody(bodyDef);
 
-        float width_m = width / 200.0f;
-        float height_m = height / 200.0f;
+        float width_m = width / CNGame.PTM;
+        float height_m = height / CNGame.PTM;
 
         createInhabitantBodyFixture(creatureBody, polygonShape, width_m, height_m);
         createInhabitantWallSensors(creatureBody, polygonShape, width_m, height_m);
@@ -169,11 +171,11 @@ public class FriendlyInhabitantFactory extends InhabitantAbstractFactory {
         XmlReader.Element xml = data.getXml();
         float width = xml.getFloat("width");
         float height = xml.getFloat("height");
-        float posX = (rect.getX() + rect.getWidth() / 2) / 200.0f;
-        float posY = (rect.getY() + height / 2) / 200.0f;
+        float posX = (rect.getX() + rect.getWidth() / 2) / CNGame.PTM;
+        float posY = (rect.getY() + height / 2) / CNGame.PTM;
 
         Body body = createNPCBody(posX, posY, width, height);
-        body.setUserData(createBodyData(3, width, height, id));
+        body.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_NPC, width, height, id));
 
         MovementInterface movement;
         // fixed_look_left overrides speed. "speed" is read only when that child is absent, so it
@@ -211,9 +213,9 @@ public class FriendlyInhabitantFactory extends InhabitantAbstractFactory {
         skeleton.setSkin(getSkin(skeletonData.getSkins(), data));
 
         IntMap<CNAnimation> animationIntMap = new IntMap<>(3);
-        animationIntMap.put(0, new CNAnimation(skeletonData.findAnimation("movement"), true, 0));
-        animationIntMap.put(12, new CNAnimation(skeletonData.findAnimation("talking"), true, 0));
-        animationIntMap.put(11, new CNAnimation(skeletonData.findAnimation("idle"), true, 0));
+        animationIntMap.put(Inhabitant.INHABITANT_STATUS_NORMAL, new CNAnimation(skeletonData.findAnimation("movement"), true, 0));
+        animationIntMap.put(Inhabitant.INHABITANT_STATUS_TALKING, new CNAnimation(skeletonData.findAnimation("talking"), true, 0));
+        animationIntMap.put(Inhabitant.INHABITANT_STATUS_READY_TO_TALK, new CNAnimation(skeletonData.findAnimation("idle"), true, 0));
 
         npcInhabitant.setAnimation(skeleton, state, animationIntMap);
 
@@ -229,15 +231,15 @@ public class FriendlyInhabitantFactory extends InhabitantAbstractFactory {
         Body npcBody = cnWorld.getBox2DWorld().createBody(bodyDef);
 
         //Creating NPC fixtures
-        float width_m = width / 200.0f;
-        float height_m = height / 200.0f;
+        float width_m = width / CNGame.PTM;
+        float height_m = height / CNGame.PTM;
 
         createInhabitantBodyFixture(npcBody, polygonShape, width_m, height_m);
         createInhabitantWallSensors(npcBody, polygonShape, width_m, height_m);
 
         //Creating player detection sensor
         polygonShape.setAsBox(width_m * 4 / 2f, height_m / 2f, new Vector2(0, 0), 0);
-        FixtureDef fixtureDef = createFixtureDef(polygonShape, (short) 32, (short) 2, true, 0, 0, 0);
+        FixtureDef fixtureDef = createFixtureDef(polygonShape, BodyData.CATEGORY_SENSOR, BodyData.MASK_ONLY_PLAYER_BODY, true, 0, 0, 0);
         npcBody.createFixture(fixtureDef);
 
         return npcBody;

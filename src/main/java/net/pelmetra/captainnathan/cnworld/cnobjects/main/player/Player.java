@@ -13,7 +13,9 @@ import net.pelmetra.captainnathan.cnworld.CNWorld;
 import net.pelmetra.captainnathan.cnworld.CNWorldSounds;
 import net.pelmetra.captainnathan.cnworld.Destroyer;
 import net.pelmetra.captainnathan.cnworld.cnobjects.CNObject;
+import net.pelmetra.captainnathan.cnworld.cnobjects.bodydata.BodyData;
 import net.pelmetra.captainnathan.cnworld.cnobjects.interfaces.Talking;
+import net.pelmetra.captainnathan.cnworld.cnobjects.main.player.abilities.Ability;
 import net.pelmetra.captainnathan.cnworld.cnobjects.simpleobjects.Box;
 import net.pelmetra.captainnathan.cnworld.cnobjects.teleports.Teleport;
 import net.pelmetra.captainnathan.input.gamescreen.AbstractGameScreenInputController;
@@ -150,7 +152,7 @@ public class Player extends CNObject {
     private boolean isUpClimbAllowed;
     private boolean isDownClimbAllowed;
 
-    public Player(Body playerBody, int numberOfPlayer, float shootingPeriod, boolean isLookingToTheLeft, PlayerAnimationController animation, PlayerSounds sounds) {
+    public Player(Body playerBody, int numberOfPlayer, float shotLevel, boolean isLookingToTheLeft, PlayerAnimationController animation, PlayerSounds sounds) {
         super(playerBody);
 
         this.isLookingToTheLeft = isLookingToTheLeft;
@@ -180,20 +182,20 @@ public class Player extends CNObject {
         abilityController = new PlayerAbilityController(this);
         filtersController = new PlayerFilterController();
         inventoryController = new PlayerInventoryController(this);
-        shootingController = new PlayerShootingController(CNGame.getUserResult().getAmmo(numberOfPlayer), shootingPeriod, this, sounds);
+        shootingController = new PlayerShootingController(CNGame.getUserResult().getAmmo(numberOfPlayer), shotLevel, this, sounds);
 
         // Category 2 is the player's body fixture, category 4 its foot sensor
         for (Fixture fixture : getBody().getFixtureList()) {
-            if (fixture.getFilterData().categoryBits == 2) {
+            if (fixture.getFilterData().categoryBits == BodyData.CATEGORY_PLAYER_BODY) {
                 filtersController.setBody(fixture);
-            } else if (fixture.getFilterData().categoryBits == 4) {
+            } else if (fixture.getFilterData().categoryBits == BodyData.CATEGORY_PLAYER_FOOT) {
                 filtersController.setFoot(fixture);
             }
         }
 
         // Player number 2 gets faster movement, higher jumps and more fall time before damage.
         // Every other number gets the normal values.
-        if (numberOfPlayer == 2) {
+        if (numberOfPlayer == CNGame.FOX) {
             normalVelocity = PLAYER_INCREASED_VELOCITY;
             currentVelocity = normalVelocity;
             climbingVelocity = PLAYER_INCREASED_CLIMBING_VELOCITY;
@@ -225,7 +227,7 @@ public class Player extends CNObject {
         fallTimeToDeath = 1f;
 
         // Only player number 1 gets the stronger and faster bullets.
-        if (numberOfPlayer == 1) {
+        if (numberOfPlayer == CNGame.ROSE) {
             bulletDamage = PLAYER_INCREASED_BULLET_DAMAGE;
             superBulletsDamage = PLAYER_INCREASED_SUPER_BULLET_DAMAGE;
             bulletVelocity = PLAYER_INCREASED_BULLET_VELOCITY;
@@ -325,6 +327,9 @@ public class Player extends CNObject {
             // checks are strict.
             case FALL:
                 checkFallState(timeStep);
+                if (!isAlive) {
+                    break;
+                }
                 // falling also goes through the jump checks
             case JUMP:
                 checkJumpState();
@@ -384,10 +389,10 @@ public class Player extends CNObject {
         // Body positions are in meters and are scaled by 200 to pixels, the same factor behind the
         // *_PTM constants. The anchor moves half a body width toward the facing side, and y is the
         // feet level. Example: center x 1.0 m looking right gives 200 + 35 = 235 px.
-        float bodyCenterX = isLookingToTheLeft ? (getBody().getWorldCenter().x * 200f - PLAYER_BODY_HALF_WIDTH) :
-                (getBody().getWorldCenter().x * 200f + PLAYER_BODY_HALF_WIDTH);
+        float bodyCenterX = isLookingToTheLeft ? (getBody().getWorldCenter().x * CNGame.PTM - PLAYER_BODY_HALF_WIDTH) :
+                (getBody().getWorldCenter().x * CNGame.PTM + PLAYER_BODY_HALF_WIDTH);
 
-        animation.update(timeStep, isLookingToTheLeft, bodyCenterX, getBody().getWorldCenter().y * 200f - PLAYER_BODY_HALF_HEIGHT);
+        animation.update(timeStep, isLookingToTheLeft, bodyCenterX, getBody().getWorldCenter().y * CNGame.PTM - PLAYER_BODY_HALF_HEIGHT);
     }
 
     /**
@@ -434,11 +439,11 @@ public class Player extends CNObject {
     // Pressed keys: 0 - left, 1 - right, 2 - up, 3 - down
     private void movementInAir() {
         switch (inputController.getPressedKey()) {
-            case 1:
+            case CNGame.DIRECTION_RIGHT:
                 isLookingToTheLeft = false;
                 moveRight(currentVelocity, PLAYER_LEFT_RIGHT_MOVEMENT_FORCE);
                 break;
-            case 0:
+            case CNGame.DIRECTION_LEFT:
                 isLookingToTheLeft = true;
                 moveLeft(currentVelocity, PLAYER_LEFT_RIGHT_MOVEMENT_FORCE);
                 break;
@@ -447,11 +452,11 @@ public class Player extends CNObject {
 
     private void movementRun() {
         switch (inputController.getPressedKey()) {
-            case 0:
+            case CNGame.DIRECTION_LEFT:
                 isLookingToTheLeft = true;
                 moveLeft(currentVelocity, PLAYER_LEFT_RIGHT_MOVEMENT_FORCE);
                 break;
-            case 1:
+            case CNGame.DIRECTION_RIGHT:
                 isLookingToTheLeft = false;
                 moveRight(currentVelocity, PLAYER_LEFT_RIGHT_MOVEMENT_FORCE);
                 break;
@@ -466,14 +471,14 @@ public class Player extends CNObject {
         isLookingToTheLeft = isBoxOnTheLeft;
 
         switch (inputController.getPressedKey()) {
-            case 0:
+            case CNGame.DIRECTION_LEFT:
                 if (increasePullPush) {
                     moveLeft(currentPullPushVelocity * 1.5f, PLAYER_LEFT_RIGHT_PULL_PUSH_FORCE_INCREASED);
                 } else {
                     moveLeft(currentPullPushVelocity, PLAYER_LEFT_RIGHT_PULL_PUSH_FORCE);
                 }
                 break;
-            case 1:
+            case CNGame.DIRECTION_RIGHT:
                 if (increasePullPush) {
                     moveRight(currentPullPushVelocity * 1.5f, PLAYER_LEFT_RIGHT_PULL_PUSH_FORCE_INCREASED);
                 } else {
@@ -487,7 +492,7 @@ public class Player extends CNObject {
 
     private void movementPush() {
         switch (inputController.getPressedKey()) {
-            case 0:
+            case CNGame.DIRECTION_LEFT:
                 isLookingToTheLeft = true;
                 if (increasePullPush) {
                     moveLeft(currentPullPushVelocity * 1.5f, PLAYER_LEFT_RIGHT_PULL_PUSH_FORCE_INCREASED);
@@ -495,7 +500,7 @@ public class Player extends CNObject {
                     moveLeft(currentPullPushVelocity, PLAYER_LEFT_RIGHT_PULL_PUSH_FORCE);
                 }
                 break;
-            case 1:
+            case CNGame.DIRECTION_RIGHT:
                 isLookingToTheLeft = false;
                 if (increasePullPush) {
                     moveRight(currentPullPushVelocity * 1.5f, PLAYER_LEFT_RIGHT_PULL_PUSH_FORCE_INCREASED);
@@ -512,10 +517,10 @@ public class Player extends CNObject {
         isLookingToTheLeft = false;
 
         switch (inputController.getPressedKey()) {
-            case 2:
+            case CNGame.DIRECTION_UP:
                 climbUp(currentClimbingVelocity);
                 break;
-            case 3:
+            case CNGame.DIRECTION_DOWN:
                 climbDown(currentClimbingVelocity);
                 break;
         }
@@ -625,7 +630,7 @@ public class Player extends CNObject {
 
             } else {
                 if (inputController.areSomeHorizontalKeysActive()) {
-                    if (inputController.getPressedKey() == 0) {
+                    if (inputController.getPressedKey() == CNGame.DIRECTION_LEFT) {
                         if (isBoxOnTheLeft) {
                             stateController.setState(PlayerStateController.PlayerState.PUSH);
                         } else {
@@ -691,8 +696,8 @@ public class Player extends CNObject {
      * only.
      */
     private boolean isCanClimb() {
-        if (isCanClimb && !isPainTime && ((isUpClimbAllowed && inputController.getPressedKey() == 2) ||
-                (isDownClimbAllowed && inputController.getPressedKey() == 3))) {
+        if (isCanClimb && !isPainTime && ((isUpClimbAllowed && inputController.getPressedKey() == CNGame.DIRECTION_UP) ||
+                (isDownClimbAllowed && inputController.getPressedKey() == CNGame.DIRECTION_DOWN))) {
             return true;
         }
 
@@ -700,7 +705,7 @@ public class Player extends CNObject {
     }
 
     private boolean isCanClimbInAir() {
-        return isCanClimb && !isPainTime && isUpClimbAllowed && inputController.getPressedKey() == 2;
+        return isCanClimb && !isPainTime && isUpClimbAllowed && inputController.getPressedKey() == CNGame.DIRECTION_UP;
     }
 
     /**
@@ -724,7 +729,7 @@ public class Player extends CNObject {
     // Special buttons: 0 - pull, 1 - talk, 2 - exit, 3 - teleport
     private void setIsCanPull() {
         isCanPull = true;
-        gameScreenUI.getHUD().showSpecialButton(0);
+        gameScreenUI.getHUD().showSpecialButton(GameScreenUI.PULL_BUTTON_ID);
     }
 
     private void checkClimbActive() {
@@ -733,8 +738,8 @@ public class Player extends CNObject {
         if (!inputController.areSomeVerticalKeysActive()) {
             stateController.setState(PlayerStateController.PlayerState.CLIMB_IDLE);
         } else if (isPainTime || !isCanClimb ||
-                (!isUpClimbAllowed && inputController.getPressedKey() == 2) ||
-                (!isDownClimbAllowed && inputController.getPressedKey() == 3)) {
+                (!isUpClimbAllowed && inputController.getPressedKey() == CNGame.DIRECTION_UP) ||
+                (!isDownClimbAllowed && inputController.getPressedKey() == CNGame.DIRECTION_DOWN)) {
 
             interruptClimbing();
         }
@@ -798,11 +803,11 @@ public class Player extends CNObject {
         // above it, on the side the player faces.
         float boxAngle = Math.abs(box.getBody().getAngle() % (float) (Math.PI / 2f));
 
-        if (boxAngle > 1.2217305f || boxAngle < 0.34906584f) {
+        if (boxAngle > CNGame.RADIANS_70_DEGREES || boxAngle < CNGame.RADIANS_20_DEGREES) {
             Vector2 playerPosition = getBody().getWorldCenter();
             Vector2 boxPosition = box.getBody().getWorldCenter();
 
-            if (playerPosition.y > boxPosition.y && playerPosition.y < boxPosition.y + 0.38333333f) {
+            if (playerPosition.y > boxPosition.y && playerPosition.y < boxPosition.y + Box.TWO_THIRDS_BOX_SIZE_PTM) {
                 if ((isLookingToTheLeft && playerPosition.x > boxPosition.x) ||
                         (!isLookingToTheLeft && playerPosition.x < boxPosition.x)) {
                     collision = true;
@@ -854,12 +859,12 @@ public class Player extends CNObject {
         if (stateController.getState() == PlayerStateController.PlayerState.CLIMB_ACTIVE || stateController.getState() == PlayerStateController.PlayerState.CLIMB_IDLE) {
             // Holding up on a ladder ignores the jump. Any other input lets go, with a sideways
             // push when left or right is held.
-            if (inputController.getPressedKey() != 2) {
+            if (inputController.getPressedKey() != CNGame.DIRECTION_UP) {
                 interruptClimbing();
                 stateController.setState(PlayerStateController.PlayerState.FALL);
-                if (inputController.getPressedKey() == 0) {
+                if (inputController.getPressedKey() == CNGame.DIRECTION_LEFT) {
                     getBody().applyLinearImpulse(-climbingJumpPower, 0, 0, 0, true);
-                } else if (inputController.getPressedKey() == 1) {
+                } else if (inputController.getPressedKey() == CNGame.DIRECTION_RIGHT) {
                     getBody().applyLinearImpulse(climbingJumpPower, 0, 0, 0, true);
                 }
 
@@ -967,7 +972,7 @@ public class Player extends CNObject {
             setIsCanNotTeleport();
 
             hpController.setState(state);
-            abilityController.setAbility(-1);
+            abilityController.setAbility(Ability.ABILITY_ID_DUMMY);
             enableMovement(false);
             filtersController.setDamagedBody();
             getBody().setGravityScale(0);
@@ -1020,7 +1025,7 @@ public class Player extends CNObject {
 
             isCanTeleport = true;
             activeTeleport = teleport;
-            gameScreenUI.getHUD().showSpecialButton(3);
+            gameScreenUI.getHUD().showSpecialButton(GameScreenUI.TELEPORT_BUTTON_ID);
         }
     }
 
@@ -1037,14 +1042,14 @@ public class Player extends CNObject {
             isCanTeleport = false;
             activeTeleport = null;
 
-            gameScreenUI.getHUD().hideSpecialButton(3);
+            gameScreenUI.getHUD().hideSpecialButton(GameScreenUI.TELEPORT_BUTTON_ID);
         }
     }
 
     public void setIsCanTalk(Talking talkingObject) {
         isCanTalk = true;
         talkingToTalk = talkingObject;
-        gameScreenUI.getHUD().showSpecialButton(1);
+        gameScreenUI.getHUD().showSpecialButton(GameScreenUI.TALK_BUTTON_ID);
     }
 
     /**
@@ -1057,7 +1062,7 @@ public class Player extends CNObject {
             talkingToTalk.playerLost();
             talkingToTalk = null;
 
-            gameScreenUI.getHUD().hideSpecialButton(1);
+            gameScreenUI.getHUD().hideSpecialButton(GameScreenUI.TALK_BUTTON_ID);
         }
     }
 
@@ -1067,19 +1072,19 @@ public class Player extends CNObject {
             isCanPull = false;
             boxToPull = null;
 
-            gameScreenUI.getHUD().hideSpecialButton(0);
+            gameScreenUI.getHUD().hideSpecialButton(GameScreenUI.PULL_BUTTON_ID);
         }
     }
 
     public void setIsCanExit() {
         isCanExit = true;
-        gameScreenUI.getHUD().showSpecialButton(2);
+        gameScreenUI.getHUD().showSpecialButton(GameScreenUI.EXIT_BUTTON_ID);
     }
 
     public void setIsCanNotExit() {
         if (isCanExit) {
             isCanExit = false;
-            gameScreenUI.getHUD().hideSpecialButton(2);
+            gameScreenUI.getHUD().hideSpecialButton(GameScreenUI.EXIT_BUTTON_ID);
         }
     }
 

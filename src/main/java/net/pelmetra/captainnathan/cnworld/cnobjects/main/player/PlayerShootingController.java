@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.physics.box2d.Filter;
 
 import net.pelmetra.captainnathan.CNGame;
+import net.pelmetra.captainnathan.cnworld.cnobjects.bodydata.BodyData;
 import net.pelmetra.captainnathan.cnworld.cnobjects.bullet.BulletHandler;
 import net.pelmetra.captainnathan.cnworld.cnobjects.main.player.PlayerStateController.PlayerState;
 import net.pelmetra.captainnathan.settings.prefs.PrefsKey;
@@ -33,14 +34,14 @@ public class PlayerShootingController {
         this.ammo = ammo;
         // Vertical shot offset from the body centre. For example, height 200 gives 200 / 200 -
         // 0.4625 = 0.5375.
-        this.shotLevel = height / 200 - 0.4625f;
+        this.shotLevel = height / CNGame.PTM - Player.PLAYER_BODY_HALF_HEIGHT_PTM;
         this.player = player;
         this.sounds = sounds;
         // Creating filter
         this.bulletFilter = new Filter();
         // Every bullet the player creates shares this one category 16 filter.
-        bulletFilter.categoryBits = 16;
-        bulletFilter.maskBits = 65;
+        bulletFilter.categoryBits = BodyData.CATEGORY_PLAYER_BULLET;
+        bulletFilter.maskBits = BodyData.MASK_PLAYER_BULLET;
         this.isSuperBulletsEffectActive = false;
     }
 
@@ -88,11 +89,11 @@ public class PlayerShootingController {
                         currentSprite,
                         damage,
                         bulletFilter,
-                        player.getBody().getWorldCenter().x - .175f,
+                        player.getBody().getWorldCenter().x - Player.PLAYER_BODY_HALF_WIDTH_PTM,
                         player.getBody().getWorldCenter().y + shotLevel,
-                        0,
+                        CNGame.DIRECTION_LEFT,
                         bulletVelocity,
-                        3f
+                        CNGame.BULLET_LIFE_TIME
                 );
             }
             else {
@@ -100,11 +101,11 @@ public class PlayerShootingController {
                         currentSprite,
                         damage,
                         bulletFilter,
-                        player.getBody().getWorldCenter().x + .175f,
+                        player.getBody().getWorldCenter().x + Player.PLAYER_BODY_HALF_WIDTH_PTM,
                         player.getBody().getWorldCenter().y + shotLevel,
-                        1,
+                        CNGame.DIRECTION_RIGHT,
                         bulletVelocity,
-                        3f
+                        CNGame.BULLET_LIFE_TIME
                 );
             }
 
@@ -136,7 +137,7 @@ public class PlayerShootingController {
     /**
      * Restores the normal sprite and normal damage by ending the super bullets effect.
      */
-    public void deactivateNormalBullets() {
+    public void deactivateSuperBullets() {
         currentSprite = normalSprite;
         isSuperBulletsEffectActive = false;
     }

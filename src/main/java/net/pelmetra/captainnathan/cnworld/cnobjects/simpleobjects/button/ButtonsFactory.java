@@ -17,6 +17,7 @@ import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.cnworld.CNAnimation;
 import net.pelmetra.captainnathan.cnworld.CNWorld;
 import net.pelmetra.captainnathan.cnworld.cnobjects.AbstractFactory;
+import net.pelmetra.captainnathan.cnworld.cnobjects.bodydata.BodyData;
 import net.pelmetra.captainnathan.cnworld.cnobjects.interfaces.lockable.Lockable;
 import net.pelmetra.captainnathan.cnworld.leveldata.cnobjectdata.CNObjectData;
 import net.pelmetra.captainnathan.cnworld.monologuesystem.LevelMonologues;
@@ -74,8 +75,8 @@ public class ButtonsFactory extends AbstractFactory {
     private Button createInvisibleButton(CNObjectData cnObjectData, int buttonId) {
         Rectangle rectangle = cnObjectData.getRectangle();
         // level pixels are converted to world units at 200 pixels per unit
-        float x = rectangle.getX() / 200f + rectangle.getWidth() / 2f / 200f;
-        float y = rectangle.getY() / 200f + rectangle.getHeight() / 2f / 200f;
+        float x = rectangle.getX() / CNGame.PTM + rectangle.getWidth() / 2f / CNGame.PTM;
+        float y = rectangle.getY() / CNGame.PTM + rectangle.getHeight() / 2f / CNGame.PTM;
 
         Body body = cnWorld.getBox2DWorld().createBody(
                 createBodyDef(
@@ -91,14 +92,14 @@ public class ButtonsFactory extends AbstractFactory {
 
         // A local shape, separate from the shared field, freed right after its fixture is made.
         PolygonShape polygonShape = new PolygonShape();
-        polygonShape.setAsBox(rectangle.getWidth() / 2f / 200f, rectangle.getHeight() / 2f / 200f);
+        polygonShape.setAsBox(rectangle.getWidth() / 2f / CNGame.PTM, rectangle.getHeight() / 2f / CNGame.PTM);
 
         // Invisible buttons always use mask 2, whatever is_box_sensitive says.
         body.createFixture(
                 createFixtureDef(
                         polygonShape,
-                        (short) 32,
-                        (short) 2,
+                        BodyData.CATEGORY_SENSOR,
+                        BodyData.MASK_BUTTON,
                         true,
                         0f,
                         0f,
@@ -109,7 +110,7 @@ public class ButtonsFactory extends AbstractFactory {
         // the fixture keeps its own copy of the shape
         polygonShape.dispose();
 
-        body.setUserData(createBodyData(18, buttonId));
+        body.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_BUTTON, buttonId));
 
         boolean isTripping = cnObjectData.hasBooleanProperty("is_tripping");
         boolean isOneOff = cnObjectData.hasBooleanProperty("is_one_off");
@@ -140,8 +141,8 @@ public class ButtonsFactory extends AbstractFactory {
 
         // Center is the corner plus half the size, in world units. For example, x 400 and width
         // 100 give 2 + 0.25 = 2.25.
-        float x = rectangle.getX() / 200f + width / 2f / 200f;
-        float y = rectangle.getY() / 200f + height / 2f / 200f;
+        float x = rectangle.getX() / CNGame.PTM + width / 2f / CNGame.PTM;
+        float y = rectangle.getY() / CNGame.PTM + height / 2f / CNGame.PTM;
 
         Body body = cnWorld.getBox2DWorld().createBody(
                 createBodyDef(
@@ -155,26 +156,26 @@ public class ButtonsFactory extends AbstractFactory {
                 )
         );
 
-        boolean isBoxSensible = cnObjectData.hasBooleanProperty("is_box_sensitive");
+        boolean isBoxSensitive = cnObjectData.hasBooleanProperty("is_box_sensitive");
         boolean isTripping = cnObjectData.hasBooleanProperty("is_tripping");
         boolean isOneOff = cnObjectData.hasBooleanProperty("is_one_off");
 
         short maskBits;
 
         // is_box_sensitive selects mask 16386, which holds the default bit 2 plus bit 16384.
-        if (isBoxSensible) {
-            maskBits = 16386;
+        if (isBoxSensitive) {
+            maskBits = BodyData.MASK_BUTTON_BOX_SENSITIVE;
         } else {
-            maskBits = 2;
+            maskBits = BodyData.MASK_BUTTON;
         }
 
         // Overwrites the shared shape. Earlier buttons' fixtures already hold their own copies.
-        polygonShape.setAsBox(width / 2f / 200f, height / 2f / 200f);
+        polygonShape.setAsBox(width / 2f / CNGame.PTM, height / 2f / CNGame.PTM);
 
         body.createFixture(
                 createFixtureDef(
                         polygonShape,
-                        (short) 32,
+                        BodyData.CATEGORY_SENSOR,
                         maskBits,
                         true,
                         0f,
@@ -185,7 +186,7 @@ public class ButtonsFactory extends AbstractFactory {
 
         // Unlike invisible buttons, visible ones also store their width and height in the body
         // data.
-        body.setUserData(createBodyData(18, width, height, buttonId));
+        body.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_BUTTON, width, height, buttonId));
 
         Lockable lockable;
 

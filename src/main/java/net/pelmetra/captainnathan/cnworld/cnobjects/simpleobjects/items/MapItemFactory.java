@@ -8,8 +8,10 @@ import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.IntMap;
 
+import net.pelmetra.captainnathan.CNGame;
 import net.pelmetra.captainnathan.cnworld.CNWorld;
 import net.pelmetra.captainnathan.cnworld.cnobjects.AbstractFactory;
+import net.pelmetra.captainnathan.cnworld.cnobjects.bodydata.BodyData;
 import net.pelmetra.captainnathan.cnworld.cnobjects.simpleobjects.items.basis.LevelItemBases;
 import net.pelmetra.captainnathan.cnworld.cnobjects.simpleobjects.items.basis.collect.ItemInterface;
 import net.pelmetra.captainnathan.cnworld.cnobjects.simpleobjects.items.wrapper.MapItem;
@@ -41,11 +43,11 @@ public class MapItemFactory extends AbstractFactory {
 
         for (int i = 0; i < mapItemData.size; i++) {
             CNObjectData cnObjectData = mapItemData.get(i);
-            Rectangle tmpRect = cnObjectData.getRectangle();
+            Rectangle rectangle = cnObjectData.getRectangle();
 
             /* Body is centred in the object's rectangle */
-            Body itemBody = createItemBody((tmpRect.getX() + tmpRect.getWidth() / 2f) / 200f,
-                    (tmpRect.getY() + tmpRect.getHeight() / 2f) / 200f, i);
+            Body itemBody = createItemBody((rectangle.getX() + rectangle.getWidth() / 2f) / CNGame.PTM,
+                    (rectangle.getY() + rectangle.getHeight() / 2f) / CNGame.PTM, i);
 
             ItemInterface itemInterface = levelItemBases.getItem(cnObjectData.getCatalogID());
 
@@ -72,8 +74,8 @@ public class MapItemFactory extends AbstractFactory {
 
         Body body = cnWorld.getBox2DWorld().createBody(createBodyDef(position, BodyDef.BodyType.StaticBody, true, true, false, 1f, true));
 
-        body.createFixture(createFixtureDef(polygonShape, (short) 0x0020, (short) 0x0002, true, 0.0f, 0.0f, 0.0f));       /* 0x0020 - category bits, 0x0002 - collision mask bits */
-        body.setUserData(createBodyData(14, MAP_ITEM_SIZE, MAP_ITEM_SIZE, mapItemID));
+        body.createFixture(createFixtureDef(polygonShape, BodyData.CATEGORY_SENSOR, BodyData.MASK_ONLY_PLAYER_BODY, true, 0.0f, 0.0f, 0.0f));       /* 0x0020 - category bits, 0x0002 - collision mask bits */
+        body.setUserData(createBodyData(BodyData.BODY_DATA_TYPE_ITEM, MAP_ITEM_SIZE, MAP_ITEM_SIZE, mapItemID));
 
         return body;
     }
