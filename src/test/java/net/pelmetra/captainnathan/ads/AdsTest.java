@@ -209,7 +209,7 @@ public class AdsTest {
         verify(reward, times(1)).execute();
         assertEquals(AndroidLauncher.LOADING_CODE_NONE, launcher.getLoadingCode());
 
-        // A preloaded ad shows at once and rewards once more.
+        // A preloaded ad (a new object, as a shown one is used up) shows at once and rewards once more.
         ads.loadRewardedVideoAd();
         ads.showRewardedVideoAd();
         verify(reward, times(2)).execute();

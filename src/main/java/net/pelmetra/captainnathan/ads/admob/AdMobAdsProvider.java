@@ -19,7 +19,9 @@ public class AdMobAdsProvider implements IAdsProvider {
     private final AndroidLauncher app;
 
     private final InterstitialAd interstitialAd;
-    private final RewardedAd rewardedAd;
+    /** Not final: a rewarded ad object is used up once shown, so each close puts a new one here. */
+    private RewardedAd rewardedAd;
+    private final String rewardedAdUnitId;
 
     private final IAdMobAdRequestsHelper helper;
 
@@ -38,6 +40,7 @@ public class AdMobAdsProvider implements IAdsProvider {
      * @param helper                   - instance of AdMobAdRequestsHelper
      * @param interstitialAd           - interstitial ad instance
      * @param rewardedAd               - rewarded ad instance
+     * @param rewardedAdUnitId         - ad unit id of the rewarded ad, for its later instances
      * @param isPersonalizedAdsEnabled - whether personalized ads are enabled
      * @param logger                   - instance of ApplicationLogger
      */
@@ -46,12 +49,14 @@ public class AdMobAdsProvider implements IAdsProvider {
             IAdMobAdRequestsHelper helper,
             InterstitialAd interstitialAd,
             RewardedAd rewardedAd,
+            String rewardedAdUnitId,
             boolean isPersonalizedAdsEnabled,
             ApplicationLogger logger) {
         this.app = app;
         this.helper = helper;
         this.interstitialAd = interstitialAd;
         this.rewardedAd = rewardedAd;
+        this.rewardedAdUnitId = rewardedAdUnitId;
         this.isPersonalizedAdsEnabled = isPersonalizedAdsEnabled;
         this.logger = logger;
 
@@ -166,6 +171,7 @@ public class AdMobAdsProvider implements IAdsProvider {
         @Override
         public void onRewardedAdClosed() {
             logger.log("CN", "(AdMob) Rewarded ad closed");
+            rewardedAd = new RewardedAd(app, rewardedAdUnitId);
         }
 
         @Override

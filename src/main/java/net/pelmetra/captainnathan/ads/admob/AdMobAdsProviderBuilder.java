@@ -53,6 +53,7 @@ public class AdMobAdsProviderBuilder implements IAdsProviderBuilder {
                 new AdMobAdRequestsHelper(),
                 interstitialAd,
                 rewardedAd,
+                ids.getRewardAdUnitId(),
                 context.isPersonalized(),
                 logger);
     }
